@@ -1,0 +1,14 @@
+package com.bytedance.game.sdk.account;
+
+import com.bytedance.game.sdk.internal.net.base.ApiError;
+
+/**
+ * Login errors; codes here are 30001 failure, 30002 precondition, 1004 argument.
+ */
+class LoginError extends ApiError {
+
+    LoginError(int key, String message) {
+        super(key, message);
+    }
+
+}

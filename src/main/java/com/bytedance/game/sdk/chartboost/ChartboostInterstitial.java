@@ -1,0 +1,26 @@
+package com.bytedance.game.sdk.chartboost;
+
+import com.bytedance.game.sdk.common.LoginListener;
+import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.chartboost.sdk.a_2;
+
+class ChartboostInterstitial extends BaseInterstitialAd {
+    protected ChartboostInterstitial(AdConfig3 adConfig, LoginListener listener) {
+        super(adConfig, listener);
+    }
+
+    @Override
+    public void onFinish() {
+        // super.onFinish runs even when isValid is false; only the show call is skipped.
+        super.onFinish();
+        if (isValid()) {
+            a_2.d(ChartboostNetwork.getLocation(getAdInfo()));
+        }
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.bytedance.game.sdk.chartboost;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.game.sdk.common.PayListener;
+import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.chartboost.sdk.a_2;
+
+class ChartboostRewardedVideo extends BaseRewardedAd {
+    protected ChartboostRewardedVideo(@NonNull AdConfig3 adConfig, PayListener listener) {
+        super(adConfig, listener);
+    }
+
+    @Override
+    public void onFinish() {
+        // super.onFinish runs before the validity check; only the a_2.b call is skipped when
+        // invalid.
+        super.onFinish();
+        if (isValid()) {
+            a_2.b(ChartboostNetwork.getLocation(getAdInfo()));
+        }
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+}

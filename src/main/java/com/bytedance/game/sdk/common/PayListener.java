@@ -1,0 +1,16 @@
+package com.bytedance.game.sdk.common;
+
+import com.bytedance.game.sdk.internal.load.AdLoadCallback;
+
+/**
+ * GameSdk.login takes this type; each pay event receives a FinishListener.
+ */
+public interface PayListener extends AdLoadCallback<FinishListener> {
+    void onStart(FinishListener finishListener);
+
+    void onSuccess(FinishListener finishListener);
+
+    void onFailure(FinishListener finishListener);
+
+    void onCancel(FinishListener finishListener);
+}

@@ -1,0 +1,16 @@
+package com.bytedance.game.sdk.internal.addiction;
+
+/**
+ *  防沉迷管理器
+ */
+public class AddictionManager {
+    // 目前使用单一实现
+    private static AddictionCallback listener = AddictionImpl.getInstance();
+
+    /**
+     * Always the AddictionImpl singleton; the field is set once at class load.
+     */
+    public static AddictionCallback getListener() {
+        return listener;
+    }
+}

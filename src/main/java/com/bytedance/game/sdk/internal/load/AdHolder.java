@@ -1,0 +1,16 @@
+package com.bytedance.game.sdk.internal.load;
+
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+
+/**
+ * This is common to loaded ads: their slot config, whether they can still be shown, and how to
+ * release them.
+ */
+public interface AdHolder {
+
+    AdConfig3 getAdInfo();
+
+    boolean isValid();
+
+    void destroy();
+}

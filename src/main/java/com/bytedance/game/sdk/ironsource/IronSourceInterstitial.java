@@ -1,0 +1,33 @@
+package com.bytedance.game.sdk.ironsource;
+
+import com.bytedance.game.sdk.common.LoginListener;
+import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.ironsource.c.ae;
+
+class IronSourceInterstitial extends BaseInterstitialAd {
+
+    IronSourceInterstitial(AdConfig3 config, LoginListener listener) {
+        super(config, listener);
+    }
+
+    @Override
+    public void onFinish() {
+        // Nothing is shown unless the base check and ae.f(rit) both pass. super.onFinish runs
+        // before ae.e(rit).
+        if (isValid()) {
+            super.onFinish();
+            ae.e(getAdInfo().getRit());
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        return super.isValid() & ae.f(getAdInfo().getRit());
+    }
+
+    @Override
+    public void destroy() {
+        InterstitialListenerRouter.getInstance().removeListener(getAdInfo().getRit());
+    }
+}
