@@ -45,11 +45,11 @@ public class GameSdk {
     }
 
     /**
-     * A null listener is ignored, so any listener set earlier stays in place.
+     * A null listener is ignored; otherwise the anti-addiction config is fetched for it.
      */
     public static void registerCallback(ResultCallback listener) {
         if (null != listener) {
-            AddictionManager.getInstance().setListener(listener);
+            AddictionManager.getListener().onEvent(listener);
         }
     }
 

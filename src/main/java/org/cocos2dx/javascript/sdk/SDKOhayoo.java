@@ -2,9 +2,10 @@ package org.cocos2dx.javascript.sdk;
 
 import android.os.Build;
 
-import com.bytedance.game.sdk.a_2;
-import com.bytedance.game.sdk.callback.a;
-import com.bytedance.game.sdk.callback.b;
+import com.bytedance.game.sdk.GameSdk;
+import com.bytedance.game.sdk.adapter.AdapterInfo;
+import com.bytedance.game.sdk.callback.ResultCallback;
+import com.bytedance.game.sdk.callback.ToggleState;
 
 import java.util.Map;
 
@@ -29,9 +30,9 @@ public class SDKOhayoo {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 
         // 初始化SDK，成功后登录
-        a_2.a(activity, new a_2.a() {
+        GameSdk.initActivity(activity, new GameSdk.ReadyCallback() {
 			@Override
-			public void a() {
+			public void onReady() {
                 System.out.println("---------> onInitSuccess");
                 SDKOhayooLogin.getInstance().login();
 			}
@@ -79,8 +80,8 @@ public class SDKOhayoo {
     // 记录自定义事件
     public void logEvent(String type, JSONObject data){
         // The time is sent in whole seconds, e.g. 1700000123456 ms gives 1700000123.
-        a_2.b().a("eventtime", System.currentTimeMillis()/1000L);
-        a_2.b().a(type , data);
+        GameSdk.getBillingService().trackEvent("eventtime", System.currentTimeMillis()/1000L);
+        GameSdk.getBillingService().trackEventJson(type , data);
     }
     /** 通知JS层退出游戏 */
     public void exitSample(){
@@ -117,12 +118,12 @@ public class SDKOhayoo {
     }
     public void getPrivacyConfig() {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-		a_2.a(new b() {
+		GameSdk.registerCallback(new ResultCallback() {
 			@Override
-			public void a(a state) {
-                // Writes agreement = 1 to JS only when state.a() is false. Nothing is written when
-                // it is true or when the error callback runs.
-                if (!state.a()) {
+			public void onResult(ToggleState state) {
+                // Writes agreement = 1 to JS only when state.getEnabled() is false. Nothing is
+                // written when it is true or when the error callback runs.
+                if (!state.getEnabled()) {
                     activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -133,7 +134,7 @@ public class SDKOhayoo {
             }
 
             @Override
-            public void a(com.bytedance.game.sdk.c.a error) {
+            public void onResult(AdapterInfo error) {
             }
 		});
     }

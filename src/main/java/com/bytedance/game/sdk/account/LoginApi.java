@@ -9,14 +9,14 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.net.base.ApiError;
 import com.bytedance.game.sdk.internal.net.base.BaseApi;
-import com.bytedance.game.sdk.internal.net.okhttp.FormBody;
-import com.bytedance.game.sdk.internal.net.okhttp.Headers;
-import com.bytedance.game.sdk.internal.net.okhttp.HttpResponse;
-import com.bytedance.game.sdk.internal.net.okhttp.MediaType;
-import com.bytedance.game.sdk.internal.net.okhttp.MultipartBody;
-import com.bytedance.game.sdk.internal.net.okhttp.OkHttpClient;
-import com.bytedance.game.sdk.internal.net.okhttp.Request;
-import com.bytedance.game.sdk.internal.net.okhttp.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.bytedance.game.sdk.internal.net.request.ApiResponse;
 import com.bytedance.game.sdk.internal.net.http.BaseRequest;
 import com.bytedance.game.sdk.internal.net.http.HttpManager;
@@ -157,7 +157,7 @@ class LoginApi extends BaseApi {
             }
         }
 
-        HttpResponse response = new OkHttpClient.Builder()
+        Response response = new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor())
                 .build()
                 .newCall(
@@ -199,7 +199,7 @@ class LoginApi extends BaseApi {
         }
         FormBody body = bodyBuilder.build();
 
-        HttpResponse response =  new OkHttpClient.Builder()
+        Response response =  new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor())
                 .build().newCall(new Request.Builder()
                         .url(buildUrl(url))
@@ -236,7 +236,7 @@ class LoginApi extends BaseApi {
                 .addFormDataPart("file", key, RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .build();
 
-        HttpResponse response = new OkHttpClient.Builder()
+        Response response = new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor())
                 .build()
                 .newCall(new Request.Builder()

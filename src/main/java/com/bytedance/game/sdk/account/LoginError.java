@@ -1,11 +1,11 @@
 package com.bytedance.game.sdk.account;
 
-import com.bytedance.game.sdk.internal.net.base.ApiError;
+import com.bytedance.game.sdk.internal.net.api.BaseResult;
 
 /**
  * Login errors; codes here are 30001 failure, 30002 precondition, 1004 argument.
  */
-class LoginError extends ApiError {
+class LoginError extends BaseResult {
 
     LoginError(int key, String message) {
         super(key, message);

@@ -2,10 +2,10 @@ package com.bytedance.game.sdk.account;
 
 import android.text.TextUtils;
 
-import com.bytedance.game.sdk.internal.net.okhttp.Headers;
-import com.bytedance.game.sdk.internal.net.okhttp.HttpResponse;
-import com.bytedance.game.sdk.internal.net.okhttp.Interceptor;
-import com.bytedance.game.sdk.internal.net.okhttp.Request;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import com.ss.android.token.TokenHeader;
 import com.ss.android.token.TokenManager;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 class TokenInterceptor implements Interceptor {
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Headers.Builder newHeaders = request.headers().newBuilder();
         Map<String, String> cookieMap = TokenManager.getRequestHeaders(request.url().toString());
@@ -36,7 +36,7 @@ class TokenInterceptor implements Interceptor {
             }
         }
         Request newRequest = request.newBuilder().headers(newHeaders.build()).build();
-        HttpResponse response = chain.proceed(newRequest);
+        Response response = chain.proceed(newRequest);
         Headers headers = response.headers();
         List<TokenHeader> cookieList = new ArrayList<>();
         // headers.get yields one value per name, so a repeated header passes on only one of its

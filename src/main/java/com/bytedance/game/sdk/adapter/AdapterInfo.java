@@ -1,17 +1,17 @@
 package com.bytedance.game.sdk.adapter;
 
 /**
- * 用于标识adapter
+ * 回调结果：成功或错误的码与描述
  */
 public interface AdapterInfo {
 
     /**
-     * 返回adapter的版本号
+     * 返回结果码
      */
-    String getVersionName();
+    int getCode();
 
     /**
-     * 返回adapter的版本CODE
+     * 返回结果描述
      */
-    int getVersionCode();
+    String getMessage();
 }

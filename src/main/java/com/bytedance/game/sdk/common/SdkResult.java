@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.common;
 
-import com.bytedance.game.sdk.internal.result.BaseResult;
+import com.bytedance.game.sdk.internal.net.api.BaseResult;
 
 public class SdkResult extends BaseResult {
     /**

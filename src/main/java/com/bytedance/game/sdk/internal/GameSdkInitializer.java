@@ -265,7 +265,7 @@ public class GameSdkInitializer {
             pendingListeners.clear();
 
             if (activityRef != null && activityRef.get() != null) {
-                AdManagerHolder.getInstance().init(activityRef.get());
+                AdManagerHolder.getInstance().prepare(activityRef.get());
             }
         }
     }

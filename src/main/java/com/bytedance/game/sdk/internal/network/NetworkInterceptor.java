@@ -1,10 +1,10 @@
 package com.bytedance.game.sdk.internal.network;
 
-import com.bytedance.game.sdk.internal.http.client.Headers;
-import com.bytedance.game.sdk.internal.http.client.HttpResponse;
-import com.bytedance.game.sdk.internal.http.client.HttpUrl;
-import com.bytedance.game.sdk.internal.http.client.Interceptor;
-import com.bytedance.game.sdk.internal.http.client.Request;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import com.bytedance.sdk.adtnc.AdLoader;
 import com.bytedance.sdk.adtnc.sdk.model.RequestInfo;
 import com.bytedance.sdk.adtnc.sdk.model.ResponseInfo;
@@ -22,10 +22,10 @@ public class NetworkInterceptor implements Interceptor {
     private String moduleId = "YOUR_APP_ID";
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         Request request = buildRequest(chain);
         try {
-            HttpResponse response = chain.proceed(request);
+            Response response = chain.proceed(request);
             if (response.isSuccessful()) {
                 logResponse(request, response);
             } else {
@@ -43,7 +43,7 @@ public class NetworkInterceptor implements Interceptor {
     private Request buildRequest(Chain chain) {
         Request request = chain.request();
         HttpUrl detector = request.url();
-        String originUrl = detector.toUrl().toString();
+        String originUrl = detector.url().toString();
         String url = AdLoader.getInstance()
                 .replaceUrl(moduleId, originUrl);
         // The request is rebuilt only when the URL actually changed; otherwise the incoming
@@ -55,14 +55,14 @@ public class NetworkInterceptor implements Interceptor {
         return request;
     }
 
-    private void logResponse(Request request, HttpResponse response) {
-        RequestInfo requestInfo = new RequestInfo(request.url().toUrl().toString());
+    private void logResponse(Request request, Response response) {
+        RequestInfo requestInfo = new RequestInfo(request.url().url().toString());
         ResponseInfo responseInfo = new ResponseInfo(response.code(), parseHeaders(response.headers()));
         AdLoader.getInstance().onResponse(moduleId, requestInfo, responseInfo);
     }
 
     private void logFailure(Request request, Throwable throwable) {
-        RequestInfo requestInfo = new RequestInfo(request.url().toUrl().toString());
+        RequestInfo requestInfo = new RequestInfo(request.url().url().toString());
         AdLoader.getInstance().onFailure(moduleId, requestInfo, throwable);
     }
 

@@ -1,9 +1,9 @@
 package com.bytedance.game.sdk.internal.net.http;
 
 import com.bytedance.game.sdk.internal.log.RequestHeaders;
-import com.bytedance.game.sdk.internal.net.client.Interceptor;
-import com.bytedance.game.sdk.internal.net.client.Request;
-import com.bytedance.game.sdk.internal.net.client.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;

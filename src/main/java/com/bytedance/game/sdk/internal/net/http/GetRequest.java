@@ -3,12 +3,12 @@ package com.bytedance.game.sdk.internal.net.http;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.bytedance.game.sdk.internal.net.client.Call;
-import com.bytedance.game.sdk.internal.net.client.Callback;
-import com.bytedance.game.sdk.internal.net.client.Headers;
-import com.bytedance.game.sdk.internal.net.client.HttpClient;
-import com.bytedance.game.sdk.internal.net.client.Request;
-import com.bytedance.game.sdk.internal.net.client.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class GetRequest extends BaseRequest<GetRequest> {
 
 
-    private HttpClient client;
+    private OkHttpClient client;
 
     private Handler handler;
 

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.network.NetworkInterceptor;
-import com.bytedance.game.sdk.internal.net.client.Cache;
-import com.bytedance.game.sdk.internal.net.client.HttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import com.bytedance.game.sdk.internal.net.ssl.SystemHostnameVerifier;
 import com.bytedance.game.sdk.internal.util.FileUtils;
 
@@ -40,7 +40,7 @@ public class HttpManager {
 
     private final Handler mainHandler;
 
-    private HttpClient client;
+    private OkHttpClient client;
 
     /**
      * Built once per process. Every request shares this client, its cache and the main-thread
@@ -52,7 +52,7 @@ public class HttpManager {
         // Interceptors are added in this order. The cache holds up to 20 * 1024 * 1024 =
         // 20,971,520 bytes in the app cache directory. Connect, read and write timeouts are all 10
         // seconds.
-        client = new HttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .addInterceptor(new NetworkInterceptor())
                 .addInterceptor(new CommonHeaderInterceptor())
                 .cache(new Cache(cacheFile, 20 * 1024 * 1024))
@@ -68,7 +68,7 @@ public class HttpManager {
         return mainHandler;
     }
 
-    public HttpClient getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 

@@ -1,8 +1,8 @@
 package com.bytedance.game.sdk.internal.net.http;
 
-import com.bytedance.game.sdk.internal.net.client.Headers;
-import com.bytedance.game.sdk.internal.net.client.Response;
-import com.bytedance.game.sdk.internal.net.client.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.bytedance.game.sdk.internal.SdkGlobals;
-import com.bytedance.game.sdk.internal.net.client.Call;
-import com.bytedance.game.sdk.internal.net.client.Callback;
-import com.bytedance.game.sdk.internal.net.client.FormBody;
-import com.bytedance.game.sdk.internal.net.client.Headers;
-import com.bytedance.game.sdk.internal.net.client.HttpClient;
-import com.bytedance.game.sdk.internal.net.client.MediaType;
-import com.bytedance.game.sdk.internal.net.client.Request;
-import com.bytedance.game.sdk.internal.net.client.RequestBody;
-import com.bytedance.game.sdk.internal.net.client.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -34,7 +34,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
      */
     private final MediaType jsonMediaType = MediaType.parse("application/json;charset=utf-8");
 
-    private HttpClient client;
+    private OkHttpClient client;
 
     private Handler handler;
 

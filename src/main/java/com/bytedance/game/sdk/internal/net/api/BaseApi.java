@@ -1,0 +1,4 @@
+package com.bytedance.game.sdk.internal.net.api;
+
+public abstract class BaseApi {
+}
