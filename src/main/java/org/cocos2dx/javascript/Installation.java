@@ -14,6 +14,12 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresPermission;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.UUID;
+
 public class Installation {
     private static String sID = null;
     /**
@@ -71,8 +77,26 @@ public class Installation {
         return Math.abs(Integer.valueOf(openid.hashCode())) + "";
     }
 
-    public static String id(Context context) {
-        return null;
+    /** The per-install id: made once, kept in the app's INSTALLATION file, the same on every call. */
+    public synchronized static String id(Context context) {
+        if (sID == null) {
+            File installation = new File(context.getFilesDir(), "INSTALLATION");
+            try {
+                if (!installation.exists()) {
+                    FileOutputStream out = new FileOutputStream(installation);
+                    out.write(UUID.randomUUID().toString().getBytes());
+                    out.close();
+                }
+                RandomAccessFile f = new RandomAccessFile(installation, "r");
+                byte[] bytes = new byte[(int) f.length()];
+                f.readFully(bytes);
+                f.close();
+                sID = new String(bytes);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return sID;
     }
     /**语言*/
     public static String getLanguage(Context context){

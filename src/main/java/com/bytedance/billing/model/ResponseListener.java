@@ -1,9 +1,9 @@
 package com.bytedance.billing.model;
 
 /**
- * Reports either a parsed BillingResult or an error string.
+ * Reports either the response body or a BillingResult error.
  */
 public interface ResponseListener {
-    void onResponse(BillingResult billingResult);
-    void onError(String error);
+    void onResponse(String response);
+    void onError(BillingResult error);
 }

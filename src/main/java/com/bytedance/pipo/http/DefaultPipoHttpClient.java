@@ -79,7 +79,7 @@ public class DefaultPipoHttpClient implements RequestSender {
                 br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 StringBuffer buffer = new StringBuffer();
                 String line = "";
-                // readLine strips line terminators, so a multi-line body reaches onSuccess with
+                // readLine strips line terminators, so a multi-line body reaches onResponse with
                 // its lines joined and no newlines.
                 while ((line = br.readLine()) != null) {
                     buffer.append(line);
@@ -87,7 +87,7 @@ public class DefaultPipoHttpClient implements RequestSender {
                 br.close();
                 is.close();
 
-                listener.onSuccess(buffer.toString());
+                listener.onResponse(buffer.toString());
             } else {
                 listener.onError(new BillingResult().setDetailCode(httpURLConnection.getResponseCode()).setMessage("response code error"));
             }
@@ -154,7 +154,7 @@ public class DefaultPipoHttpClient implements RequestSender {
                 br.close();
                 is.close();
 
-                listener.onSuccess(buffer.toString());
+                listener.onResponse(buffer.toString());
             } else {
                 listener.onError(new BillingResult().setDetailCode(httpURLConnection.getResponseCode()).setMessage("response code error"));
             }

@@ -101,6 +101,7 @@ public class SetAliasTask implements Runnable {
                     // The alias is stored only after status 0, so only a confirmed alias
                     // short-circuits the next call above.
                     PushSetting.getInstance().setAlias(this.alias);
+                    notifyCallback(0, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyCallback(11, "网络异常，请求失败");

@@ -1,10 +1,10 @@
 package org.cocos2dx.javascript.sdk;
 
-import com.bytedance.game.sdk.common.a;
-import com.bytedance.game.sdk.common.e;
-import com.bytedance.game.sdk.common.g;
-import com.bytedance.game.sdk.a_2;
-import com.bytedance.game.sdk.internal.load.d;
+import com.bytedance.game.sdk.common.SdkResult;
+import com.bytedance.game.sdk.common.FinishListener;
+import com.bytedance.game.sdk.common.PayListener;
+import com.bytedance.game.sdk.GameSdk;
+import com.bytedance.game.sdk.internal.load.AdHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class SDKOhayooAD {
         return mInstace;
     }
 
-    private e _ad = null;
+    private FinishListener _ad = null;
     private boolean isLoading = false;
 
     private String[] name_event=null;
@@ -56,8 +56,8 @@ public class SDKOhayooAD {
         isLoading = true;
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 
-		a_2.a(activity, OhayooConfig.AD_CODE_ID, new g() {
-			public void onAdLoaded(e finishListener) {
+		GameSdk.login(activity, OhayooConfig.AD_CODE_ID, new PayListener() {
+			public void onAdLoaded(FinishListener finishListener) {
                 System.out.println("------->onAdLoaded");
                 _ad = finishListener;
                 isLoading = false;   
@@ -68,11 +68,11 @@ public class SDKOhayooAD {
                 SDKOhayoo.getInstance().logEvent("ohayoo_game_send", data_dc);  
 			}
 			@Override
-			public void a(e finishListener) {
+			public void onStart(FinishListener finishListener) {
                 
 			}
 			@Override
-			public void b(e finishListener) {
+			public void onSuccess(FinishListener finishListener) {
                 System.out.println("------->onAdImpression");
                 Map<String, Object> data_dc = new HashMap<>();
                 data_dc.put("ad_type", "激励视频");
@@ -87,7 +87,7 @@ public class SDKOhayooAD {
 			}
 			
 			@Override
-			public void c(e finishListener) {
+			public void onFailure(FinishListener finishListener) {
                 System.out.println("------->onRewardedVideoCompleted");
                 Map<String, Object> data_dc = new HashMap<>();
                 data_dc.put("ad_type", "激励视频");
@@ -104,7 +104,7 @@ public class SDKOhayooAD {
                 });
 			}
 			@Override
-			public void d(e finishListener) {
+			public void onCancel(FinishListener finishListener) {
                 System.out.println("------->onRewardedVideoClosed");
                 // Closing drops the shown ad and starts loading the next one before JS is told of
                 // the close. isLoading was already cleared on load, so this load proceeds.
@@ -118,8 +118,8 @@ public class SDKOhayooAD {
                 });
 			}
 			@Override
-			public void a(a result) {
-                System.out.println("------->onError "+result.a() + result.b());
+			public void onError(SdkResult result) {
+                System.out.println("------->onError "+result.getCode() + result.getMessage());
                 // Clearing the flag lets the next hasAd() call retry. ad_code carries the error
                 // code here, and "2000" on success.
                 _ad = null;
@@ -127,13 +127,13 @@ public class SDKOhayooAD {
                 Map<String, Object> data_dc = new HashMap<>();
                 data_dc.put("ad_type", "激励视频");
                 data_dc.put("rit_id", OhayooConfig.AD_CODE_ID);
-                data_dc.put("ad_code", result.a());
+                data_dc.put("ad_code", result.getCode());
                 SDKOhayoo.getInstance().logEvent("ohayoo_game_send", data_dc); 
             }
 
             @Override
-            public void a(d finishListener) {
-                onAdLoaded((e) finishListener);
+            public void onLoaded(AdHolder finishListener) {
+                onAdLoaded((FinishListener) finishListener);
             }
 		});
     }
@@ -157,7 +157,7 @@ public class SDKOhayooAD {
         }
         if (_ad != null){
             System.out.println("------->_ad != null");
-            _ad.a_();
+            _ad.onFinish();
         }
     };
     

@@ -1,9 +1,9 @@
 package org.cocos2dx.javascript.sdk;
 
 import com.bytedance.game.sdk.account.User;
-import com.bytedance.game.sdk.account.c;
-import com.bytedance.game.sdk.account.f;
-import com.bytedance.game.sdk.adapter.a;
+import com.bytedance.game.sdk.account.AccountServiceHolder;
+import com.bytedance.game.sdk.account.LoginCallback;
+import com.bytedance.game.sdk.adapter.AdapterInfo;
 
 import java.util.HashMap;
 
@@ -45,8 +45,8 @@ public class SDKOhayooLogin {
 
     public void init() {
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        f.a().a();
-        f.a().a(new HashMap<String, String>() {{
+        AccountServiceHolder.getService().init();
+        AccountServiceHolder.getService().setExtraParams(new HashMap<String, String>() {{
             put("server_id", ""); //区服id
             put("user_unique_id", ""); //游戏用户唯一id
         }});
@@ -60,9 +60,9 @@ public class SDKOhayooLogin {
     // 切换账号
     public void switchAccount(){
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        f.a().a(activity, "APP_CLOUD_FACEBOOK",  new c() {
+        AccountServiceHolder.getService().loginFacebook(activity, "APP_CLOUD_FACEBOOK",  new LoginCallback() {
             @Override
-            public void a(final User user) {
+            public void onSuccess(final User user) {
                 // All JS updates are posted with runOnGLThread, where the JS engine runs.
                 activity.runOnGLThread(new Runnable() {
                     @Override
@@ -71,20 +71,20 @@ public class SDKOhayooLogin {
                         // openId goes into a JS template literal, so it must pass through
                         // escapeTemplate. A raw backtick or "${" would end the literal or run as
                         // code.
-                        Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.openId = `" + escapeTemplate(user.a) + "` ;");
+                        Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.openId = `" + escapeTemplate(user.sdkAccountId) + "` ;");
                         // openId is set before the success hook, so the hook reads the new id.
                         Cocos2dxJavascriptJavaBridge.evalString("Manager.Main.switchAccountSuccess()");
                     }
                 });
             };
             @Override
-            public void a(final a adapterInfo) {
+            public void onError(final AdapterInfo adapterInfo) {
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // Both values are escaped separately and joined with a comma inside one
                         // template literal.
-                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Event.raiseEvent(`Alert`, { str: `"+escapeTemplate(adapterInfo.a())+","+escapeTemplate(adapterInfo.b())+"` });");
+                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Event.raiseEvent(`Alert`, { str: `"+escapeTemplate(adapterInfo.getCode())+","+escapeTemplate(adapterInfo.getMessage())+"` });");
                     }
                 });
             };
@@ -94,25 +94,25 @@ public class SDKOhayooLogin {
     // 访客账号绑定
     public void visitorBindAccount() {
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        f.a().b(activity, "APP_CLOUD_FACEBOOK",  new c() {
+        AccountServiceHolder.getService().bindFacebook(activity, "APP_CLOUD_FACEBOOK",  new LoginCallback() {
             @Override
-            public void a(final User user) {
+            public void onSuccess(final User user) {
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.isVisitor = 0 ;");
-                        Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.openId = `" + escapeTemplate(user.a) + "` ;");
+                        Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.openId = `" + escapeTemplate(user.sdkAccountId) + "` ;");
                         // openId is set before the bind hook, so the hook reads the new id.
                         Cocos2dxJavascriptJavaBridge.evalString("Manager.Main.visitorBindAccountSuccess()");
                     }
                 });
             };
             @Override
-            public void a(final a adapterInfo) {
+            public void onError(final AdapterInfo adapterInfo) {
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Event.raiseEvent(`Alert`, { str: `"+escapeTemplate(adapterInfo.a())+","+escapeTemplate(adapterInfo.b())+"` });");
+                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Event.raiseEvent(`Alert`, { str: `"+escapeTemplate(adapterInfo.getCode())+","+escapeTemplate(adapterInfo.getMessage())+"` });");
                     }
                 });
             };
@@ -121,26 +121,26 @@ public class SDKOhayooLogin {
 
     public void login() {
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        f.a().a(activity,  new c() {
+        AccountServiceHolder.getService().guestLogin(activity,  new LoginCallback() {
             @Override
-            public void a(final User user) {
-                System.out.println("---->user "+user.a);
+            public void onSuccess(final User user) {
+                System.out.println("---->user "+user.sdkAccountId);
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.isVisitor = 0 ;");
                         // Unlike switchAccount and visitorBindAccount, login calls no JS hook
                         // after setting openId.
-                        Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.openId = `" + escapeTemplate(user.a) + "` ;");
+                        Cocos2dxJavascriptJavaBridge.evalString("GLOBAL.openId = `" + escapeTemplate(user.sdkAccountId) + "` ;");
                     }
                 });
             };
             @Override
-            public void a(final a adapterInfo) {
+            public void onError(final AdapterInfo adapterInfo) {
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Event.raiseEvent(`Alert`, { str: `"+escapeTemplate(adapterInfo.a())+","+escapeTemplate(adapterInfo.b())+"` });");
+                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Event.raiseEvent(`Alert`, { str: `"+escapeTemplate(adapterInfo.getCode())+","+escapeTemplate(adapterInfo.getMessage())+"` });");
                     }
                 });
             };

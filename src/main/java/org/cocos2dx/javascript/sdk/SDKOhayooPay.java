@@ -1,11 +1,12 @@
 package org.cocos2dx.javascript.sdk;
 
-import com.bytedance.game.sdk.pay.a;
-import com.bytedance.game.sdk.pay.e;
-import com.bytedance.game.sdk.pay.f;
-import com.bytedance.game.sdk.pay.g;
-import com.bytedance.game.sdk.pay.j;
-import com.bytedance.game.sdk.pay.k;
+import com.bytedance.game.sdk.adapter.AdapterInfo;
+import com.bytedance.game.sdk.pay.PayListener;
+import com.bytedance.game.sdk.pay.PayOrder;
+import com.bytedance.game.sdk.pay.PayProvider;
+import com.bytedance.game.sdk.pay.ProductDetails;
+import com.bytedance.game.sdk.pay.PurchaseKey;
+import com.bytedance.game.sdk.pay.SubscriptionDetails;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,10 +27,10 @@ public class SDKOhayooPay {
 
     private boolean mIsInited;
 
-    private Map<String, j> product = new HashMap<>();
-    private Map<String, k> productSubscription = new HashMap<>();
-    private Map<String, a> waitOrders = new HashMap<>();
-    private Map<String, a> gracePeriodOrders = new HashMap<>();
+    private Map<String, ProductDetails> product = new HashMap<>();
+    private Map<String, SubscriptionDetails> productSubscription = new HashMap<>();
+    private Map<String, PayOrder> waitOrders = new HashMap<>();
+    private Map<String, PayOrder> gracePeriodOrders = new HashMap<>();
 
     public static SDKOhayooPay getInstance() {
         if (mInstace == null) {
@@ -43,51 +44,51 @@ public class SDKOhayooPay {
     }
 
     public void init() {
-        f.a().a(new g() {
+        PayProvider.get().registerObserver(new PayListener() {
             @Override
-            public void a(com.bytedance.game.sdk.c.a adapterInfo) {
+            public void onInitResult(AdapterInfo adapterInfo) {
                 // Only code 0 sets the flag, so a failed init leaves it false and the next
                 // getProductInfo call runs init again.
-                mIsInited = adapterInfo.a() == 0;
-                if (adapterInfo.a() == 0) {
+                mIsInited = adapterInfo.getCode() == 0;
+                if (adapterInfo.getCode() == 0) {
                     System.out.println("---->onInitCallback ");
-                    f.a().a("store_bag_daily", "store_bag_novice", "store_gem_0", "store_gem_1", "store_gem_2", "store_gem_3", "store_gem_4", "store_gem_5");
-                    f.a().b(new String[0]);
-                    f.a().b();
+                    PayProvider.get().consumePurchases("store_bag_daily", "store_bag_novice", "store_gem_0", "store_gem_1", "store_gem_2", "store_gem_3", "store_gem_4", "store_gem_5");
+                    PayProvider.get().acknowledgePurchases(new String[0]);
+                    PayProvider.get().querySubscriptions();
                 } else {
-                    System.out.println("---->onInitCallback error :" + adapterInfo.a() + "," + adapterInfo.b());
+                    System.out.println("---->onInitCallback error :" + adapterInfo.getCode() + "," + adapterInfo.getMessage());
                     error(adapterInfo);
                 }
             }
 
             @Override
-            public void a(com.bytedance.game.sdk.c.a adapterInfo, e purchaseKey) {
-                System.out.println("---->onPayCallback error :" + adapterInfo.a() + "," + adapterInfo.b());
-                if (adapterInfo.a() != 0) {
+            public void onPayResult(AdapterInfo adapterInfo, PurchaseKey purchaseKey) {
+                System.out.println("---->onPayCallback error :" + adapterInfo.getCode() + "," + adapterInfo.getMessage());
+                if (adapterInfo.getCode() != 0) {
                     error(adapterInfo);
                     return;
                 }
                 ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Pay._onPaySuccess(" + jsString(purchaseKey.a()) + ");");
+                        Cocos2dxJavascriptJavaBridge.evalString("Manager.Pay._onPaySuccess(" + jsString(purchaseKey.getProductId()) + ");");
                     }
                 });
             }
 
             @Override
-            public void c(com.bytedance.game.sdk.c.a adapterInfo, e purchaseKey) {
+            public void onOrderAcknowledged(AdapterInfo adapterInfo, PurchaseKey purchaseKey) {
 
             }
 
             @Override
-            public void a(com.bytedance.game.sdk.c.a adapterInfo, List<j> products) {
-                if (adapterInfo.a() == 0) {
+            public void onProductDetailsResult(AdapterInfo adapterInfo, List<ProductDetails> products) {
+                if (adapterInfo.getCode() == 0) {
                     // The map is cleared before refilling so that ids missing from the latest list
                     // do not linger. If two items share an id, the last one wins.
                     product.clear();
-                    for (j item : products) {
-                        product.put(item.a(), item);
+                    for (ProductDetails item : products) {
+                        product.put(item.getProductId(), item);
                     }
                     System.out.println("---->product " + product.toString());
                 } else {
@@ -96,11 +97,11 @@ public class SDKOhayooPay {
             }
 
             @Override
-            public void b(com.bytedance.game.sdk.c.a adapterInfo, List<k> subscriptions) {
-                if (adapterInfo.a() == 0) {
+            public void onSubscriptionDetailsResult(AdapterInfo adapterInfo, List<SubscriptionDetails> subscriptions) {
+                if (adapterInfo.getCode() == 0) {
                     productSubscription.clear();
-                    for (k subscription : subscriptions) {
-                        productSubscription.put(subscription.a(), subscription);
+                    for (SubscriptionDetails subscription : subscriptions) {
+                        productSubscription.put(subscription.getProductId(), subscription);
                     }
                     System.out.println("---->productSubscription " + productSubscription.toString());
                 } else {
@@ -109,32 +110,32 @@ public class SDKOhayooPay {
             }
 
             @Override
-            public void b(com.bytedance.game.sdk.c.a adapterInfo, e purchaseKey) {
+            public void onExtraPayResult(AdapterInfo adapterInfo, PurchaseKey purchaseKey) {
                 // On success, this makes the same call as queryGoodsUndeliveryOrders.
-                if (adapterInfo.a() == 0) {
-                    f.a().a();
+                if (adapterInfo.getCode() == 0) {
+                    PayProvider.get().queryProducts();
                 } else {
                     error(adapterInfo);
                 }
             }
 
             @Override
-            public void c(com.bytedance.game.sdk.c.a adapterInfo, List<a> orders) {
-                if (adapterInfo.a() == 0) {
+            public void onUndeliveredOrdersResult(AdapterInfo adapterInfo, List<PayOrder> orders) {
+                if (adapterInfo.getCode() == 0) {
                     // waitOrders always mirrors the latest list, because updateOrderDelivery looks
                     // orders up here by orderId.
                     waitOrders.clear();
 
                     JSONArray array = new JSONArray();
                     JSONArray orderList = new JSONArray();
-                    for (a order : orders) {
-                        waitOrders.put(order.a(), order);
+                    for (PayOrder order : orders) {
+                        waitOrders.put(order.getOrderId(), order);
                         JSONObject object = new JSONObject();
                         // If building an entry throws, that order is left out of the JS list but
                         // stays in waitOrders.
                         try {
-                            object.put("productId", order.b());
-                            object.put("orderId", order.a());
+                            object.put("productId", order.getProductId());
+                            object.put("orderId", order.getOrderId());
                             array.put(object);
                             orderList.put(object);
                         } catch (JSONException e) {
@@ -160,18 +161,18 @@ public class SDKOhayooPay {
             }
 
             @Override
-            public void d(com.bytedance.game.sdk.c.a adapterInfo, List<a> orders) {
-                if (adapterInfo.a() == 0) {
+            public void onUnpaidOrdersResult(AdapterInfo adapterInfo, List<PayOrder> orders) {
+                if (adapterInfo.getCode() == 0) {
                     gracePeriodOrders.clear();
 
                     JSONArray array = new JSONArray();
                     JSONArray orderList = new JSONArray();
-                    for (a order : orders) {
-                        gracePeriodOrders.put(order.a(), order);
+                    for (PayOrder order : orders) {
+                        gracePeriodOrders.put(order.getOrderId(), order);
                         JSONObject object = new JSONObject();
                         try {
-                            object.put("productId", order.b());
-                            object.put("orderId", order.a());
+                            object.put("productId", order.getProductId());
+                            object.put("orderId", order.getOrderId());
                             array.put(object);
                             orderList.put(object);
                         } catch (JSONException e) {
@@ -191,8 +192,8 @@ public class SDKOhayooPay {
             }
 
             @Override
-            public void b(com.bytedance.game.sdk.c.a adapterInfo) {
-                if (adapterInfo.a() == 0) {
+            public void onDeliveryResult(AdapterInfo adapterInfo) {
+                if (adapterInfo.getCode() == 0) {
 
                     ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                         @Override
@@ -207,13 +208,13 @@ public class SDKOhayooPay {
         });
     }
 
-    private void error(com.bytedance.game.sdk.c.a adapterInfo) {
+    private void error(AdapterInfo adapterInfo) {
         ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // JS receives the code and the message as one string. For example, code 3 with
                 // message x gives _onPayError("3, x").
-                Cocos2dxJavascriptJavaBridge.evalString("Manager.Pay._onPayError(" + jsString(adapterInfo.a() + ", " + adapterInfo.b()) + ");");
+                Cocos2dxJavascriptJavaBridge.evalString("Manager.Pay._onPayError(" + jsString(adapterInfo.getCode() + ", " + adapterInfo.getMessage()) + ");");
             }
         });
     }
@@ -227,46 +228,46 @@ public class SDKOhayooPay {
 
     //创建一次性购买
     public static void newPay(String productID) {
-        j productDetails = getInstance().product.get(productID);
+        ProductDetails productDetails = getInstance().product.get(productID);
         // Unknown ids never reach the pay call. They are reported through the error path as "-999,
         // Store information acquisition failed".
         if (productDetails == null) {
-            getInstance().error(new com.bytedance.game.sdk.c.a() {
+            getInstance().error(new AdapterInfo() {
                 @Override
-                public int a() {
+                public int getCode() {
                     return -999;
                 }
 
                 @Override
-                public String b() {
+                public String getMessage() {
                     return "Store information acquisition failed";
                 }
             });
             return;
         }
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        f.a().a(activity, productDetails);
+        PayProvider.get().purchaseProduct(activity, productDetails);
     }
 
     //创建订阅购买
     public static void newSubsPay(String productID) {
-        k productDetails = getInstance().productSubscription.get(productID);
+        SubscriptionDetails productDetails = getInstance().productSubscription.get(productID);
         if (productDetails == null) {
-            getInstance().error(new com.bytedance.game.sdk.c.a() {
+            getInstance().error(new AdapterInfo() {
                 @Override
-                public int a() {
+                public int getCode() {
                     return -999;
                 }
 
                 @Override
-                public String b() {
+                public String getMessage() {
                     return "Store information acquisition failed";
                 }
             });
             return;
         }
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        f.a().a(activity, productDetails);
+        PayProvider.get().subscribe(activity, productDetails);
     }
 
     //获取一次性内购的内购信息
@@ -276,17 +277,17 @@ public class SDKOhayooPay {
         }
         // This returns whatever the map holds now. The map is only filled by the product-list
         // callback, so until that callback has run the result is "".
-        j product = getInstance().product.get(productId);
+        ProductDetails product = getInstance().product.get(productId);
         // An empty string, not JSON, tells the caller the product is unknown.
         if (product == null)
             return "";
         JSONObject object = new JSONObject();
         try {
-            object.put("productId", product.a());
-            object.put("title", product.g());
-            object.put("description", product.h());
-            object.put("price", product.c());
-            object.put("originalPrice", product.f());
+            object.put("productId", product.getProductId());
+            object.put("title", product.getTitle());
+            object.put("description", product.getDescription());
+            object.put("price", product.getPrice());
+            object.put("originalPrice", product.getOriginalPrice());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -298,16 +299,16 @@ public class SDKOhayooPay {
         if (!getInstance().mIsInited) {
             getInstance().init();
         }
-        k product = getInstance().productSubscription.get(productId);
+        SubscriptionDetails product = getInstance().productSubscription.get(productId);
         if (product == null)
             return "";
         JSONObject object = new JSONObject();
         try {
-            object.put("productId", product.a());
-            object.put("title", product.g());
-            object.put("description", product.h());
-            object.put("price", product.c());
-            object.put("originalPrice", product.f());
+            object.put("productId", product.getProductId());
+            object.put("title", product.getTitle());
+            object.put("description", product.getDescription());
+            object.put("price", product.getPrice());
+            object.put("originalPrice", product.getOriginalPrice());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -318,13 +319,13 @@ public class SDKOhayooPay {
     public static void updateOrderDelivery(String orderId) {
         // orderId must come from the most recent _waitOrders list. Any other id looks up to null,
         // which is passed on as is.
-        a order = getInstance().waitOrders.get(orderId);
-        f.a().a(order, "delivery_success");
+        PayOrder order = getInstance().waitOrders.get(orderId);
+        PayProvider.get().payOrder(order, "delivery_success");
     }
 
     //查询未发货订单
     public static void queryGoodsUndeliveryOrders() {
-        f.a().a();
+        PayProvider.get().queryProducts();
     }
 
     public static void queryOrders(String productId) {
@@ -332,9 +333,9 @@ public class SDKOhayooPay {
         // including any id asked for before that map is filled, makes the same call as
         // queryGoodsUndeliveryOrders.
         if (getInstance().productSubscription.get(productId)!= null) {
-            f.a().b();
+            PayProvider.get().querySubscriptions();
         } else {
-            f.a().a();
+            PayProvider.get().queryProducts();
         }
     }
 }

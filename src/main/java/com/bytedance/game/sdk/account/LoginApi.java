@@ -5,10 +5,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.bytedance.applog.AppLog;
+import com.bytedance.applog.a_2;
 import com.bytedance.game.sdk.internal.SdkGlobals;
-import com.bytedance.game.sdk.internal.net.base.ApiError;
-import com.bytedance.game.sdk.internal.net.base.BaseApi;
+import com.bytedance.game.sdk.internal.net.api.BaseResult;
+import com.bytedance.game.sdk.internal.net.api.BaseApi;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -17,11 +17,11 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import com.bytedance.game.sdk.internal.net.request.ApiResponse;
+import com.bytedance.game.sdk.internal.net.http.HttpResponse;
 import com.bytedance.game.sdk.internal.net.http.BaseRequest;
 import com.bytedance.game.sdk.internal.net.http.HttpManager;
 import com.bytedance.game.sdk.internal.net.http.ResponseCallback;
-import com.bytedance.game.sdk.internal.util.NetworkUtils;
+import com.bytedance.game.sdk.internal.util.NetworkUtil;
 import com.bytedance.game.sdk.internal.util.PackageUtil;
 import com.ss.android.HttpHeader;
 import com.ss.android.NetworkResponse;
@@ -99,12 +99,12 @@ class LoginApi extends BaseApi {
             headers.put("Sdk-Account-Id", sdkAccountId);
         }
         HttpManager.newPostRequest()
-                .url(url)
-                .headers(headers)
-                .body(params.toString())
-                .enqueue(new ResponseCallback() {
+                .setUrl(url)
+                .setParams(headers)
+                .setBody(params.toString())
+                .execute(new ResponseCallback() {
                     @Override
-                    public void onSuccess(BaseRequest request, ApiResponse response) {
+                    public void onSuccess(BaseRequest request, HttpResponse response) {
                         try {
                             JSONObject res = new JSONObject((String) response.body);
                             int code = res.optInt("code");
@@ -127,16 +127,16 @@ class LoginApi extends BaseApi {
                             }
                         } catch (Exception e) {
                             if (callback != null) {
-                                callback.onError(ApiError.REQUEST_FAILED);
+                                callback.onError(BaseResult.REQUEST_FAILED);
                             }
                             LoginEventLogger.reportError(loginType, "server_error");
                         }
                     }
 
                     @Override
-                    public void onFailure(BaseRequest request, int code, String error, Throwable throwable) {
+                    public void onError(BaseRequest request, int code, String error, Throwable throwable) {
                         if (callback != null) {
-                            callback.onError(ApiError.REQUEST_FAILED);
+                            callback.onError(BaseResult.REQUEST_FAILED);
                         }
                         LoginEventLogger.reportError(loginType, "server_error");
                     }
@@ -264,8 +264,8 @@ class LoginApi extends BaseApi {
 
         Uri.Builder builder = Uri.parse(url).buildUpon();
 
-        builder.appendQueryParameter("device_id", AppLog.getDeviceId());
-        builder.appendQueryParameter("iid", AppLog.getInstallId());
+        builder.appendQueryParameter("device_id", a_2.i());
+        builder.appendQueryParameter("iid", a_2.j());
         builder.appendQueryParameter("aid", SdkGlobals.getConfig().getAppLogID());
 
         String appName = SdkGlobals.getConfig().getAppName();
@@ -280,7 +280,7 @@ class LoginApi extends BaseApi {
 
         builder.appendQueryParameter("channel", SdkGlobals.getConfig().getChannel());
         // Any connection that is not Wi-Fi is reported as "4g".
-        builder.appendQueryParameter("ac", NetworkUtils.isWifi(SdkGlobals.getAppContext()) ? "wifi" : "4g");
+        builder.appendQueryParameter("ac", NetworkUtil.isWifi(SdkGlobals.getAppContext()) ? "wifi" : "4g");
         builder.appendQueryParameter("device_brand", Build.MANUFACTURER.toLowerCase());
         builder.appendQueryParameter("device_platform", "android");
         builder.appendQueryParameter("device_type", PackageUtil.isTablet() ? "tablet" : "phone");
@@ -320,8 +320,8 @@ class LoginApi extends BaseApi {
         }
         String url = "https://log.gamesdk.example/login";
         HttpManager.newPostRequest()
-                .url(url)
-                .body(eventBody)
-                .enqueue((ResponseCallback) null);
+                .setUrl(url)
+                .setBody(eventBody)
+                .execute((ResponseCallback) null);
     }
 }

@@ -3,9 +3,9 @@ package com.bytedance.game.sdk.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bytedance.applog.AppLog;
+import com.bytedance.applog.a_2;
 import com.bytedance.game.sdk.internal.SdkGlobals;
-import com.bytedance.game.sdk.internal.net.base.ApiError;
+import com.bytedance.game.sdk.internal.net.api.BaseResult;
 import com.bytedance.game.sdk.internal.util.SharedStorage;
 import com.ss.android.account.AccountSdk;
 import com.ss.android.token.TokenConfig;
@@ -66,9 +66,9 @@ class LoginServiceImpl implements LoginService {
 
     @Override
     public void guestLogin(Activity activity, LoginCallback callback) {
-        if (TextUtils.isEmpty(AppLog.getDeviceId())) {
+        if (TextUtils.isEmpty(a_2.i())) {
             if (callback != null) {
-                callback.onError(ApiError.DEVICE_ID_MISSING);
+                callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
             return;
         }
@@ -89,9 +89,9 @@ class LoginServiceImpl implements LoginService {
 
     @Override
     public void bindFacebook(Activity activity, String loginType, LoginCallback callback) {
-        if (TextUtils.isEmpty(AppLog.getDeviceId())) {
+        if (TextUtils.isEmpty(a_2.i())) {
             if (callback != null) {
-                callback.onError(ApiError.DEVICE_ID_MISSING);
+                callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
             return;
         }
@@ -127,9 +127,9 @@ class LoginServiceImpl implements LoginService {
     @Override
     public void loginFacebook(final Activity activity, final String loginType,
                               final LoginCallback callback) {
-        if (TextUtils.isEmpty(AppLog.getDeviceId())) {
+        if (TextUtils.isEmpty(a_2.i())) {
             if (callback != null) {
-                callback.onError(ApiError.DEVICE_ID_MISSING);
+                callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
             return;
         }

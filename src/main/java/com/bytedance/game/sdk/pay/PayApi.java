@@ -52,7 +52,7 @@ class PayApi extends BaseApi {
                 .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
-                        callback.onError(httpCode, errMsg);
+                        callback.onFailure(httpCode, errMsg);
                     }
 
                     @Override
@@ -64,10 +64,10 @@ class PayApi extends BaseApi {
                             if (code == 0) {
                                 callback.onSuccess(new PayResult(code, message));
                             } else {
-                                callback.onError(code, message);
+                                callback.onFailure(code, message);
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            callback.onFailure(-2, ErrorMessages.getErrorMessage(-2));
                         }
                     }
                 });
@@ -112,7 +112,7 @@ class PayApi extends BaseApi {
                 .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
-                        callback.onError(httpCode, errMsg);
+                        callback.onFailure(httpCode, errMsg);
                     }
 
                     @Override
@@ -130,10 +130,10 @@ class PayApi extends BaseApi {
                                 callback.onSuccess(list);
                             } else {
                                 String message = json.optString("message");
-                                callback.onError(code, message);
+                                callback.onFailure(code, message);
                             }
                         } catch (Exception e) {
-                            callback.onError(-2, ErrorMessages.getErrorMessage(-2));
+                            callback.onFailure(-2, ErrorMessages.getErrorMessage(-2));
                         }
                     }
                 });
@@ -209,7 +209,7 @@ class PayApi extends BaseApi {
                 .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
-                        callback.onError(httpCode, errMsg);
+                        callback.onFailure(httpCode, errMsg);
                     }
 
                     @Override
@@ -222,10 +222,10 @@ class PayApi extends BaseApi {
                                 callback.onSuccess(new PaySignInfo(subJson));
                             } else {
                                 String message = json.optString("message");
-                                callback.onError(code, message);
+                                callback.onFailure(code, message);
                             }
                         } catch (Exception e) {
-                            callback.onError(-2, ErrorMessages.getErrorMessage(-2));
+                            callback.onFailure(-2, ErrorMessages.getErrorMessage(-2));
                         }
                     }
                 });

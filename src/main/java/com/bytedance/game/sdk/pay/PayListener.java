@@ -12,64 +12,64 @@ import com.bytedance.game.sdk.adapter.AdapterInfo;
 public interface PayListener {
 
     /**
-     * 连接成功
+     * 初始化结果
      * @param adapterInfo 插件信息
      */
-    void onConnected(AdapterInfo adapterInfo);
+    void onInitResult(AdapterInfo adapterInfo);
 
     /**
      * @param adapterInfo 插件信息
      */
-    void onDisconnected(AdapterInfo adapterInfo);
+    void onDeliveryResult(AdapterInfo adapterInfo);
 
     /**
-     * 商品购买成功
+     * 商品或订阅购买结果
      * @param adapterInfo 插件信息
      * @param purchaseKey 商品id和用户id
      */
-    void onPurchased(AdapterInfo adapterInfo, PurchaseKey purchaseKey);
+    void onPayResult(AdapterInfo adapterInfo, PurchaseKey purchaseKey);
 
     /**
-     * 商品或订阅购买失败
+     * 补单结果：启动时找到的未完成购买走完流程后回调
      * @param adapterInfo 插件信息
      * @param purchaseKey 商品id和用户id
      */
-    void onPurchaseFailed(AdapterInfo adapterInfo, PurchaseKey purchaseKey);
+    void onExtraPayResult(AdapterInfo adapterInfo, PurchaseKey purchaseKey);
 
 
 
     /**
-     * 消耗成功
+     * 订阅确认结果
      * @param adapterInfo 插件信息
      * @param purchaseKey 商品id和用户id
      */
-    void onPurchaseConsumed(AdapterInfo adapterInfo, PurchaseKey purchaseKey);
+    void onOrderAcknowledged(AdapterInfo adapterInfo, PurchaseKey purchaseKey);
 
     /**
      * 商品查询成功
      * @param productDetailsList 商品列表
      * @param adapterInfo 插件信息
      */
-    void onProductsQueried(AdapterInfo adapterInfo, List<ProductDetails> productDetailsList);
+    void onProductDetailsResult(AdapterInfo adapterInfo, List<ProductDetails> productDetailsList);
 
     /**
      *
      * @param subscriptionDetailsList 订阅详情列表
      * @param adapterInfo 插件信息
      */
-    void onSubscriptionsQueried(AdapterInfo adapterInfo, List<SubscriptionDetails> subscriptionDetailsList);
-
-    /**
-     * 订单查询成功，未支付订单列表
-     * @param adapterInfo 插件信息
-     * @param orderInfoList 订单信息
-     */
-    void onUnpaidOrdersQueried(AdapterInfo adapterInfo, List<PayOrder> orderInfoList);
+    void onSubscriptionDetailsResult(AdapterInfo adapterInfo, List<SubscriptionDetails> subscriptionDetailsList);
 
     /**
      * 订单查询成功，未发放订单列表
      * @param adapterInfo 插件信息
      * @param orderInfoList 订单信息
      */
-    void onUndeliveredOrdersQueried(AdapterInfo adapterInfo, List<PayOrder> orderInfoList);
+    void onUndeliveredOrdersResult(AdapterInfo adapterInfo, List<PayOrder> orderInfoList);
+
+    /**
+     * 订单查询成功，未支付订单列表
+     * @param adapterInfo 插件信息
+     * @param orderInfoList 订单信息
+     */
+    void onUnpaidOrdersResult(AdapterInfo adapterInfo, List<PayOrder> orderInfoList);
 }

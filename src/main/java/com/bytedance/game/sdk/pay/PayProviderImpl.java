@@ -8,8 +8,8 @@ import com.bytedance.applog.a_2;
 import com.bytedance.game.sdk.internal.GameSdkInitializer;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.log.Logger;
-import com.bytedance.game.sdk.internal.net.base.BaseResult;
-import com.bytedance.game.sdk.internal.net.base.BidRequestCallback;
+import com.bytedance.game.sdk.internal.net.api.BaseResult;
+import com.bytedance.game.sdk.internal.net.api.BidRequestCallback;
 import com.bytedance.game.sdk.internal.util.PackageUtil;
 import com.bytedance.game.sdk.internal.util.Preconditions;
 import com.bytedance.pipo.billing.AppInfo;
@@ -69,11 +69,11 @@ class PayProviderImpl implements PayService {
     // The observer is kept even when initialization is refused below, so it still gets later pay
     // callbacks.
     payObserver = observer;
-    // With an empty a_2.i() the observer gets EMPTY_DID. sInitialized stays false, so a later
+    // With an empty a_2.i() the observer gets DEVICE_ID_MISSING. sInitialized stays false, so a later
     // registration can still start billing.
     if (TextUtils.isEmpty(a_2.i())) {
       if (observer != null) {
-        observer.onInitResult(BaseResult.EMPTY_DID);
+        observer.onInitResult(BaseResult.DEVICE_ID_MISSING);
       }
       return;
     }
@@ -220,8 +220,8 @@ class PayProviderImpl implements PayService {
       @Override
       public void onSuccess(PayResult result) {
         // The PayResult returned by the server is dropped; success is always reported as
-        // BaseResult.SUCCESS.
-        payObserver.onDeliveryResult(BaseResult.SUCCESS);
+        // PayResult.SUCCESS.
+        payObserver.onDeliveryResult(PayResult.SUCCESS);
       }
 
       @Override
@@ -274,7 +274,7 @@ class PayProviderImpl implements PayService {
     }
 
     @Override
-    public void onProductDetails(BillingResult billingResult, List<com.bytedance.pipo.billing.model.ProductDetails> list) {
+    public void onProductDetails(BillingResult billingResult, List<com.bytedance.billing.model.ProductDetails> list) {
       // fromList returns an empty list for a null input, so the observer never gets null details.
       List<ProductDetails> details = ProductDetails.fromList(list);
       productDetails.addAll(details);
@@ -317,12 +317,12 @@ class PayProviderImpl implements PayService {
    */
   static class NetworkBridge implements RequestSender {
     @Override
-    public void get(String url, ResponseListener listener) {
+    public void query(String url, ResponseListener listener) {
       PayApi.requestGet(url, listener);
     }
 
     @Override
-    public void post(String url, Map<String, String> requestBody, ResponseListener listener) {
+    public void query(String url, Map<String, String> requestBody, ResponseListener listener) {
       PayApi.requestPost(url, requestBody, listener);
     }
   }

@@ -4,6 +4,8 @@ import com.bytedance.billing.model.BillingResult;
 import com.bytedance.game.sdk.internal.net.api.BaseResult;
 
 class PayResult extends BaseResult {
+    static final PayResult SUCCESS = new PayResult(0, "success");
+
     /**
      * Keeps the billing library's code and message unchanged.
      */

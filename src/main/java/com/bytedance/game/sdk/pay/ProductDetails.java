@@ -19,7 +19,7 @@ public class ProductDetails {
   private String title;
   private String description;
 
-  ProductDetails(com.bytedance.pipo.billing.model.ProductDetails pipoDetails) {
+  ProductDetails(com.bytedance.billing.model.ProductDetails pipoDetails) {
     productId = pipoDetails.getProductId();
     type = pipoDetails.getType();
     price = pipoDetails.getPrice();
@@ -34,10 +34,10 @@ public class ProductDetails {
   /**
    * A null or empty input gives an empty list, never null.
    */
-  static List<ProductDetails> fromList(List<com.bytedance.pipo.billing.model.ProductDetails> list) {
+  static List<ProductDetails> fromList(List<com.bytedance.billing.model.ProductDetails> list) {
     List<ProductDetails> details = new ArrayList<>();
     if (list != null && list.size() > 0) {
-      for (com.bytedance.pipo.billing.model.ProductDetails productDetails : list) {
+      for (com.bytedance.billing.model.ProductDetails productDetails : list) {
         details.add(new ProductDetails(productDetails));
       }
     }

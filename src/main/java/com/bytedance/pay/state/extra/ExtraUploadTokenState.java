@@ -6,7 +6,7 @@ import com.bytedance.pay.billing.core.PayObserverWrapper;
 import com.bytedance.pay.billing.core.UploadTokenTask;
 import com.bytedance.pay.billing.core.entity.GooglePurchase;
 import com.bytedance.pay.billing.core.entity.PayStateType;
-import com.bytedance.pay.billing.core.entity.ProductDetails;
+import com.bytedance.billing.model.ProductDetails;
 import com.bytedance.pay.billing.core.entity.Purchase;
 import com.bytedance.pay.billing.core.entity.UploadTokenRequest;
 import com.bytedance.pay.billing.core.monitor.UploadTokenMonitor;

@@ -7,7 +7,7 @@ import com.bytedance.game.sdk.common.SdkResult;
  */
 public interface AdLoadCallback<T extends AdHolder> {
 
-    void onLoaded(T holder);
+    void onLoaded(AdHolder holder);
 
     void onError(SdkResult error);
 

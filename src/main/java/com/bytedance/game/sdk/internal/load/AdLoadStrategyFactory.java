@@ -3,8 +3,8 @@ package com.bytedance.game.sdk.internal.load;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.bytedance.game.sdk.internal.config.ad.AdSlot2;
-import com.bytedance.game.sdk.internal.load.config.ConfigManager;
+import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
+import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 
 class AdLoadStrategyFactory {
 
@@ -13,7 +13,7 @@ class AdLoadStrategyFactory {
         if (adNetworkNames == null || adNetworkNames.isEmpty()) {
             return null;
         }
-        AdSlot2 adInfo;
+        AdSlotConfig adInfo;
         // An empty rit falls back to the default slot for the ad type.
         if (TextUtils.isEmpty(adnRit)) {
             adInfo = ConfigManager.getInstance().getSlotForRit(adType.toString());

@@ -13,7 +13,7 @@ import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.GameSdkInitializer;
 import com.bytedance.game.sdk.internal.InnerSdkConfig;
 import com.bytedance.game.sdk.internal.SdkGlobals;
-import com.bytedance.game.sdk.internal.load.config.ConfigManager;
+import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.log.RequestHeaders;
@@ -133,7 +133,7 @@ class AdManager implements ActivityHandler {
     }
 
     @Override
-    public void start2(Activity activity, String adnRit, PayListener listener) {
+    public void start(Activity activity, String adnRit, PayListener listener) {
         Logger.log("Load rewarded video.");
 
         // A new rewarded request is refused with 10003 while the current strategy is still

@@ -3,8 +3,8 @@ package com.bytedance.game.sdk.internal.load;
 import androidx.annotation.NonNull;
 
 import com.bytedance.game.sdk.internal.bidding.model.BidResponse;
-import com.bytedance.game.sdk.internal.bidding.request.BidRequestCallback;
-import com.bytedance.game.sdk.internal.bidding.request.BidRequester;
+import com.bytedance.game.sdk.internal.net.api.BidRequestCallback;
+import com.bytedance.game.sdk.internal.net.api.BidRequester;
 import com.bytedance.game.sdk.internal.log.Logger;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class BidManager {
     private void ensureConfig() {
         // Re-read while null or empty, so config that arrives later is picked up.
         if (biddingConfig == null || biddingConfig.isEmpty()) {
-            biddingConfig = ConfigManager.getInstance().getAdNetworkIds();
+            biddingConfig = AdManager.getInstance().getAdNetworkIds();
         }
     }
 

@@ -18,7 +18,7 @@ class ForwardingInterstitialListener implements LoginListener {
 
     @Override
     public void onLoaded(AdHolder adHolder) {
-        // A loaded holder is passed on as onOpen, and it must be a FinishListener or the cast
+        // A loaded holder is passed on as onLoaded, and it must be a FinishListener or the cast
         // throws.
         forwardAdLoaded((FinishListener) adHolder);
     }
@@ -30,7 +30,7 @@ class ForwardingInterstitialListener implements LoginListener {
     public void forwardAdLoaded(FinishListener ad) {
         // Unlike onOpen, this path does not log.
         if (listener != null) {
-            listener.onOpen(ad);
+            listener.onLoaded(ad);
         }
     }
 

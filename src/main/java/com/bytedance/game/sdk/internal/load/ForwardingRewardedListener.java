@@ -41,11 +41,11 @@ class ForwardingRewardedListener implements PayListener {
     }
 
     /**
-     * Reports a load to the delegate as onStart. Subclasses override this to intercept loads.
+     * Reports a load to the delegate as onLoaded. Subclasses override this to intercept loads.
      */
     public void forwardLoaded(FinishListener ad) {
         if (delegate != null) {
-            delegate.onStart(ad);
+            delegate.onLoaded(ad);
         }
     }
 
@@ -73,7 +73,7 @@ class ForwardingRewardedListener implements PayListener {
     }
 
     @Override
-    public void onLoaded(AdItem result) {
+    public void onLoaded(AdHolder result) {
         // The loaded item must also be a FinishListener, or the cast throws.
         forwardLoaded((FinishListener) result);
     }

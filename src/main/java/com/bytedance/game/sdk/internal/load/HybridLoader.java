@@ -9,7 +9,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdSlot2;
+import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 import com.bytedance.game.sdk.internal.log.Logger;
 
@@ -18,7 +18,7 @@ import com.bytedance.game.sdk.internal.log.Logger;
  */
 class HybridLoader implements AdLoadStrategy {
 
-    private AdSlot2 adInfoConfig; // 来源广告位配置
+    private AdSlotConfig adInfoConfig; // 来源广告位配置
     private ArrayMap<String, AdNetwork> adNetworks;
 
     private AdLoadStrategy loaderA;
@@ -34,7 +34,7 @@ class HybridLoader implements AdLoadStrategy {
     private FinishListener adC;
     private FinishListener adD;
 
-    HybridLoader(AdSlot2 adInfo, ArrayMap<String, AdNetwork> adNetworks) {
+    HybridLoader(AdSlotConfig adInfo, ArrayMap<String, AdNetwork> adNetworks) {
         adInfoConfig = adInfo;
         this.adNetworks = adNetworks;
 
@@ -43,7 +43,7 @@ class HybridLoader implements AdLoadStrategy {
 
     @Override
     public void loadAd(Activity activity, AdLoadCallback callback) {
-        AdSlot2.HybridRits hybridRits = adInfoConfig.getHybridRits();
+        AdSlotConfig.HybridRits hybridRits = adInfoConfig.getHybridRits();
         // A hybrid slot needs both an RTB rit and a waterfall rit, or it fails with 10005.
         if (hybridRits == null || TextUtils.isEmpty(hybridRits.rtb) || TextUtils.isEmpty(hybridRits.waterfall)) {
             notifyFailure(callback, new SdkResult(10005, "config error."));
@@ -139,7 +139,7 @@ class HybridLoader implements AdLoadStrategy {
         }
         if (delivery != null) {
             if (listener != null) {
-                listener.onStart(delivery);
+                listener.onLoaded(delivery);
                 // The last argument is true when the RTB ad was delivered.
                 reportResult(adB, adA,
                         delivery == adA);
@@ -225,7 +225,7 @@ class HybridLoader implements AdLoadStrategy {
         }
         if (delivery != null) {
             if (listener != null) {
-                listener.onOpen(delivery);
+                listener.onLoaded(delivery);
                 reportResult(adD, adC,
                         delivery == adC);
             }

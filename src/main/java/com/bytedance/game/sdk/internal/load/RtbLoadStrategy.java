@@ -18,7 +18,7 @@ import java.util.Map;
  * Loads one ad through real-time bidding: fetches a bid for biddingToken, then asks the winning
  * network's loader for that ad. Each instance reports at most one failure.
  */
-class RtbLoadStrategy implements LoadStrategy {
+class RtbLoadStrategy implements AdLoadStrategy {
 
     private String biddingToken;
     private ArrayMap<String, AdNetwork> loaderMap;
@@ -30,12 +30,12 @@ class RtbLoadStrategy implements LoadStrategy {
     RtbLoadStrategy(String biddingToken, ArrayMap<String, AdNetwork> loaderMap) {
         this.biddingToken = biddingToken;
         this.loaderMap = loaderMap;
-        biddingConfig = ConfigManager.getInstance().getAdNetworkIds();
+        biddingConfig = AdManager.getInstance().getAdNetworkIds();
         Logger.log("RTBLoadStrategy created.");
     }
 
     @Override
-    public void loadAd(final Activity activity, final LoadCallback callback) {
+    public void loadAd(final Activity activity, final AdLoadCallback callback) {
         // The check is on the network ID map read from config, not on the token. With no IDs, no
         // bid is requested and loading is never set.
         if (biddingConfig == null || biddingConfig.isEmpty()) {
@@ -70,9 +70,9 @@ class RtbLoadStrategy implements LoadStrategy {
 
                     // Only rewarded and interstitial bids can be loaded here; any other format
                     // fails.
-                    if (response.adConfig.getAdFormat() == AdFormat.REWARDED) {
+                    if (response.adConfig.getAdFormat() == AdType.REWARDED) {
                         loadRewarded(activity, callback, response.adConfig, loader);
-                    } else if (response.adConfig.getAdFormat() == AdFormat.INTERSTITIAL) {
+                    } else if (response.adConfig.getAdFormat() == AdType.INTERSTITIAL) {
                         loadInterstitial(activity, callback, response.adConfig, loader);
                     } else {
                         notifyFailure(callback, SdkResult.NO_MATERIAL);
@@ -99,7 +99,7 @@ class RtbLoadStrategy implements LoadStrategy {
      * Always clears loading, but finished is never reset, so only the first failure reaches the
      * listener and later ones are dropped.
      */
-    private void notifyFailure(LoadCallback listener, SdkResult result) {
+    private void notifyFailure(AdLoadCallback listener, SdkResult result) {
         loading = false;
         if (finished) {
             return;
@@ -110,7 +110,7 @@ class RtbLoadStrategy implements LoadStrategy {
         finished = true;
     }
 
-    private void loadRewarded(final Activity activity, final LoadCallback callback, final AdConfig3 item, final AdNetwork loader) {
+    private void loadRewarded(final Activity activity, final AdLoadCallback callback, final AdConfig3 item, final AdNetwork loader) {
         // The callback must implement PayListener, or this cast throws.
         ForwardingRewardedListener listener = new ForwardingRewardedListener((PayListener) callback) {
             private boolean rewarded;
@@ -159,20 +159,20 @@ class RtbLoadStrategy implements LoadStrategy {
                 listener);
     }
 
-    private void loadInterstitial(final Activity activity, final LoadCallback callback, final AdConfig3 item, final AdNetwork loader) {
+    private void loadInterstitial(final Activity activity, final AdLoadCallback callback, final AdConfig3 item, final AdNetwork loader) {
         // The callback must implement LoginListener, or this cast throws.
-        InterstitialListenerWrapper listener = new InterstitialListenerWrapper((LoginListener) callback) {
+        ForwardingInterstitialListener listener = new ForwardingInterstitialListener((LoginListener) callback) {
             private boolean loaded;
 
             @Override
-            public void onLoaded(AdItem ad) {
+            public void onLoaded(AdHolder ad) {
                 // The loaded item must also be a FinishListener.
-                forwardLoaded((FinishListener) ad);
+                forwardAdLoaded((FinishListener) ad);
             }
 
             @Override
-            public void forwardLoaded(FinishListener listener) {
-                super.forwardLoaded(listener);
+            public void forwardAdLoaded(FinishListener listener) {
+                super.forwardAdLoaded(listener);
                 loaded = true;
                 loading = false;
                 AdEventReporter.reportAdFill(item);
@@ -188,20 +188,20 @@ class RtbLoadStrategy implements LoadStrategy {
             }
 
             @Override
-            public void onStart(FinishListener listener) {
-                super.onStart(listener);
+            public void onOpen(FinishListener listener) {
+                super.onOpen(listener);
                 AdEventReporter.reportAdClick(listener.getAdInfo());
             }
 
             @Override
-            public void onSuccess(FinishListener listener) {
-                super.onSuccess(listener);
+            public void onClose(FinishListener listener) {
+                super.onClose(listener);
                 AdEventReporter.reportAdImpression(listener.getAdInfo());
             }
 
             @Override
-            public void onCancel(FinishListener listener) {
-                super.onCancel(listener);
+            public void onError(FinishListener listener) {
+                super.onError(listener);
                 BidManager.getInstance().prefetchBid(item.getBiddingToken());
             }
         };

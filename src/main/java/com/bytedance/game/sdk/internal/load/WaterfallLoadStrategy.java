@@ -14,7 +14,7 @@ import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.bytedance.game.sdk.internal.config.ad.AdSlot2;
+import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.util.HandlerUtil;
@@ -31,17 +31,17 @@ import java.util.Map;
  * Loads ads level by level from adRequest.levelIterator(). Loaded ads go into static per-format
  * caches keyed by load priority, so an ad loaded by one instance can be served by a later one.
  */
-class WaterfallLoadStrategy implements LoadStrategy {
+class WaterfallLoadStrategy implements AdLoadStrategy {
 
     /**
      * Static, so shared by every instance in the process, as are the cleanup timestamps below.
      */
     @SuppressLint("UseSparseArrays")
-    private static final Map<Integer, List<AdItem>> rewardedCache = new HashMap<>();
+    private static final Map<Integer, List<AdHolder>> rewardedCache = new HashMap<>();
     @SuppressLint("UseSparseArrays")
-    private static final Map<Integer, List<AdItem>> interstitialCache = new HashMap<>();
+    private static final Map<Integer, List<AdHolder>> interstitialCache = new HashMap<>();
     @SuppressLint("UseSparseArrays")
-    private static final Map<Integer, List<AdItem>> bannerCache = new HashMap<>();
+    private static final Map<Integer, List<AdHolder>> bannerCache = new HashMap<>();
     /**
      * Starting at 0, the first cleanup runs only once elapsedRealtime exceeds 45 minutes after
      * boot.
@@ -49,7 +49,7 @@ class WaterfallLoadStrategy implements LoadStrategy {
     private static long lastRewardedCleanup = 0;
     private static long lastInterstitialCleanup = 0;
     private static long lastBannerCleanup = 0;
-    private AdSlot2 adRequest;
+    private AdSlotConfig adRequest;
     private ArrayMap<String, AdNetwork> loaderMap;
     private Iterator<List<AdConfig3>> priorityIterator;
 
@@ -63,39 +63,39 @@ class WaterfallLoadStrategy implements LoadStrategy {
     /**
      * Any format other than rewarded and banner uses the interstitial cache.
      */
-    private Map<Integer, List<AdItem>> cacheForFormat() {
-        if (AdFormat.REWARDED == adRequest.getAdFormat()) {
+    private Map<Integer, List<AdHolder>> cacheForFormat() {
+        if (AdType.REWARDED == adRequest.getAdFormat()) {
             return rewardedCache;
-        } else if (AdFormat.BANNER == adRequest.getAdFormat()) {
+        } else if (AdType.BANNER == adRequest.getAdFormat()) {
             return bannerCache;
         } else {
             return interstitialCache;
         }
     }
 
-    WaterfallLoadStrategy(AdSlot2 adRequest, ArrayMap<String, AdNetwork> loaderMap) {
+    WaterfallLoadStrategy(AdSlotConfig adRequest, ArrayMap<String, AdNetwork> loaderMap) {
         this.adRequest = adRequest;
         this.loaderMap = loaderMap;
         Logger.log("WaterfallLoadStrategy created.");
     }
 
     @Override
-    public void loadAd(final Activity activity, final LoadCallback callback) {
+    public void loadAd(final Activity activity, final AdLoadCallback callback) {
         Logger.log("WaterfallLoadStrategy start to load.");
         // 清理之前缓存的过期广告
         cleanExpired();
 
         if (callback != null) {
             // A cached ad ends the load here: no timeout is posted and loading is not set.
-            AdItem bestAd = pollBestAd();
+            AdHolder bestAd = pollBestAd();
             if (bestAd != null) {
                 // The cached ad may have been loaded under an earlier callback, so its listener is
                 // pointed at this one.
-                if (bestAd instanceof RewardedAd2) {
-                    ((RewardedAd2) bestAd).setListener((PayListener) callback);
+                if (bestAd instanceof BaseRewardedAd) {
+                    ((BaseRewardedAd) bestAd).setListener((PayListener) callback);
                 }
-                if (bestAd instanceof InterstitialAd2) {
-                    ((InterstitialAd2) bestAd).setListener((LoginListener) callback);
+                if (bestAd instanceof BaseInterstitialAd) {
+                    ((BaseInterstitialAd) bestAd).setListener((LoginListener) callback);
                 }
                 callback.onLoaded(bestAd);
                 Logger.log("Cached Ad available.");
@@ -127,13 +127,13 @@ class WaterfallLoadStrategy implements LoadStrategy {
         loadNext(activity, callback);
     }
 
-    private AdItem pollBestAd() {
+    private AdHolder pollBestAd() {
         // Only the entry keyed by adRequest.getFirstLevel() is consulted here.
-        List<AdItem> levelList = cacheForFormat().get(adRequest.getFirstLevel());
+        List<AdHolder> levelList = cacheForFormat().get(adRequest.getFirstLevel());
         if (levelList == null || levelList.isEmpty()) {
             return null;
         }
-        AdItem result = Collections.max(levelList, bestAdComparator);
+        AdHolder result = Collections.max(levelList, bestAdComparator);
         // 取出最优广告后从缓存中移除
         if (result != null) {
             levelList.remove(result);
@@ -153,7 +153,7 @@ class WaterfallLoadStrategy implements LoadStrategy {
     /**
      * Loading is always cleared, but only the first failure reaches the listener.
      */
-    private void notifyFailure(LoadCallback listener, SdkResult result) {
+    private void notifyFailure(AdLoadCallback listener, SdkResult result) {
         loading = false;
         if (finished) {
             return;
@@ -168,7 +168,7 @@ class WaterfallLoadStrategy implements LoadStrategy {
      * Callers must make sure the cache is non-empty, since priorities.get(0) throws on an empty
      * key set. Delivers at most one ad per instance.
      */
-    private void deliverBestAd(LoadCallback callback) {
+    private void deliverBestAd(AdLoadCallback callback) {
         loading = false;
         if (finished || adLoaded || callback == null) {
             return;
@@ -179,24 +179,24 @@ class WaterfallLoadStrategy implements LoadStrategy {
         Collections.sort(priorities);
         int targetPriority = priorities.get(0);
 
-        List<AdItem> levelList = cacheForFormat().get(targetPriority);
+        List<AdHolder> levelList = cacheForFormat().get(targetPriority);
         if (levelList == null || levelList.isEmpty()) {
             notifyFailure(callback, new SdkResult(10002, "no material."));
             return;
         }
 
-        AdItem result = Collections.max(levelList, bestAdComparator);
+        AdHolder result = Collections.max(levelList, bestAdComparator);
         levelList.remove(result);
         if (levelList.isEmpty()) {
             cacheForFormat().remove(targetPriority);
         }
 
         // Same listener re-pointing as for cached ads.
-        if (result instanceof RewardedAd2) {
-            ((RewardedAd2) result).setListener((PayListener) callback);
+        if (result instanceof BaseRewardedAd) {
+            ((BaseRewardedAd) result).setListener((PayListener) callback);
         }
-        if (result instanceof InterstitialAd2) {
-            ((InterstitialAd2) result).setListener((LoginListener) callback);
+        if (result instanceof BaseInterstitialAd) {
+            ((BaseInterstitialAd) result).setListener((LoginListener) callback);
         }
 
         callback.onLoaded(result);
@@ -206,13 +206,13 @@ class WaterfallLoadStrategy implements LoadStrategy {
         Logger.log("Post ad loaded success." + " " + " RIT = " + result.getAdInfo().getRit());
     }
 
-    private void onAdLoaded(AdItem ad, LoadCallback callback) {
+    private void onAdLoaded(AdHolder ad, AdLoadCallback callback) {
         Logger.log("On ad loaded." + " " + " RIT = " + ad.getAdInfo().getRit() + " Ad format = " +
                 adRequest.getAdFormat().name());
         // Every loaded ad is cached, but only an ad whose level equals the first level triggers
         // immediate delivery; others wait for a timeout.
         int priority = ad.getAdInfo().getLoadPriority();
-        List<AdItem> levelList = cacheForFormat().get(priority);
+        List<AdHolder> levelList = cacheForFormat().get(priority);
         if (levelList == null) {
             levelList = new ArrayList<>();
             cacheForFormat().put(priority, levelList);
@@ -226,7 +226,7 @@ class WaterfallLoadStrategy implements LoadStrategy {
         }
     }
 
-    private void loadNext(final Activity activity, final LoadCallback callback) {
+    private void loadNext(final Activity activity, final AdLoadCallback callback) {
         // Stops the waterfall once an ad was delivered or a failure reported.
         if (adLoaded || finished) {
             return;
@@ -292,11 +292,11 @@ class WaterfallLoadStrategy implements LoadStrategy {
             item = (AdConfig3) item.clone();
             item.getExtraParams().putAll(AdEventReporter.buildWaterfallParams(adRequest, item, loader.getAppId(), priorityInLevel++));
             final AdConfig3 delegate = item;
-            if (AdFormat.INTERSTITIAL == adRequest.getAdFormat()) {
+            if (AdType.INTERSTITIAL == adRequest.getAdFormat()) {
                 loadInterstitialSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
-            } else if (AdFormat.REWARDED == adRequest.getAdFormat()) {
+            } else if (AdType.REWARDED == adRequest.getAdFormat()) {
                 loadRewardedSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
-            } else if (AdFormat.BANNER == adRequest.getAdFormat()) {
+            } else if (AdType.BANNER == adRequest.getAdFormat()) {
                 loadBannerSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
             }
             // Reported for every config with a loader, even when the format matches none of the
@@ -315,14 +315,14 @@ class WaterfallLoadStrategy implements LoadStrategy {
         return true;
     }
 
-    private void loadRewardedSlot(final Activity activity, final LoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadRewardedSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         final int priority = delegate.getLoadPriority();
         // The callback must implement PayListener, or this cast throws.
         ForwardingRewardedListener listener = new ForwardingRewardedListener((PayListener) callback) {
             private boolean handled;
 
             @Override
-            public void onLoaded(AdItem result) {
+            public void onLoaded(AdHolder result) {
                 forwardLoaded((FinishListener) result);
             }
 
@@ -379,20 +379,20 @@ class WaterfallLoadStrategy implements LoadStrategy {
                 listener);
     }
 
-    private void loadInterstitialSlot(final Activity activity, final LoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadInterstitialSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         final int priority = delegate.getLoadPriority();
         // Same counting and error rules as the rewarded slot; the callback must implement
         // LoginListener.
-        InterstitialListenerWrapper listener = new InterstitialListenerWrapper((LoginListener) callback) {
+        ForwardingInterstitialListener listener = new ForwardingInterstitialListener((LoginListener) callback) {
             private boolean handled;
 
             @Override
-            public void onLoaded(AdItem result) {
-                forwardLoaded((FinishListener) result);
+            public void onLoaded(AdHolder result) {
+                forwardAdLoaded((FinishListener) result);
             }
 
             @Override
-            public void forwardLoaded(FinishListener listener) {
+            public void forwardAdLoaded(FinishListener listener) {
                 remains[0]--;
                 handled = true;
                 onAdLoaded(listener, callback);
@@ -421,28 +421,28 @@ class WaterfallLoadStrategy implements LoadStrategy {
             }
 
             @Override
-            public void onStart(FinishListener listener) {
-                super.onStart(listener);
+            public void onOpen(FinishListener listener) {
+                super.onOpen(listener);
                 AdEventReporter.reportAdClick(listener.getAdInfo());
             }
 
             @Override
-            public void onSuccess(FinishListener listener) {
-                super.onSuccess(listener);
+            public void onClose(FinishListener listener) {
+                super.onClose(listener);
                 AdEventReporter.reportAdImpression(listener.getAdInfo());
             }
         };
         loader.loadInterstitial(activity, delegate, listener);
     }
 
-    private void loadBannerSlot(final Activity activity, final LoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadBannerSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         // Same counting and error rules as the other slots; the callback must implement
         // ProgressListener. Fill is reported from the config rather than the loaded ad.
-        BannerListenerWrapper listener = new BannerListenerWrapper((ProgressListener) callback) {
+        DelegatingBannerListener listener = new DelegatingBannerListener((ProgressListener) callback) {
             private boolean handled;
 
             @Override
-            public void onLoaded(@NonNull AdItem listener) {
+            public void onLoaded(@NonNull AdHolder listener) {
                 forwardAdLoaded((SdkListener) listener);
             }
 
@@ -485,8 +485,8 @@ class WaterfallLoadStrategy implements LoadStrategy {
     }
 
     private void cleanExpired() {
-        Map<Integer, List<AdItem>> cache;
-        if (AdFormat.REWARDED == adRequest.getAdFormat()) {
+        Map<Integer, List<AdHolder>> cache;
+        if (AdType.REWARDED == adRequest.getAdFormat()) {
             // Runs at most once per 2,700,000 ms (45 minutes) per format, measured on the
             // monotonic elapsedRealtime clock.
             if (SystemClock.elapsedRealtime() - lastRewardedCleanup < 2700000) {
@@ -494,7 +494,7 @@ class WaterfallLoadStrategy implements LoadStrategy {
             }
             lastRewardedCleanup = SystemClock.elapsedRealtime();
             cache = rewardedCache;
-        } else if (AdFormat.INTERSTITIAL == adRequest.getAdFormat()) {
+        } else if (AdType.INTERSTITIAL == adRequest.getAdFormat()) {
             if (SystemClock.elapsedRealtime() - lastInterstitialCleanup < 2700000) {
                 return;
             }
@@ -511,13 +511,13 @@ class WaterfallLoadStrategy implements LoadStrategy {
         // Removal goes through the iterators so the map and lists can change while they are
         // walked.
         while (iterator.hasNext()) {
-            List<AdItem> ads = cache.get(iterator.next());
+            List<AdHolder> ads = cache.get(iterator.next());
             if (ads == null) {
                 continue;
             }
-            Iterator<AdItem> msgModelIterator = ads.iterator();
+            Iterator<AdHolder> msgModelIterator = ads.iterator();
             while (msgModelIterator.hasNext()) {
-                AdItem ad = msgModelIterator.next();
+                AdHolder ad = msgModelIterator.next();
                 if (!ad.isValid()) {
                     // 过期了进行删除
                     ad.destroy();
@@ -538,9 +538,9 @@ class WaterfallLoadStrategy implements LoadStrategy {
      * Ranks lower levels higher. Example: levels 1 and 3 compare as 1 > 3, so Collections.max
      * picks the level 1 ad.
      */
-    private Comparator<AdItem> bestAdComparator = new Comparator<AdItem>() {
+    private Comparator<AdHolder> bestAdComparator = new Comparator<AdHolder>() {
         @Override
-        public int compare(AdItem o1, AdItem o2) {
+        public int compare(AdHolder o1, AdHolder o2) {
             int p1 = o1.getAdInfo().getLevel();
             int p2 = o2.getAdInfo().getLevel();
             return (p1 == p2) ? 0 : ((p1 < p2) ? 1 : -1);

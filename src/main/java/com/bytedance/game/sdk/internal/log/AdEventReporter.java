@@ -1,8 +1,8 @@
 package com.bytedance.game.sdk.internal.log;
 
-import com.bytedance.game.sdk.internal.config.ad.AdNetworkConfig;
-import com.bytedance.game.sdk.internal.config.ad.AdPlacement;
-import com.bytedance.game.sdk.internal.http.report.BidRequester;
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
+import com.bytedance.game.sdk.internal.net.api.BidRequester;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * "ad_event_type".
  */
 public class AdEventReporter {
-    public static void reportAdRequest(AdNetworkConfig config) {
+    public static void reportAdRequest(AdConfig3 config) {
         // A null config reports nothing.
         if (config == null)
             return;
@@ -27,7 +27,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdFill(AdNetworkConfig config) {
+    public static void reportAdFill(AdConfig3 config) {
         if (config == null)
             return;
 
@@ -36,7 +36,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdShow(AdNetworkConfig config) {
+    public static void reportAdShow(AdConfig3 config) {
         if (config == null)
             return;
 
@@ -45,7 +45,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdClick(AdNetworkConfig config) {
+    public static void reportAdClick(AdConfig3 config) {
         if (config == null)
             return;
 
@@ -54,7 +54,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdImpression(AdNetworkConfig config) {
+    public static void reportAdImpression(AdConfig3 config) {
         if (config == null)
             return;
 
@@ -63,7 +63,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static Map<String, String> buildWaterfallParams(AdPlacement slot, AdNetworkConfig config, String networkSDKVersion, int configVersion) {
+    public static Map<String, String> buildWaterfallParams(AdSlotConfig slot, AdConfig3 config, String networkSDKVersion, int configVersion) {
         Map<String, String> params = new HashMap<>();
 
         // The id joins the current time in milliseconds to the config version. For example, 1000
@@ -92,7 +92,7 @@ public class AdEventReporter {
      * Unlike the waterfall set, this has no request id, priority or show priority, and its price
      * comes from getBidPrice.
      */
-    public static Map<String, String> buildBiddingParams(AdNetworkConfig slot, AdNetworkConfig config, String networkSDKVersion) {
+    public static Map<String, String> buildBiddingParams(AdConfig3 slot, AdConfig3 config, String networkSDKVersion) {
         Map<String, String> params = new HashMap<>();
         params.put("ad_request_type", "bidding");
         params.put("ad_request_network", config.getNetwork());

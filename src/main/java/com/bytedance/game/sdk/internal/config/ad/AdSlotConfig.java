@@ -21,8 +21,8 @@ public class AdSlotConfig {
 
     private String rit;
     private AdType adFormat;
-    private List<MediaConfig> mediaList = new ArrayList<>();
-    private TreeMap<Integer, List<MediaConfig>> levels;
+    private List<AdConfig3> mediaList = new ArrayList<>();
+    private TreeMap<Integer, List<AdConfig3>> levels;
     private String mediaType;
     private long timeout;
 
@@ -51,7 +51,7 @@ public class AdSlotConfig {
         JSONArray adnRitArray = data.optJSONArray("media_data");
         if (adnRitArray != null) {
             for (int i = 0; i < adnRitArray.length(); i++) {
-                mediaList.add(new MediaConfig(adnRitArray.optJSONObject(i)));
+                mediaList.add(new AdConfig3(adnRitArray.optJSONObject(i)));
             }
         }
 
@@ -102,8 +102,8 @@ public class AdSlotConfig {
     private void buildLevels() {
         // 先按照优先级填充各个级别
         levels = new TreeMap<>();
-        for (MediaConfig adDataModel : mediaList) {
-            List<MediaConfig> list = levels.get(adDataModel.getLevel());
+        for (AdConfig3 adDataModel : mediaList) {
+            List<AdConfig3> list = levels.get(adDataModel.getLevel());
             if (list == null) {
                 list = new ArrayList<>();
                 levels.put(adDataModel.getLevel(), list);
@@ -122,7 +122,7 @@ public class AdSlotConfig {
         return levels.firstKey();
     }
 
-    public Iterator<List<MediaConfig>> levelIterator() {
+    public Iterator<List<AdConfig3>> levelIterator() {
         return new LevelIterator();
     }
 
@@ -131,7 +131,7 @@ public class AdSlotConfig {
      * Walks only the levels that exist, in ascending order: keys 1, 3 and 5 yield three lists,
      * with none for 2. It reads levels live, and remove is not supported.
      */
-    private class LevelIterator implements Iterator<List<MediaConfig>> {
+    private class LevelIterator implements Iterator<List<AdConfig3>> {
         private Integer currentLevel;
         private Integer lastLevel;
 
@@ -148,8 +148,8 @@ public class AdSlotConfig {
         }
 
         @Override
-        public List<MediaConfig> next() {
-            List<MediaConfig> list = levels.get(currentLevel);
+        public List<AdConfig3> next() {
+            List<AdConfig3> list = levels.get(currentLevel);
             // higherKey returns null after the last level, which ends hasNext.
             currentLevel = levels.higherKey(currentLevel);
             return list;
