@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 
 public class AdEndpoints {
-    final JSONObject file;
+    public final JSONObject file;
 
     AdEndpoints(SdkServer server) throws Exception {
         try (InputStream in = AdEndpoints.class.getResourceAsStream("ad_config.json")) {
