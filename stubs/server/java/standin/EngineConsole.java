@@ -89,6 +89,8 @@ public class EngineConsole {
         reader.setDaemon(true);
         reader.start();
 
+        // this host has no Play Store: its review service can't be bound
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         activities.push(Robolectric.buildActivity(AppActivity.class).setup());
         System.out.println("[console] AppActivity started; enter calls, e.g. sdk.SDKOhayooAD showAd shop,reward");
         long quietSince = System.currentTimeMillis();

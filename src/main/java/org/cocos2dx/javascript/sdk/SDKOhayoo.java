@@ -141,4 +141,8 @@ public class SDKOhayoo {
     // 邀请码绑定
     public void invitationBinding(String code){
     }
+    // 应用评分
+    public void requestReview(){
+        GameSdk.preloadActivity((Cocos2dxActivity) Cocos2dxActivity.getContext());
+    }
 }
