@@ -94,6 +94,7 @@ public class EngineConsole {
         activities.push(Robolectric.buildActivity(AppActivity.class).setup());
         System.out.println("[console] AppActivity started; enter calls, e.g. sdk.SDKOhayooAD showAd shop,reward");
         long quietSince = System.currentTimeMillis();
+        long clock = quietSince;
         int seen = server.requestCount();
         boolean ending = false;
         while (true) {
@@ -103,7 +104,10 @@ public class EngineConsole {
             } else if (line != null && !line.trim().isEmpty()) {
                 call(line.trim());
             }
-            pump(20);
+            // the main looper's clock keeps pace with real time
+            long now = System.currentTimeMillis();
+            pump(now - clock);
+            clock = now;
             if (server.requestCount() != seen) {
                 seen = server.requestCount();
                 quietSince = System.currentTimeMillis();
