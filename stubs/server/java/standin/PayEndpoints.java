@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in SDK server: payments. The game server signs orders (pay pending, delivery
  * pending; the device is the merchant's user), lists them by pay or delivery status and marks them
- * delivered once paid; the payment server takes the signed
- * trade, marks an order paid on its receipt or subscription token, and answers order and
- * subscription queries from that state: Processing until paid, then Success (the billing library's
- * OrderStatus names; subscriptions answer their ordinals 0 and 1).
+ * delivered once paid; the payment server takes the signed trade, marks an order paid on its
+ * receipt or subscription token, and answers order and subscription queries from that state:
+ * Processing until paid, then Success (the billing library's OrderStatus names; subscriptions
+ * answer their ordinals 0 and 1).
  */
 package standin;
 
