@@ -21,7 +21,7 @@ import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.bytedance.game.sdk.internal.load.config.ConfigManager;
+import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
@@ -101,7 +101,7 @@ public class AdColonyNetwork implements AdNetwork {
             public void a(j j) {
                 // Logging happens even when no listener is given.
                 if (listener != null) {
-                    listener.onStart(new AdColonyRewardedVideo(j, adConfig, listener));
+                    listener.onLoaded(new AdColonyRewardedVideo(j, adConfig, listener));
                 }
                 Logger.log("AdColony rewarded video loaded success. ADN RIT = " + adConfig.getRit());
             }
@@ -110,7 +110,7 @@ public class AdColonyNetwork implements AdNetwork {
             public void a(n n) {
                 super.a(n);
                 if (listener != null) {
-                    listener.onStart(new SdkResult(10002, "no material."));
+                    listener.onError(new SdkResult(10002, "no material."));
                 }
                 Logger.log("AdColony rewarded video loaded failed. ADN RIT = " + adConfig.getRit());
             }
@@ -127,7 +127,7 @@ public class AdColonyNetwork implements AdNetwork {
             @Override
             public void a(j j) {
                 if (listener != null) {
-                    listener.onOpen(new AdColonyInterstitial(j, adConfig, listener));
+                    listener.onLoaded(new AdColonyInterstitial(j, adConfig, listener));
                 }
                 Logger.log("AdColony interstitial loaded success. ADN RIT = " + adConfig.getRit());
             }
@@ -136,7 +136,7 @@ public class AdColonyNetwork implements AdNetwork {
             public void a(n n) {
                 super.a(n);
                 if (listener != null) {
-                    listener.onOpen(new SdkResult(10002, "no material."));
+                    listener.onError(new SdkResult(10002, "no material."));
                 }
                 Logger.log("AdColony interstitial loaded failed. ADN RIT = " + adConfig.getRit());
             }
@@ -150,7 +150,7 @@ public class AdColonyNetwork implements AdNetwork {
             public void a(final com.adcolony.sdk.d ad) {
                 if (listener != null) {
                     if (ad == null) {
-                        listener.onLoaded(SdkResult.NO_MATERIAL);
+                        listener.onError(SdkResult.NO_MATERIAL);
                     } else {
                         // The dismiss listener keeps a reference to the loaded ad so ad.b() runs
                         // when the container is dismissed.
@@ -167,7 +167,7 @@ public class AdColonyNetwork implements AdNetwork {
             @Override
             public void a(n n) {
                 if (listener != null) {
-                    listener.onLoaded(SdkResult.NO_MATERIAL);
+                    listener.onError(SdkResult.NO_MATERIAL);
                 }
             }
 

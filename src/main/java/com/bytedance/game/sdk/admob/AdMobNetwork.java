@@ -80,7 +80,7 @@ public class AdMobNetwork implements AdNetwork {
             @Override
             public void onRewardedAdLoaded() {
                 if (listener != null) {
-                    listener.onStart(new AdMobRewardedVideo(rewardedAd, adConfig, activity, listener));
+                    listener.onLoaded(new AdMobRewardedVideo(rewardedAd, adConfig, activity, listener));
                 }
                 Logger.log("AdMob rewarded video loaded success. ADN RIT = " + adConfig.getRit());
             }
@@ -88,7 +88,7 @@ public class AdMobNetwork implements AdNetwork {
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
                 if (listener != null) {
-                    listener.onStart(new SdkResult(10002, "no material."));
+                    listener.onError(new SdkResult(10002, "no material."));
                 }
                 Logger.log("AdMob rewarded video loaded failed. ADN RIT = " + adConfig.getRit());
             }
@@ -106,7 +106,7 @@ public class AdMobNetwork implements AdNetwork {
             @Override
             public void onAdLoaded() {
                 if (listener != null) {
-                    listener.onOpen(adMobInterstitial);
+                    listener.onLoaded(adMobInterstitial);
                 }
                 Logger.log("AdMob interstitial loaded success. ADN RIT = " + adConfig.getRit());
             }
@@ -114,7 +114,7 @@ public class AdMobNetwork implements AdNetwork {
             @Override
             public void onAdFailedToLoad(int i) {
                 if (listener != null) {
-                    listener.onOpen(new SdkResult(10002, "no material."));
+                    listener.onError(new SdkResult(10002, "no material."));
                 }
                 // A failed load drops the ad reference, so the wrapper's isValid() is false from
                 // then on.
@@ -175,7 +175,7 @@ public class AdMobNetwork implements AdNetwork {
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
                 if (listener != null) {
-                    listener.onLoaded(new SdkResult(10002, "no material."));
+                    listener.onError(new SdkResult(10002, "no material."));
                 }
             }
 

@@ -61,7 +61,7 @@ class AdMobRewardedVideo extends BaseRewardedAd {
                 @Override
                 public void onRewardedAdFailedToShow(int errorCode) {
                     if (listener != null) {
-                        listener.onStart(new SdkResult(10004, "show failed."));
+                        listener.onError(new SdkResult(10004, "show failed."));
                     }
                     destroy();
                 }

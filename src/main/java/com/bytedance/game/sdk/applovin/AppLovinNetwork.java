@@ -67,7 +67,7 @@ public class AppLovinNetwork implements AdNetwork {
             public void adReceived(AppLovinAd appLovinAd) {
                 // With a null callback the ad still loads, and the result is only logged.
                 if (callback != null) {
-                    callback.onStart(new AppLovinRewardedVideo(
+                    callback.onLoaded(new AppLovinRewardedVideo(
                             incentivizedAd,
                             activity.getApplication(),
                             config, callback));
@@ -79,7 +79,7 @@ public class AppLovinNetwork implements AdNetwork {
             public void failedToReceiveAd(int i) {
                 if (callback != null) {
                     // The AppLovin error code is kept only inside the message text.
-                    callback.onStart(new SdkResult(1, "errorCode = " + i));
+                    callback.onError(new SdkResult(1, "errorCode = " + i));
                 }
                 Logger.log("AppLovin rewarded video loaded failed. ADN RIT = " + config.getRit());
             }
@@ -95,7 +95,7 @@ public class AppLovinNetwork implements AdNetwork {
                     // The dialog is created only after an ad arrives. The received ad is kept so
                     // the wrapper shows exactly this one.
                     AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(activity), activity);
-                    callback.onOpen(new AppLovinInterstitial(dialog, appLovinAd, config, callback));
+                    callback.onLoaded(new AppLovinInterstitial(dialog, appLovinAd, config, callback));
                 }
                 Logger.log("AppLovin interstitial loaded success. ADN RIT = " + config.getRit());
             }
@@ -103,7 +103,7 @@ public class AppLovinNetwork implements AdNetwork {
             @Override
             public void failedToReceiveAd(int i) {
                 if (callback != null) {
-                    callback.onOpen(new SdkResult(1, "errorCode = " + i));
+                    callback.onError(new SdkResult(1, "errorCode = " + i));
                 }
                 Logger.log("AppLovin interstitial loaded failed. ADN RIT = " + config.getRit());
             }

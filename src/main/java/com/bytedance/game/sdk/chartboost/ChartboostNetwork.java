@@ -80,9 +80,7 @@ public class ChartboostNetwork implements AdNetwork {
             public void j(String s) {
                 Logger.log("Chartboost rewarded video load success.");
                 if (callback != null) {
-                    // This handler and the click handler m both report onStart with the same
-                    // wrapper.
-                    callback.onStart(rewardedVideo);
+                    callback.onLoaded(rewardedVideo);
                 }
             }
 
@@ -91,7 +89,7 @@ public class ChartboostNetwork implements AdNetwork {
                 Logger.log("Chartboost rewarded video load failed. error = " + error);
                 if (callback != null) {
                     // Load errors become NO_MATERIAL, and the router then drops this listener.
-                    callback.onStart(SdkResult.NO_MATERIAL);
+                    callback.onError(SdkResult.NO_MATERIAL);
                 }
             }
 
@@ -147,7 +145,7 @@ public class ChartboostNetwork implements AdNetwork {
             public void c(String s) {
                 Logger.log("Chartboost interstitial load success.");
                 if (callback != null) {
-                    callback.onOpen(interstitial);
+                    callback.onLoaded(interstitial);
                 }
             }
 
@@ -155,7 +153,7 @@ public class ChartboostNetwork implements AdNetwork {
             public void a(String s, com.chartboost.sdk.d.a.b error) {
                 Logger.log("Chartboost interstitial load failed. error = " + error);
                 if (callback != null) {
-                    callback.onOpen(SdkResult.NO_MATERIAL);
+                    callback.onError(SdkResult.NO_MATERIAL);
                 }
             }
 
@@ -163,7 +161,7 @@ public class ChartboostNetwork implements AdNetwork {
             public void e(String s) {
                 Logger.log("Chartboost interstitial dismiss.");
                 if (callback != null) {
-                    // e reports onError and i reports onClose, while both c and g report onOpen.
+                    // e reports onError and i reports onClose, while g reports onOpen.
                     callback.onError(interstitial);
                 }
             }

@@ -11,7 +11,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.load.config.AdSlotConfig;
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
@@ -74,7 +74,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize(final Activity activity, final AdNetworkInitCallback initCallback) {
+    public void initialize2(final Activity activity, final AdNetworkInitCallback initCallback) {
         // Only exceptions thrown while building or starting init reach the catch; failed results
         // from the listener take the retry path.
         try {
@@ -93,7 +93,7 @@ public class FacebookNetwork implements AdNetwork {
                                 } else {
                                     // Retries with the same activity and callback; the callback
                                     // fires once per chain, on success or on the third failure.
-                                    initialize(activity, initCallback);
+                                    initialize2(activity, initCallback);
                                 }
                             } else {
                                 if (initCallback != null) {
@@ -115,7 +115,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(final Activity activity, final AdSlotConfig adConfig, final PayListener listener) {
+    public void loadRewardedVideo(final Activity activity, final AdConfig3 adConfig, final PayListener listener) {
         // The slot's adnRit is used as the placement id.
         final RewardedVideoAd rewardVideoAd = new RewardedVideoAd(activity, adConfig.getAdnRit());
         // Built before loading so every callback hands the same wrapper instance to the listener.
@@ -123,10 +123,8 @@ public class FacebookNetwork implements AdNetwork {
         RewardedVideoAdListener rewardedVideoListener = new RewardedVideoAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                // onStart fires both on load and on click, so a listener can see it more than once
-                // per ad.
                 if (listener != null) {
-                    listener.onStart(wrapper);
+                    listener.onLoaded(wrapper);
                 }
 
                 Logger.log("Facebook rewarded video loaded success. ADN RIT = " + adConfig.getAdnRit());
@@ -198,7 +196,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity activity, final AdSlotConfig adConfig, final LoginListener listener) {
+    public void loadInterstitial(final Activity activity, final AdConfig3 adConfig, final LoginListener listener) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity, adConfig.getAdnRit());
         final InterstitialAdWrapper wrapper = new InterstitialAdWrapper(interstitialAd, adConfig, listener);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -230,9 +228,8 @@ public class FacebookNetwork implements AdNetwork {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // onOpen fires both on load and on click.
                 if (listener != null) {
-                    listener.onOpen(wrapper);
+                    listener.onLoaded(wrapper);
                 }
 
                 Logger.log("Facebook interstitial loaded success. ADN RIT = " + adConfig.getAdnRit());
@@ -272,7 +269,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdSlotConfig adConfig, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final AdConfig3 adConfig, final ProgressListener listener) {
         // Banner size is always the 50-high format, whatever the slot config says.
         final AdView adView = new AdView(activity, adConfig.getAdnRit(), AdSize.BANNER_HEIGHT_50);
         final AdListener adListener = new AdListener() {

@@ -1,0 +1,42 @@
+package com.bytedance.game.sdk.adcolony;
+
+import com.adcolony.sdk.a;
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdNetworkTest;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdColonyNetworkTest extends AdNetworkTest {
+
+    @Test
+    public void loadsAndShowsEachFormatWithItsEvents() throws Exception {
+        AdColonyNetwork network = new AdColonyNetwork();
+        start(network);
+        // the bidding token RTB sends
+        assertFalse(network.getAdNetworkVersion(activity).isEmpty());
+        AdConfig3 zone = config("adcolony", "ac-zone-rv");
+
+        a.clickNextShow();
+        assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, zone));
+        a.failNextLoad();
+        assertEquals(asList("error 10002"), rewarded(network, zone));
+
+        a.clickNextShow();
+        assertEquals(asList("loaded", "impression", "click", "close"), interstitial(network, zone));
+        a.failNextLoad();
+        assertEquals(asList("error 10002"), interstitial(network, zone));
+
+        a.clickNextShow();
+        assertEquals(asList("loaded", "click"), banner(network, zone));
+        a.failNextLoad();
+        assertEquals(asList("error 10002"), banner(network, zone));
+    }
+}

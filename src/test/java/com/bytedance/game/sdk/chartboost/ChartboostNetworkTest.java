@@ -1,0 +1,39 @@
+package com.bytedance.game.sdk.chartboost;
+
+import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.chartboost.sdk.a_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdNetworkTest;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartboostNetworkTest extends AdNetworkTest {
+
+    @Test
+    public void loadsAndShowsEachFormatWithItsEvents() throws Exception {
+        ChartboostNetwork network = new ChartboostNetwork();
+        start(network);
+        AdConfig3 location = config("chartboost", "cb-location");
+
+        a_2.clickNextShow();
+        assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, location));
+        a_2.failNextLoad();
+        assertEquals(asList("error 10002"), rewarded(network, location));
+
+        a_2.clickNextShow();
+        assertEquals(asList("loaded", "impression", "click", "close"), interstitial(network, location));
+        a_2.failNextLoad();
+        assertEquals(asList("error 10002"), interstitial(network, location));
+
+        a_2.clickNextShow();
+        assertEquals(asList("loaded", "click"), banner(network, location));
+        a_2.failNextLoad();
+        assertEquals(asList("error 10002"), banner(network, location));
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin display listener (com.applovin.sdk.AppLovinAdDisplayListener).
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an Audience Network ad (com.facebook.ads.Ad).
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for an Audience Network error (com.facebook.ads.AdError).
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Mobile Ads rewarded show callback
+ * (com.google.android.gms.ads.rewarded.RewardedAdCallback).
+ */
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {
+    }
+
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+
+    public void onRewardedAdFailedToShow(int errorCode) {
+    }
+}
