@@ -3,6 +3,7 @@ package standin;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bytedance.common.push.utility.NetworkClient;
 import com.bytedance.sdk.adtnc.AdLoader;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -31,7 +32,9 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new SdkServer();
-        AdLoader.getInstance().setBaseUrl(server.start());
+        String base = server.start();
+        AdLoader.getInstance().setBaseUrl(base);
+        NetworkClient.setBaseUrl(base);
     }
 
     @After

@@ -62,6 +62,7 @@ public class SdkServer {
     public final AntiAddictionEndpoints antiAddiction;
     public final LoginEndpoints login;
     public final AdEndpoints ads;
+    public final PushEndpoints push;
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -74,6 +75,7 @@ public class SdkServer {
         antiAddiction = new AntiAddictionEndpoints(this);
         login = new LoginEndpoints(this);
         ads = new AdEndpoints(this);
+        push = new PushEndpoints(this);
     }
 
     /** Starts the server and returns its base address, http://127.0.0.1:port. */
