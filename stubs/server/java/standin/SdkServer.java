@@ -63,6 +63,7 @@ public class SdkServer {
     public final LoginEndpoints login;
     public final AdEndpoints ads;
     public final PayEndpoints pay;
+    public final PushEndpoints push;
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -76,6 +77,7 @@ public class SdkServer {
         login = new LoginEndpoints(this);
         ads = new AdEndpoints(this);
         pay = new PayEndpoints(this);
+        push = new PushEndpoints(this);
     }
 
     /** Starts the server and returns its base address, http://127.0.0.1:port. */
