@@ -100,7 +100,7 @@ public class IronSourceNetwork implements AdNetwork {
             @Override
             public void a(String rit) {
                 if (listener != null) {
-                    listener.onStart(ad);
+                    listener.onLoaded(ad);
                 }
             }
 
@@ -164,7 +164,7 @@ public class IronSourceNetwork implements AdNetwork {
             @Override
             public void a(String rit) {
                 if (listener != null) {
-                    listener.onOpen(ad);
+                    listener.onLoaded(ad);
                 }
             }
 
@@ -188,7 +188,7 @@ public class IronSourceNetwork implements AdNetwork {
             @Override
             public void c(String rit) {
                 if (listener != null) {
-                    listener.onCancel(ad);
+                    listener.onError(ad);
                 }
                 ad.destroy();
             }

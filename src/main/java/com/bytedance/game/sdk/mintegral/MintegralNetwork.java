@@ -191,8 +191,8 @@ public class MintegralNetwork implements AdNetwork {
 
 
     /**
-     * Maps Mintegral rewarded video events onto PayListener. Video ready and click go to onStart,
-     * show goes to onSuccess, and close goes to onCancel.
+     * Maps Mintegral rewarded video events onto PayListener. Video ready goes to onLoaded, click to
+     * onStart, show to onSuccess, and close to onCancel.
      */
     private static class MintegralRewardListener implements RewardVideoListener {
 
@@ -213,7 +213,7 @@ public class MintegralNetwork implements AdNetwork {
         @Override
         public void onVideoLoadSuccess(String placementId, String unitId) {
             // The cast requires the ad to implement FinishListener.
-            callback.onStart((FinishListener) ad);
+            callback.onLoaded((FinishListener) ad);
             Logger.log("Mintegral rewarded video loaded success. ADN RIT = " + adInfo.getRit());
         }
 
@@ -260,8 +260,8 @@ public class MintegralNetwork implements AdNetwork {
 
 
     /**
-     * Maps interstitial events onto LoginListener. Video ready and click go to onOpen, show goes
-     * to onClose, and close goes to onCancel.
+     * Maps interstitial events onto LoginListener. Video ready goes to onLoaded, click to onOpen,
+     * show to onClose, and close to onError.
      */
     private static class MintegralInterstitialListener implements InterstitialVideoListener {
 
@@ -281,7 +281,7 @@ public class MintegralNetwork implements AdNetwork {
 
         @Override
         public void onVideoLoadSuccess(String placementId, String unitId) {
-            callback.onOpen((FinishListener) ad);
+            callback.onLoaded((FinishListener) ad);
             Logger.log("Mintegral interstitial loaded success. ADN RIT = " + adInfo.getRit());
         }
 
@@ -298,7 +298,7 @@ public class MintegralNetwork implements AdNetwork {
 
         @Override
         public void onAdClose(boolean isCompleteView) {
-            callback.onCancel(ad);
+            callback.onError(ad);
         }
 
         @Override

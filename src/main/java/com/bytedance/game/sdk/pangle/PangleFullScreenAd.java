@@ -33,7 +33,7 @@ class PangleFullScreenAd extends BaseInterstitialAd {
             public void onAdShow() {
                 //广告显示回调
                 if (listener != null) {
-                    listener.onShow(PangleFullScreenAd.this);
+                    listener.onClose(PangleFullScreenAd.this);
                 }
             }
 
@@ -41,7 +41,7 @@ class PangleFullScreenAd extends BaseInterstitialAd {
             public void onAdVideoBarClick() {
                 //视频被点击回调
                 if (listener != null) {
-                    listener.onVideoBarClick(PangleFullScreenAd.this);
+                    listener.onOpen(PangleFullScreenAd.this);
                 }
             }
 
@@ -49,7 +49,7 @@ class PangleFullScreenAd extends BaseInterstitialAd {
             public void onAdClose() {
                 //广告关闭回调
                 if (listener != null) {
-                    listener.onClose(PangleFullScreenAd.this);
+                    listener.onError(PangleFullScreenAd.this);
                 }
             }
 

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.ProgressListener;
-import com.bytedance.game.sdk.common.RewardedAdListener;
+import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.bytedance.game.sdk.internal.load.config.ConfigManager;
+import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.util.PackageUtil;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -58,7 +58,7 @@ public class PangleNetwork implements AdNetwork {
 
 
     @Override
-    public void loadRewardedVideo(Activity activity, final AdConfig3 adConfig, final RewardedAdListener listener) {
+    public void loadRewardedVideo(Activity activity, final AdConfig3 adConfig, final PayListener listener) {
         Logger.log("Pangle rewarded video start to load");
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot.Builder builder = new AdSlot.Builder()

@@ -2,7 +2,7 @@ package com.bytedance.game.sdk.pangle;
 
 import android.app.Activity;
 
-import com.bytedance.game.sdk.common.RewardedAdListener;
+import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
@@ -17,7 +17,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
     private Activity activity;
 
 
-    PangleRewardVideoAd(Activity activity, TTRewardVideoAd rewardVideoAd, AdConfig3 adConfig3, RewardedAdListener listener) {
+    PangleRewardVideoAd(Activity activity, TTRewardVideoAd rewardVideoAd, AdConfig3 adConfig3, PayListener listener) {
         super(adConfig3, listener);
         this.activity = activity;
         this.rewardVideoAd = rewardVideoAd;
@@ -34,7 +34,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
             public void onAdShow() {
                 //视频广告展示回调
                 if (listener != null) {
-                    listener.onShow(PangleRewardVideoAd.this);
+                    listener.onSuccess(PangleRewardVideoAd.this);
                 }
             }
 
@@ -42,7 +42,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
             public void onAdVideoBarClick() {
                 //视频广告的点击回调
                 if (listener != null) {
-                    listener.onVideoBarClick(PangleRewardVideoAd.this);
+                    listener.onStart(PangleRewardVideoAd.this);
                 }
             }
 
@@ -50,7 +50,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
             public void onAdClose() {
                 //视频广告关闭回调
                 if (listener != null) {
-                    listener.onClose(PangleRewardVideoAd.this);
+                    listener.onCancel(PangleRewardVideoAd.this);
                 }
             }
 
@@ -72,7 +72,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 //奖励验证回调
                 if (listener != null) {
-                    listener.onRewardVerify(PangleRewardVideoAd.this);
+                    listener.onFailure(PangleRewardVideoAd.this);
                 }
             }
 

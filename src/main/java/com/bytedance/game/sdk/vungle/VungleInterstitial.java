@@ -25,7 +25,7 @@ class VungleInterstitial extends BaseInterstitialAd {
         if (isValid()) {
             super.onFinish();
             // Listener mapping: a goes to onClose, c to onOpen with this ad, onAdEnd to onError,
-            // and a play error to onOpen with an SdkResult code 10004.
+            // and a play error to onError with an SdkResult code 10004.
             Vungle.playAd(getAdInfo().getAdnRit(), null, new PlayAdCallback() {
                 @Override
                 public void a(String s) {
@@ -43,7 +43,7 @@ class VungleInterstitial extends BaseInterstitialAd {
                 @Override
                 public void onError(String s, VungleException throwable) {
                     if (listener != null)
-                        listener.onOpen(new SdkResult(10004, throwable.getMessage()));
+                        listener.onError(new SdkResult(10004, throwable.getMessage()));
                 }
 
                 @Override

@@ -13,7 +13,7 @@ import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.bytedance.game.sdk.internal.load.config.ConfigManager;
+import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
@@ -99,23 +99,23 @@ public class VungleNetwork implements AdNetwork {
         // A placement that is already cached goes to the listener at once, without another load
         // request.
         if (Vungle.canPlayAd(config.getAdnRit())) {
-            // Success and failure both go through onStart: a VungleRewardedVideo when playable, an
-            // SdkResult with code 1 on a load error.
-            if (listener != null) listener.onStart((FinishListener) new VungleRewardedVideo(config, listener));
+            // A playable placement goes to onLoaded as a VungleRewardedVideo; a load error goes to
+            // onError as an SdkResult with code 1.
+            if (listener != null) listener.onLoaded((FinishListener) new VungleRewardedVideo(config, listener));
             return;
         }
         Vungle.loadAd(config.getAdnRit(), new LoadAdCallback() {
             @Override
             public void onAdLoad(String s) {
                 if (listener != null)
-                    listener.onStart(new VungleRewardedVideo(config, listener));
+                    listener.onLoaded(new VungleRewardedVideo(config, listener));
                 Logger.log("Vungle rewarded video loaded. ADN RIT = " + config.getAdnRit());
             }
 
             @Override
             public void onError(String s, VungleException throwable) {
                 if (listener != null)
-                    listener.onStart(new SdkResult(1, throwable.getMessage()));
+                    listener.onError(new SdkResult(1, throwable.getMessage()));
                 Logger.log("Vungle rewarded video loaded failed. ADN RIT = " + config.getAdnRit());
             }
         });
@@ -124,24 +124,24 @@ public class VungleNetwork implements AdNetwork {
     @Override
     public void loadInterstitial(Activity activity, final AdConfig3 config, final LoginListener listener) {
         if (Vungle.canPlayAd(config.getAdnRit())) {
-            // Interstitials follow the same rule through onOpen: a VungleInterstitial, or an
-            // SdkResult with code 1 on a load error.
+            // Interstitials follow the same rule: onLoaded with a VungleInterstitial, or onError
+            // with an SdkResult with code 1 on a load error.
             if (listener != null)
-                listener.onOpen((FinishListener) new VungleInterstitial(config, listener));
+                listener.onLoaded((FinishListener) new VungleInterstitial(config, listener));
             return;
         }
         Vungle.loadAd(config.getAdnRit(), new LoadAdCallback() {
             @Override
             public void onAdLoad(String s) {
                 if (listener != null)
-                    listener.onOpen(new VungleInterstitial(config, listener));
+                    listener.onLoaded(new VungleInterstitial(config, listener));
                 Logger.log("Vungle interstitial loaded. ADN RIT = " + config.getAdnRit());
             }
 
             @Override
             public void onError(String s, VungleException throwable) {
                 if (listener != null)
-                    listener.onOpen(new SdkResult(1, throwable.getMessage()));
+                    listener.onError(new SdkResult(1, throwable.getMessage()));
                 Logger.log("Vungle interstitial loaded failed. ADN RIT = " + config.getAdnRit());
             }
         });
@@ -208,13 +208,13 @@ public class VungleNetwork implements AdNetwork {
                             }
                         }));
                     else
-                        listener.onLoadFailed(SdkResult.NO_MATERIAL);
+                        listener.onError(SdkResult.NO_MATERIAL);
                 }
             }
 
             @Override
             public void onError(String s, VungleException throwable) {
-                if (listener != null) listener.onLoadFailed(SdkResult.NO_MATERIAL);
+                if (listener != null) listener.onError(SdkResult.NO_MATERIAL);
             }
         });
     }

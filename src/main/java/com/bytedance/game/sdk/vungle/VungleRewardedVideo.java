@@ -25,7 +25,7 @@ class VungleRewardedVideo extends BaseRewardedAd {
         if (isValid()) {
             super.onFinish();
             // Listener mapping: a goes to onSuccess, c to onStart with this ad, d to onFailure,
-            // onAdEnd to onCancel, and a play error to onStart with an SdkResult code 10004.
+            // onAdEnd to onCancel, and a play error to onError with an SdkResult code 10004.
             Vungle.playAd(getAdInfo().getAdnRit(), null, new PlayAdCallback() {
                 @Override
                 public void a(String s) {
@@ -43,7 +43,7 @@ class VungleRewardedVideo extends BaseRewardedAd {
                 @Override
                 public void onError(String s, VungleException throwable) {
                     if (listener != null)
-                        listener.onStart(new SdkResult(10004, throwable.getMessage()));
+                        listener.onError(new SdkResult(10004, throwable.getMessage()));
                 }
 
                 @Override
