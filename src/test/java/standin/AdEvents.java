@@ -22,6 +22,8 @@ import java.util.List;
 public class AdEvents {
     public final List<String> events = new ArrayList<>();
     public AdHolder loaded;
+    /** Runs on a rewarded close, as the scripts' glue loads the next ad there. */
+    public Runnable onClose = () -> { };
 
     public final PayListener rewarded = new PayListener() {
         @Override public void onLoaded(AdHolder holder) { loaded(holder); }
@@ -29,7 +31,7 @@ public class AdEvents {
         @Override public void onStart(FinishListener ad) { events.add("click"); }
         @Override public void onSuccess(FinishListener ad) { events.add("impression"); }
         @Override public void onFailure(FinishListener ad) { events.add("reward"); }
-        @Override public void onCancel(FinishListener ad) { events.add("close"); }
+        @Override public void onCancel(FinishListener ad) { events.add("close"); onClose.run(); }
     };
 
     public final LoginListener interstitial = new LoginListener() {

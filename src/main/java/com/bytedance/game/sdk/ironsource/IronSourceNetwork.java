@@ -124,10 +124,10 @@ public class IronSourceNetwork implements AdNetwork {
 
             @Override
             public void c(String rit) {
+                ad.destroy();
                 if (listener != null) {
                     listener.onCancel(ad);
                 }
-                ad.destroy();
             }
 
             @Override

@@ -30,12 +30,16 @@ public class IronSourceNetworkTest extends AppTest {
         assertEquals(0, init.get().getCode());
 
         AdEvents ad = new AdEvents();
+        AdEvents next = new AdEvents();
+        ad.onClose = () -> network.loadRewardedVideo(activity, ad.loaded.getAdInfo(), next.rewarded);
         network.loadRewardedVideo(activity, AdEvents.item("ironsource", "is-rv"), ad.rewarded);
         waitFor(() -> ad.loaded != null);
         ae.clickNextShow();
         ((FinishListener) ad.loaded).onFinish();
         waitFor(() -> ad.events.contains("close"));
         assertEquals(Arrays.asList("loaded", "impression", "click", "reward", "close"), ad.events);
+        // the load started on close, for the same rit, fills
+        waitFor(() -> next.loaded != null);
 
         AdEvents failed = new AdEvents();
         ae.failNextLoad();
