@@ -1,6 +1,6 @@
 /*
  * Stand-in for Vungle's play callback (com.vungle.warren, obfuscated names): a start, d reward,
- * c click, onAdEnd end; the stand-in fires none of the others.
+ * c click, onAdEnd end, onError a failed play; the stand-in fires no b, e or f.
  */
 package com.vungle.warren;
 
