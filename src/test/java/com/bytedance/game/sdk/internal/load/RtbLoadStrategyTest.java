@@ -62,7 +62,8 @@ public class RtbLoadStrategyTest extends AdLoadTest {
 
         // the close fetched the next bid, and the next load takes it with no new request
         waitFor(() -> server.requests(BID).size() == 2);
-        idle(500);
+        idle(1000);
+        idle(10);   // runs the answer that came during the sleep
         AdEvents next = loaded("rv_rtb");
         assertEquals(asList("loaded"), next.events);
         List<SdkServer.Request> bids = server.requests(BID);
