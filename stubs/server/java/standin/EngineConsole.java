@@ -18,6 +18,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.bytedance.sdk.adtnc.AdLoader;
 
@@ -93,7 +94,7 @@ public class EngineConsole {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         activities.push(Robolectric.buildActivity(AppActivity.class).setup());
         System.out.println("[console] AppActivity started; enter calls, e.g. sdk.SDKOhayooAD showAd shop,reward");
-        long quietSince = System.currentTimeMillis();
+        long quietSince = realTime();
         long clock = quietSince;
         int seen = server.requestCount();
         boolean ending = false;
@@ -105,14 +106,17 @@ public class EngineConsole {
                 call(line.trim());
             }
             // the main looper's clock keeps pace with real time
-            long now = System.currentTimeMillis();
+            long now = realTime();
             pump(now - clock);
             clock = now;
             if (server.requestCount() != seen) {
                 seen = server.requestCount();
-                quietSince = System.currentTimeMillis();
+                quietSince = realTime();
             }
-            if (ending && System.currentTimeMillis() - quietSince > 1500) {
+            // at the end of the input, stay while requests come or work is due in the next 10 s
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean due = !next.isZero() && next.toMillis() - SystemClock.uptimeMillis() < 10000;
+            if (ending && !due && realTime() - quietSince > 1500) {
                 break;
             }
             if (ending) {
@@ -120,6 +124,11 @@ public class EngineConsole {
             }
         }
         server.stop();
+    }
+
+    /** Wall-clock time: Robolectric gives System.currentTimeMillis the looper's own clock. */
+    private static long realTime() {
+        return java.time.Instant.now().toEpochMilli();
     }
 
     /** Runs the main looper for this much time, then hosts started activities and prints notifications. */
