@@ -78,7 +78,8 @@ public abstract class PreregisterQueryOrderState extends BasePayState{
 
         @Override
         public void onError(BillingResult billingResult) {
-            // finish runs before any classification. With code 204, Failed/Closed/Expired and
+            // finish runs before any classification, unless the purchase is already finished; a
+            // null result is finished as -1/-1. With code 204, Failed/Closed/Expired and
             // Abandoned/SusPended/Preorder details remove the local record. Other 204 details are
             // neither reported nor removed. Any other code keeps the record and reports failure
             // with -1.
@@ -91,7 +92,10 @@ public abstract class PreregisterQueryOrderState extends BasePayState{
 
 
             // 支付失败
-            finish(billingResult);
+            if (!purchase.isFinished()) {
+                finish(billingResult != null ? billingResult
+                        : new BillingResult(errorCode, detailCode, "query order failed in QueryOrderStateCallback."));
+            }
 
             // 上报查单结果
             if (errorCode == 204) {

@@ -7,10 +7,14 @@ import com.bytedance.billing.model.PayRequest;
 import com.bytedance.billing.model.PayType;
 import com.bytedance.pay.billing.core.GoogleBillingClient;
 import com.bytedance.pay.billing.core.PayObserverWrapper;
+import com.bytedance.pay.billing.core.QueryOrderTask;
 import com.bytedance.pay.billing.core.entity.GooglePurchase;
+import com.bytedance.pay.billing.core.entity.PayStateType;
 import com.bytedance.pay.billing.core.entity.Purchase;
+import com.bytedance.pay.billing.core.monitor.QueryOrderMonitor;
 import com.bytedance.pay.billing.core.util.LocalOrderStore;
 import com.bytedance.pay.state.extra.ExtraConsumeState;
+import com.bytedance.pay.state.extra.ExtraQueryOrderState;
 import com.bytedance.pipo.billing.PipoManager;
 
 import org.cocos2dx.javascript.sdk.SDKOhayooPay;
@@ -80,15 +84,55 @@ public class PayStateChainTest extends AppTest {
         store.consume(false, gone.getPurchaseToken(), (result, purchase) -> { });
         Purchase purchase = new Purchase("store_bag_daily", "PO1", "player", new PayRequest(), PayType.NOMAL, gone, null);
         List<BillingResult> results = new ArrayList<>();
-        new ExtraConsumeState(PipoManager.getInstance(), store, BillingExecutors.getInstance(), new PayObserverWrapper(null) {
-            @Override
-            public void notifyPayResult(BillingResult result, OrderInfo orderInfo) {
-                results.add(result);
-            }
-        }, null).setPurchase(purchase);
+        new ExtraConsumeState(PipoManager.getInstance(), store, BillingExecutors.getInstance(), observer(results), null)
+                .setPurchase(purchase);
         waitFor(() -> !results.isEmpty());
         assertEquals(207, results.get(0).getCode());
         assertEquals(GoogleBillingClient.ITEM_NOT_OWNED, results.get(0).getDetailCode());
         assertTrue(purchase.isFinished());
+    }
+
+    @Test
+    public void aPurchaseEndsOnceWhenItsConsumeAndItsQueryBothFail() {
+        server.on("GET", QUERY, request -> status("Failed"));
+        GoogleBillingClient store = GoogleBillingClient.getInstance();
+        GooglePurchase gone = store.addOwnedPurchase("store_bag_daily", false, "player", "PO2");
+        store.consume(false, gone.getPurchaseToken(), (result, purchase) -> { });
+        Purchase purchase = new Purchase("store_bag_daily", "PO2", "player", new PayRequest(), PayType.NOMAL, gone, null);
+        List<BillingResult> queryResults = new ArrayList<>();
+        // the query state hands on to the chain's consume state, whose 207 comes first
+        new ExtraQueryOrderState(PipoManager.getInstance(), BillingExecutors.getInstance(), observer(queryResults), null, 0)
+                .setPurchase(purchase);
+        waitFor(purchase::isFinished);
+        // the query's 204 drops the local record after that
+        waitFor(() -> LocalOrderStore.getQueryOrder(RuntimeEnvironment.getApplication(), "PO2") == null);
+        assertEquals(List.of(), queryResults);
+    }
+
+    @Test
+    public void aQueryErrorWithoutAResultEndsThePurchaseWithMinusOne() {
+        Purchase purchase = new Purchase("store_gem_0", "PO3", "player", new PayRequest(), PayType.NOMAL, null, null);
+        List<BillingResult> results = new ArrayList<>();
+        PreregisterQueryOrderState state = new PreregisterQueryOrderState(PipoManager.getInstance(),
+                BillingExecutors.getInstance(), observer(results), null) {
+            @Override
+            public PayStateType getState() {
+                return PayStateType.ExtraQueryOrder;
+            }
+        };
+        state.setPurchase(purchase);
+        state.queryTask = new QueryOrderTask("store_gem_0", "PO3", "merchant", 0);
+        state.new QueryOrderCallback(new QueryOrderMonitor("store_gem_0", "PO3", false, PayType.NOMAL)).onError(null);
+        assertEquals(-1, results.get(0).getCode());
+        assertTrue(purchase.isFinished());
+    }
+
+    private static PayObserverWrapper observer(List<BillingResult> results) {
+        return new PayObserverWrapper(null) {
+            @Override
+            public void notifyPayResult(BillingResult result, OrderInfo orderInfo) {
+                results.add(result);
+            }
+        };
     }
 }

@@ -79,7 +79,7 @@ class PayApi extends BaseApi {
      * @param callback 回调时返回的是订单列表
      */
     static void queryUndeliveredOrders(BidRequestCallback<List<PayOrder>> callback) {
-        // The filter delivery_status=delivery_pending is sent as a request header by
+        // The filter delivery_status=delivery_pending is sent as a query parameter by
         // postOrderQuery.
         Map<String, String> headers = new HashMap<>();
         headers.put("delivery_status", "delivery_pending");
@@ -92,7 +92,7 @@ class PayApi extends BaseApi {
      * @param callback 回调时返回的是订单列表
      */
     static void queryUnpaidOrders(BidRequestCallback<List<PayOrder>> callback) {
-        // The filter pay_status=pay_pending is sent as a request header by postOrderQuery.
+        // The filter pay_status=pay_pending is sent as a query parameter by postOrderQuery.
         Map<String, String> headers = new HashMap<>();
         headers.put("pay_status", "pay_pending");
         postOrderQuery(headers, callback);
@@ -279,7 +279,7 @@ class PayApi extends BaseApi {
     }
 
     /**
-     * params are sent as request headers, not as a body. Result handling is the same as
+     * params are sent as form fields, the request's form body. Result handling is the same as
      * requestGet.
      */
     static void requestPost(String url, Map<String, String> params, ResponseListener listener) {

@@ -18,7 +18,7 @@ import com.bytedance.billing.model.BillingResult;
 
 /**
  * Consumes the purchase token as an extra step. Success finishes the purchase only when every step
- * is done, while failure finishes it at once.
+ * is done, while failure finishes it at once if it is not finished yet.
  */
 public class ExtraConsumeState extends BasePayState {
 
@@ -122,11 +122,13 @@ public class ExtraConsumeState extends BasePayState {
                                 resultCode,
                                 errorMessage);
                 // A failed consume finishes the purchase immediately, whatever state the other
-                // steps are in.
+                // steps are in, unless the query callback has finished it already.
                 request.onEnd(false, errorResult);
 
                 // 通知用户
-                ExtraConsumeState.this.finish(errorResult);
+                if (!ExtraConsumeState.this.purchase.isFinished()) {
+                    ExtraConsumeState.this.finish(errorResult);
+                }
             }
         }
     }
