@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * TokenProvider backed by the UgBus IUgService; both methods return null when that service is not
- * available.
+ * available, and getTags also when its wait is interrupted.
  */
 public class UgBusProvider implements TokenProvider {
     @Override
@@ -53,6 +53,10 @@ public class UgBusProvider implements TokenProvider {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            // The interrupt is kept for the caller, and the tags, which may still be filling, are
+            // not handed out.
+            Thread.currentThread().interrupt();
+            return null;
         }
         return tags;
     }

@@ -38,8 +38,13 @@ public class ServiceRegistry {
         // Lock-free fast path: a class already in instances never enters the synchronized block.
         T ins = (T) instances.get(clazz);
         if (ins == null) {
-            // Creation runs under the class lock, but instances is not checked again inside it.
+            // Creation runs under the class lock, and instances is checked again inside it, so a
+            // thread that waited for the lock takes the instance the first one made.
             synchronized (ServiceRegistry.class) {
+                ins = (T) instances.get(clazz);
+                if (ins != null) {
+                    return ins;
+                }
                 // 首先使用providers中的对象
                 final OneShotProvider<?> oneShotProvider = providers.get(clazz);
                 if (oneShotProvider != null) {
