@@ -2,7 +2,7 @@
  * Stand-in for the maker's Pangle ad SDK (com.bytedance.sdk.openadsdk), never the real one: init
  * keeps the config; once initialised with an app id, loads fill on the main looper, a show runs
  * shown, reward (rewarded video) and closed, and the bidding token is a token made at init.
- * Test hooks: failNextLoad, clickNextShow.
+ * Test hooks: failNextLoad, clickNextShow, refuseNextReward.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -17,6 +17,7 @@ public class TTAdSdk {
     private static String biddingToken;
     private static boolean failNextLoad;
     private static boolean clickNextShow;
+    private static boolean refuseNextReward;
 
     public static void init(Context context, TTAdConfig adConfig) {
         config = adConfig;
@@ -35,6 +36,11 @@ public class TTAdSdk {
     /** Test hook: the next show is clicked. */
     public static void clickNextShow() {
         clickNextShow = true;
+    }
+
+    /** Test hook: the next rewarded show's reward verification fails. */
+    public static void refuseNextReward() {
+        refuseNextReward = true;
     }
 
     static String biddingToken() {
@@ -56,5 +62,11 @@ public class TTAdSdk {
         boolean click = clickNextShow;
         clickNextShow = false;
         return click;
+    }
+
+    static boolean takeRewardVerified() {
+        boolean verified = !refuseNextReward;
+        refuseNextReward = false;
+        return verified;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for a loaded Pangle rewarded video (com.bytedance.sdk.openadsdk): the show runs on the
- * main looper: shown, complete, reward verified, closed; a second show fails with a video error.
+ * main looper: shown, complete, reward verified (or refused, see TTAdSdk), closed; a second show
+ * fails with a video error.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -24,6 +25,7 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         final boolean again = shown;
         final boolean click = TTAdSdk.takeClick();
+        final boolean verified = TTAdSdk.takeRewardVerified();
         shown = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (again) {
@@ -35,7 +37,7 @@ public class TTRewardVideoAd {
                 listener.onAdVideoBarClick();
             }
             listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, slot.codeId);
+            listener.onRewardVerify(verified, verified ? 1 : 0, slot.codeId);
             listener.onAdClose();
         });
     }

@@ -80,7 +80,9 @@ public class MintegralNetwork implements AdNetwork {
         sdk.init(sdk.getMBConfigurationMap(appId, appKey), activity.getApplication(), new SDKInitStatusListener() {
             @Override
             public void onInitSuccess() {
-                callback.onInitFinished(MintegralNetwork.this, SdkResult.SUCCESS);
+                if (callback != null) {
+                    callback.onInitFinished(MintegralNetwork.this, SdkResult.SUCCESS);
+                }
             }
 
             @Override
@@ -89,8 +91,10 @@ public class MintegralNetwork implements AdNetwork {
                 // and the third reports code 1. After that, every later failure reports at once.
                 initFailCount++;
                 if (initFailCount >= 3) {
-                    callback.onInitFinished(MintegralNetwork.this,
-                            new SdkResult(1, "MintegralNetwork init failed."));
+                    if (callback != null) {
+                        callback.onInitFinished(MintegralNetwork.this,
+                                new SdkResult(1, "MintegralNetwork init failed."));
+                    }
                 } else {
                     initialize2(activity, callback);
                 }

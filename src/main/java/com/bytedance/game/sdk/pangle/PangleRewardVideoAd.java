@@ -71,7 +71,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 //奖励验证回调
-                if (listener != null) {
+                if (rewardVerify && listener != null) {
                     listener.onFailure(PangleRewardVideoAd.this);
                 }
             }

@@ -31,6 +31,9 @@ public class MintegralNetworkTest extends AppTest {
         network.initialize2(activity, (adn, result) -> init.set(result));
         waitFor(() -> init.get() != null);
         assertEquals(0, init.get().getCode());
+        // a start with no callback finishes without one
+        network.initialize2(activity, null);
+        idle(100);
 
         AdEvents ad = new AdEvents();
         network.loadRewardedVideo(activity, AdEvents.item("mintegral", "mb-rv"), ad.rewarded);

@@ -39,6 +39,14 @@ public class PangleNetworkTest extends AppTest {
         waitFor(() -> ad.events.contains("close"));
         assertEquals(Arrays.asList("loaded", "impression", "click", "reward", "close"), ad.events);
 
+        AdEvents refused = new AdEvents();
+        network.loadRewardedVideo(activity, AdEvents.item("pangle", "pg-rv"), refused.rewarded);
+        waitFor(() -> refused.loaded != null);
+        TTAdSdk.refuseNextReward();
+        ((FinishListener) refused.loaded).onFinish();
+        waitFor(() -> refused.events.contains("close"));
+        assertEquals(Arrays.asList("loaded", "impression", "close"), refused.events);
+
         AdEvents failed = new AdEvents();
         TTAdSdk.failNextLoad();
         network.loadRewardedVideo(activity, AdEvents.item("pangle", "pg-rv"), failed.rewarded);

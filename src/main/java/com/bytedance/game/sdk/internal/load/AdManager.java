@@ -127,7 +127,7 @@ class AdManager implements ActivityHandler {
                 // with the rest.
                 ex.printStackTrace();
                 AdEventReporter.reportAdnInitFailed(adNetwork.getName());
-                Logger.log(String.format("AdNetwork %s init occurs error : " + ex.getMessage(), adNetwork.getName()));
+                Logger.log(String.format("AdNetwork %s init occurs error : %s", adNetwork.getName(), ex.getMessage()));
             }
         }
     }

@@ -76,9 +76,11 @@ class HybridLoader implements AdLoadStrategy {
     }
 
     private void loadRewarded(Activity activity, PayListener listener) {
-        // The counter is reset for each request, because delivery waits for both loaders to
-        // answer.
+        // The counter and the ads are reset for each request, because delivery waits for both
+        // loaders to answer and compares only this request's ads.
         loadedCount = 0;
+        adA = null;
+        adB = null;
         // Loader A is the RTB side. A success or an error each counts as one answer.
         loaderA.loadAd(activity, new ForwardingRewardedListener(listener) {
             @Override
@@ -130,10 +132,10 @@ class HybridLoader implements AdLoadStrategy {
             delivery = adA;
         }
         if (adB != null) {
-            // Waterfall wins only when its eCPM is strictly above the RTB bid price. For example,
-            // eCPM "1.5" against bid "1.2" picks B, and a tie keeps A. A missing or unparseable
-            // price counts as 0.
-            if (parseBidPrice(false, adB) > parseBidPrice(true, adA)) {
+            // Waterfall wins when the RTB side has no ad, or when its eCPM is strictly above the
+            // RTB bid price. For example, eCPM "1.5" against bid "1.2" picks B, and a tie keeps A.
+            // A missing or unparseable price counts as 0.
+            if (adA == null || parseBidPrice(false, adB) > parseBidPrice(true, adA)) {
                 delivery = adB;
             }
         }
@@ -170,6 +172,8 @@ class HybridLoader implements AdLoadStrategy {
         // The interstitial flow mirrors the rewarded one. C is the RTB side and D is the waterfall
         // side.
         interstitialLoadedCount = 0;
+        adC = null;
+        adD = null;
         loaderA.loadAd(activity, new ForwardingInterstitialListener(listener) {
             @Override
             public void onLoaded(AdHolder adHolder) {
@@ -217,9 +221,9 @@ class HybridLoader implements AdLoadStrategy {
             delivery = adC;
         }
         if (adD != null) {
-            // The comparison is the same as for rewarded ads: D needs a strictly higher eCPM than
-            // C's bid price.
-            if (parseBidPrice(false, adD) > parseBidPrice(true, adC)) {
+            // The comparison is the same as for rewarded ads: without C, D wins; otherwise D needs a
+            // strictly higher eCPM than C's bid price.
+            if (adC == null || parseBidPrice(false, adD) > parseBidPrice(true, adC)) {
                 delivery = adD;
             }
         }

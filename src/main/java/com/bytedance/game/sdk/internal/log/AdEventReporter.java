@@ -5,6 +5,7 @@ import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
 import com.bytedance.game.sdk.internal.net.api.BidRequester;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -78,7 +79,7 @@ public class AdEventReporter {
         // The ad type key is left out when the slot has no format; otherwise the constant's name
         // is lowercased.
         if (slot.getAdFormat() != null) {
-            params.put("ad_request_ad_type", slot.getAdFormat().name().toLowerCase());
+            params.put("ad_request_ad_type", slot.getAdFormat().name().toLowerCase(Locale.ROOT));
         }
         params.put("ad_request_ad_unit", config.getAdUnit());
         params.put("ad_request_placement_id", slot.getRit());
@@ -98,7 +99,7 @@ public class AdEventReporter {
         params.put("ad_request_network", config.getNetwork());
         params.put("ad_request_price", config.getBidPrice());
         if (slot.getAdFormat() != null) {
-            params.put("ad_request_ad_type", slot.getAdFormat().name().toLowerCase());
+            params.put("ad_request_ad_type", slot.getAdFormat().name().toLowerCase(Locale.ROOT));
         }
         params.put("ad_request_ad_unit", config.getAdUnit());
         params.put("ad_request_placement_id", slot.getPlacementId());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.game.sdk.internal.load.AdType;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public class AdConfig3 implements Cloneable {
         bidPayload = data.optString("adm");
         String format = data.optString("ad_format");
         if (!TextUtils.isEmpty(format)) {
-            adFormat = AdType.valueOf(format.toUpperCase());
+            adFormat = AdType.valueOf(format.toUpperCase(Locale.ROOT));
         }
         placementId = data.optString("placement_id");
     }

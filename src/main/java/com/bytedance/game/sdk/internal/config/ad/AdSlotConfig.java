@@ -9,6 +9,7 @@ import com.bytedance.game.sdk.internal.load.AdType;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class AdSlotConfig {
         mediaType = data.optString("media_type");
         String format = data.optString("ad_format");
         if (!TextUtils.isEmpty(format)) {
-            adFormat = AdType.valueOf(format.toUpperCase());
+            adFormat = AdType.valueOf(format.toUpperCase(Locale.ROOT));
         }
         timeout = data.optLong("timeout");
         JSONArray adnRitArray = data.optJSONArray("media_data");

@@ -104,6 +104,7 @@ public class GetRequest extends BaseRequest<GetRequest> {
                                 public void run() {
                                     if (callback != null) {
                                         callback.onSuccess(GetRequest.this, result);
+                                        callback.onFinish(GetRequest.this);
                                     }
                                 }
                             });

@@ -114,6 +114,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
                                 public void run() {
                                     if (callback != null) {
                                         callback.onSuccess(PostRequest.this, result);
+                                        callback.onFinish(PostRequest.this);
                                     }
                                 }
                             });
