@@ -1,22 +1,22 @@
 package com.bytedance.game.sdk.ironsource;
 
 import com.bytedance.game.sdk.internal.util.HandlerUtil;
-import com.ironsource.c.e.c;
-import com.ironsource.c.h.g;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One receiver handed to ae for interstitial events of all placements. Each event is posted
+ * One receiver handed to IronSource for interstitial events of all placements. Each event is posted
  * through HandlerUtil and then sent to the listener stored under its rit; with none stored, the
  * event is dropped.
  */
-class InterstitialListenerRouter implements g {
+class InterstitialListenerRouter implements ISDemandOnlyInterstitialListener {
 
     private static InterstitialListenerRouter instance;
 
-    private final Map<String, g> listeners = new HashMap<>();
+    private final Map<String, ISDemandOnlyInterstitialListener> listeners = new HashMap<>();
 
     /**
      * Built on first use. The second null check inside the lock keeps two racing callers from
@@ -37,80 +37,80 @@ class InterstitialListenerRouter implements g {
     }
 
     @Override
-    public void a(final String rit) {
+    public void onInterstitialAdReady(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
                 // The lookup runs when the posted task runs, not when the event arrives, so a
                 // listener removed in between gets nothing.
-                g listener = listeners.get(rit);
+                ISDemandOnlyInterstitialListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.a(rit);
+                    listener.onInterstitialAdReady(rit);
                 }
             }
         });
     }
 
     @Override
-    public void a(final String rit, final c c) {
+    public void onInterstitialAdLoadFailed(final String rit, final IronSourceError error) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                g listener = listeners.get(rit);
+                ISDemandOnlyInterstitialListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.a(rit, c);
+                    listener.onInterstitialAdLoadFailed(rit, error);
                 }
             }
         });
     }
 
     @Override
-    public void b(final String rit) {
+    public void onInterstitialAdOpened(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                g listener = listeners.get(rit);
+                ISDemandOnlyInterstitialListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.b(rit);
+                    listener.onInterstitialAdOpened(rit);
                 }
             }
         });
     }
 
     @Override
-    public void c(final String rit) {
+    public void onInterstitialAdClosed(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                g listener = listeners.get(rit);
+                ISDemandOnlyInterstitialListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.c(rit);
+                    listener.onInterstitialAdClosed(rit);
                 }
             }
         });
     }
 
     @Override
-    public void b(final String rit, final c c) {
+    public void onInterstitialAdShowFailed(final String rit, final IronSourceError error) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                g listener = listeners.get(rit);
+                ISDemandOnlyInterstitialListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.b(rit, c);
+                    listener.onInterstitialAdShowFailed(rit, error);
                 }
             }
         });
     }
 
     @Override
-    public void d(final String rit) {
+    public void onInterstitialAdClicked(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                g listener = listeners.get(rit);
+                ISDemandOnlyInterstitialListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.d(rit);
+                    listener.onInterstitialAdClicked(rit);
                 }
             }
         });
@@ -119,7 +119,7 @@ class InterstitialListenerRouter implements g {
     /**
      * One listener per rit; putting again replaces the old one.
      */
-    void putListener(String rit, g listener) {
+    void putListener(String rit, ISDemandOnlyInterstitialListener listener) {
         listeners.put(rit, listener);
     }
 

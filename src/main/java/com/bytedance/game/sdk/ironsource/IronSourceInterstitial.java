@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.ironsource;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.ironsource.c.ae;
+import com.ironsource.mediationsdk.IronSource;
 
 class IronSourceInterstitial extends BaseInterstitialAd {
 
@@ -13,17 +13,17 @@ class IronSourceInterstitial extends BaseInterstitialAd {
 
     @Override
     public void onFinish() {
-        // Nothing is shown unless the base check and ae.f(rit) both pass. super.onFinish runs
-        // before ae.e(rit).
+        // Nothing is shown unless the base check and isISDemandOnlyInterstitialReady(rit) both
+        // pass. super.onFinish runs before showISDemandOnlyInterstitial(rit).
         if (isValid()) {
             super.onFinish();
-            ae.e(getAdInfo().getRit());
+            IronSource.showISDemandOnlyInterstitial(getAdInfo().getRit());
         }
     }
 
     @Override
     public boolean isValid() {
-        return super.isValid() & ae.f(getAdInfo().getRit());
+        return super.isValid() & IronSource.isISDemandOnlyInterstitialReady(getAdInfo().getRit());
     }
 
     @Override

@@ -17,20 +17,20 @@ import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
-import com.ironsource.c.ae;
-import com.ironsource.c.e.c;
-import com.ironsource.c.h.g;
-import com.ironsource.c.h.h;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
 /**
- * Adapter for the ironsource network. Ad events from ae go to the two listener routers, which hand
- * each one to the listener stored under its rit.
+ * Adapter for the ironsource network. Ad events from IronSource go to the two listener routers,
+ * which hand each one to the listener stored under its rit.
  */
 public class IronSourceNetwork implements AdNetwork {
 
     /**
-     * Passes resume and pause of the app's own activities to ae. Activities whose class name
-     * contains com.ironsource.sdk are skipped.
+     * Passes resume and pause of the app's own activities to IronSource. Activities whose class
+     * name contains com.ironsource.sdk are skipped.
      */
     private ActivityLifecycleListener activityListener = new ActivityLifecycleListener() {
 
@@ -39,7 +39,7 @@ public class IronSourceNetwork implements AdNetwork {
             if (isIronSourceActivity(activity)) {
                 return;
             }
-            ae.a(activity);
+            IronSource.onResume(activity);
             Logger.log("IronSource onResume()");
         }
 
@@ -48,7 +48,7 @@ public class IronSourceNetwork implements AdNetwork {
             if (isIronSourceActivity(activity)) {
                 return;
             }
-            ae.b(activity);
+            IronSource.onPause(activity);
             Logger.log("IronSource onPause()");
         }
     };
@@ -65,9 +65,9 @@ public class IronSourceNetwork implements AdNetwork {
         try {
             // The routers are handed over before the init call. Any exception reports code 1 with
             // its message, and the lifecycle listener is then not added.
-            ae.a(RewardedVideoListenerRouter.getInstance());
-            ae.a(InterstitialListenerRouter.getInstance());
-            ae.a(activity, appKey, ae.a.INTERSTITIAL, ae.a.REWARDED_VIDEO);
+            IronSource.setISDemandOnlyRewardedVideoListener(RewardedVideoListenerRouter.getInstance());
+            IronSource.setISDemandOnlyInterstitialListener(InterstitialListenerRouter.getInstance());
+            IronSource.initISDemandOnly(activity, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
             ActivityTracker.getInstance().addCallbacks(activityListener);
             callback.onInitFinished(this, SdkResult.SUCCESS);
         } catch (Exception e) {
@@ -96,34 +96,34 @@ public class IronSourceNetwork implements AdNetwork {
         // The listener is stored under the rit before the load request so its events have a
         // target. Storing again for the same rit replaces the earlier listener, so only the latest
         // load for a rit gets events.
-        RewardedVideoListenerRouter.getInstance().putListener(config.getRit(), new h() {
+        RewardedVideoListenerRouter.getInstance().putListener(config.getRit(), new ISDemandOnlyRewardedVideoListener() {
             @Override
-            public void a(String rit) {
+            public void onRewardedVideoAdLoadSuccess(String rit) {
                 if (listener != null) {
                     listener.onLoaded(ad);
                 }
             }
 
             @Override
-            public void a(String rit, c c) {
+            public void onRewardedVideoAdLoadFailed(String rit, IronSourceError error) {
                 if (listener != null) {
-                    listener.onError(new SdkResult(10002, c.b()));
+                    listener.onError(new SdkResult(10002, error.getErrorMessage()));
                 }
                 // Every failure and close path calls destroy, which drops the router entry, so
                 // later events for this rit are ignored.
                 ad.destroy();
-                Logger.log("Iron Source RewardedVideo load failed , error = " + c.toString() + " rit = " + config.getRit());
+                Logger.log("Iron Source RewardedVideo load failed , error = " + error.toString() + " rit = " + config.getRit());
             }
 
             @Override
-            public void b(String rit) {
+            public void onRewardedVideoAdOpened(String rit) {
                 if (listener != null) {
                     listener.onSuccess(ad);
                 }
             }
 
             @Override
-            public void c(String rit) {
+            public void onRewardedVideoAdClosed(String rit) {
                 ad.destroy();
                 if (listener != null) {
                     listener.onCancel(ad);
@@ -131,7 +131,7 @@ public class IronSourceNetwork implements AdNetwork {
             }
 
             @Override
-            public void b(String rit, c c) {
+            public void onRewardedVideoAdShowFailed(String rit, IronSourceError error) {
                 if (listener != null) {
                     listener.onError(new SdkResult(10004, "show failed."));
                 }
@@ -139,20 +139,20 @@ public class IronSourceNetwork implements AdNetwork {
             }
 
             @Override
-            public void e(String rit) {
+            public void onRewardedVideoAdClicked(String rit) {
                 if (listener != null) {
                     listener.onStart(ad);
                 }
             }
 
             @Override
-            public void d(String rit) {
+            public void onRewardedVideoAdRewarded(String rit) {
                 if (listener != null) {
                     listener.onFailure(ad);
                 }
             }
         });
-        ae.a(config.getRit());
+        IronSource.loadISDemandOnlyRewardedVideo(config.getRit());
     }
 
     @Override
@@ -160,33 +160,33 @@ public class IronSourceNetwork implements AdNetwork {
         final IronSourceInterstitial ad = new IronSourceInterstitial(config, listener);
         // Same routing as the rewarded video: stored under the rit first, replaced by a later load
         // for the same rit, removed on failure or close.
-        InterstitialListenerRouter.getInstance().putListener(config.getRit(), new g() {
+        InterstitialListenerRouter.getInstance().putListener(config.getRit(), new ISDemandOnlyInterstitialListener() {
             @Override
-            public void a(String rit) {
+            public void onInterstitialAdReady(String rit) {
                 if (listener != null) {
                     listener.onLoaded(ad);
                 }
             }
 
             @Override
-            public void a(String rit, c c) {
+            public void onInterstitialAdLoadFailed(String rit, IronSourceError error) {
                 if (listener != null) {
-                    listener.onError(new SdkResult(10002, c.b()));
+                    listener.onError(new SdkResult(10002, error.getErrorMessage()));
                 }
                 ad.destroy();
-                Logger.log("Iron Source Interstitial load failed , error = " + c.toString()
+                Logger.log("Iron Source Interstitial load failed , error = " + error.toString()
                         + " rit = " + config.getRit());
             }
 
             @Override
-            public void b(String rit) {
+            public void onInterstitialAdOpened(String rit) {
                 if (listener != null) {
                     listener.onClose(ad);
                 }
             }
 
             @Override
-            public void c(String rit) {
+            public void onInterstitialAdClosed(String rit) {
                 if (listener != null) {
                     listener.onError(ad);
                 }
@@ -194,7 +194,7 @@ public class IronSourceNetwork implements AdNetwork {
             }
 
             @Override
-            public void b(String rit, c c) {
+            public void onInterstitialAdShowFailed(String rit, IronSourceError error) {
                 if (listener != null) {
                     listener.onError(new SdkResult(10004, "show failed."));
                 }
@@ -202,13 +202,13 @@ public class IronSourceNetwork implements AdNetwork {
             }
 
             @Override
-            public void d(String rit) {
+            public void onInterstitialAdClicked(String rit) {
                 if (listener != null) {
                     listener.onOpen(ad);
                 }
             }
         });
-        ae.d(config.getRit());
+        IronSource.loadISDemandOnlyInterstitial(config.getRit());
     }
 
     @Override

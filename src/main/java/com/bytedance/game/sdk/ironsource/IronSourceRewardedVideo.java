@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.ironsource;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.ironsource.c.ae;
+import com.ironsource.mediationsdk.IronSource;
 
 class IronSourceRewardedVideo extends BaseRewardedAd {
 
@@ -13,17 +13,17 @@ class IronSourceRewardedVideo extends BaseRewardedAd {
 
     @Override
     public void onFinish() {
-        // Shows only when the base check and ae.c(rit) both pass. super.onFinish runs first, then
-        // ae.b(rit).
+        // Shows only when the base check and isISDemandOnlyRewardedVideoAvailable(rit) both pass.
+        // super.onFinish runs first, then showISDemandOnlyRewardedVideo(rit).
         if (isValid()) {
             super.onFinish();
-            ae.b(getAdInfo().getRit());
+            IronSource.showISDemandOnlyRewardedVideo(getAdInfo().getRit());
         }
     }
 
     @Override
     public boolean isValid() {
-        return super.isValid() && ae.c(getAdInfo().getRit());
+        return super.isValid() && IronSource.isISDemandOnlyRewardedVideoAvailable(getAdInfo().getRit());
     }
 
     @Override

@@ -2,22 +2,22 @@ package com.bytedance.game.sdk.ironsource;
 
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.util.HandlerUtil;
-import com.ironsource.c.e.c;
-import com.ironsource.c.h.h;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One receiver handed to ae at init for rewarded video events of all placements. Events are posted
- * through HandlerUtil and sent to the listener stored under their rit. With no stored listener the
- * event is dropped, but the load, load-failure and show-failure paths still log.
+ * One receiver handed to IronSource at init for rewarded video events of all placements. Events
+ * are posted through HandlerUtil and sent to the listener stored under their rit. With no stored
+ * listener the event is dropped, but the load, load-failure and show-failure paths still log.
  */
-class RewardedVideoListenerRouter implements h {
+class RewardedVideoListenerRouter implements ISDemandOnlyRewardedVideoListener {
 
     private static RewardedVideoListenerRouter instance;
 
-    private final Map<String, h> listeners = new HashMap<>();
+    private final Map<String, ISDemandOnlyRewardedVideoListener> listeners = new HashMap<>();
 
     /**
      * Built on first use. The second null check inside the lock keeps two racing callers from
@@ -38,15 +38,15 @@ class RewardedVideoListenerRouter implements h {
     }
 
     @Override
-    public void a(final String rit) {
+    public void onRewardedVideoAdLoadSuccess(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
                 // The lookup happens when the posted task runs, so a listener removed before then
                 // receives nothing.
-                h listener = listeners.get(rit);
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.a(rit);
+                    listener.onRewardedVideoAdLoadSuccess(rit);
                 }
                 // Logs whether or not a listener was found.
                 Logger.log("IronSource rewarded video loaded. RIT = " + rit);
@@ -55,80 +55,80 @@ class RewardedVideoListenerRouter implements h {
     }
 
     @Override
-    public void a(final String rit, final c c) {
+    public void onRewardedVideoAdLoadFailed(final String rit, final IronSourceError error) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                h listener = listeners.get(rit);
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.a(rit, c);
+                    listener.onRewardedVideoAdLoadFailed(rit, error);
                 }
-                Logger.log("IronSource rewarded video loaded failed. RIT = " + rit + " Error = " + c.toString());
+                Logger.log("IronSource rewarded video loaded failed. RIT = " + rit + " Error = " + error.toString());
             }
         });
     }
 
     @Override
-    public void b(final String rit) {
+    public void onRewardedVideoAdOpened(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                h listener = listeners.get(rit);
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.b(rit);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void c(final String rit) {
-        HandlerUtil.post(new Runnable() {
-            @Override
-            public void run() {
-                h listener = listeners.get(rit);
-                if (listener != null) {
-                    listener.c(rit);
+                    listener.onRewardedVideoAdOpened(rit);
                 }
             }
         });
     }
 
     @Override
-    public void d(final String rit) {
+    public void onRewardedVideoAdClosed(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                h listener = listeners.get(rit);
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.d(rit);
+                    listener.onRewardedVideoAdClosed(rit);
                 }
             }
         });
     }
 
     @Override
-    public void b(final String rit, final c c) {
+    public void onRewardedVideoAdRewarded(final String rit) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                h listener = listeners.get(rit);
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.b(rit, c);
+                    listener.onRewardedVideoAdRewarded(rit);
                 }
-                Logger.log("IronSource rewarded video show failed. RIT = " + rit + " Error = " + c.toString());
             }
         });
     }
 
     @Override
-    public void e(final String rit) {
+    public void onRewardedVideoAdShowFailed(final String rit, final IronSourceError error) {
         HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                h listener = listeners.get(rit);
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
                 if (listener != null) {
-                    listener.e(rit);
+                    listener.onRewardedVideoAdShowFailed(rit, error);
+                }
+                Logger.log("IronSource rewarded video show failed. RIT = " + rit + " Error = " + error.toString());
+            }
+        });
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(final String rit) {
+        HandlerUtil.post(new Runnable() {
+            @Override
+            public void run() {
+                ISDemandOnlyRewardedVideoListener listener = listeners.get(rit);
+                if (listener != null) {
+                    listener.onRewardedVideoAdClicked(rit);
                 }
             }
         });
@@ -137,7 +137,7 @@ class RewardedVideoListenerRouter implements h {
     /**
      * One listener per rit; putting again replaces the old one.
      */
-    void putListener(String rit, h listener) {
+    void putListener(String rit, ISDemandOnlyRewardedVideoListener listener) {
         listeners.put(rit, listener);
     }
 

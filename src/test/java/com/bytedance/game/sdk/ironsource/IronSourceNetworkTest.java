@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.ironsource;
 import com.bytedance.game.sdk.common.FinishListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
-import com.ironsource.c.ae;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class IronSourceNetworkTest extends AppTest {
         ad.onClose = () -> network.loadRewardedVideo(activity, ad.loaded.getAdInfo(), next.rewarded);
         network.loadRewardedVideo(activity, AdEvents.item("ironsource", "is-rv"), ad.rewarded);
         waitFor(() -> ad.loaded != null);
-        ae.clickNextShow();
+        IronSource.clickNextShow();
         ((FinishListener) ad.loaded).onFinish();
         waitFor(() -> ad.events.contains("close"));
         assertEquals(Arrays.asList("loaded", "impression", "click", "reward", "close"), ad.events);
@@ -42,7 +42,7 @@ public class IronSourceNetworkTest extends AppTest {
         waitFor(() -> next.loaded != null);
 
         AdEvents failed = new AdEvents();
-        ae.failNextLoad();
+        IronSource.failNextLoad();
         network.loadRewardedVideo(activity, AdEvents.item("ironsource", "is-rv"), failed.rewarded);
         waitFor(() -> !failed.events.isEmpty());
         assertEquals(Arrays.asList("error 10002"), failed.events);
@@ -56,7 +56,7 @@ public class IronSourceNetworkTest extends AppTest {
         AdEvents interstitial = new AdEvents();
         network.loadInterstitial(activity, AdEvents.item("ironsource", "is-int"), interstitial.interstitial);
         waitFor(() -> interstitial.loaded != null);
-        ae.clickNextShow();
+        IronSource.clickNextShow();
         ((FinishListener) interstitial.loaded).onFinish();
         waitFor(() -> interstitial.events.contains("close"));
         assertEquals(Arrays.asList("loaded", "impression", "click", "close"), interstitial.events);
