@@ -1,17 +1,16 @@
 package com.bytedance.game.sdk.adcolony;
 
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.n;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 
 class AdColonyInterstitial extends BaseInterstitialAd {
 
-    private j ad;
+    private com.adcolony.sdk.AdColonyInterstitial ad;
 
-    AdColonyInterstitial(j ad, AdConfig3 config, LoginListener listener) {
+    AdColonyInterstitial(com.adcolony.sdk.AdColonyInterstitial ad, AdConfig3 config, LoginListener listener) {
         super(config, listener);
         this.ad = ad;
     }
@@ -20,57 +19,57 @@ class AdColonyInterstitial extends BaseInterstitialAd {
     public void onFinish() {
         super.onFinish();
         if (isValid()) {
-            // The listener is attached before ad.a() is called; keep that order.
-            ad.a(new k() {
+            // The listener is attached before ad.show() is called; keep that order.
+            ad.setListener(new AdColonyInterstitialListener() {
                 @Override
-                public void a(j j) {
+                public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial interstitial) {
 
                 }
 
                 @Override
-                public void b(j j) {
+                public void onOpened(com.adcolony.sdk.AdColonyInterstitial interstitial) {
                     if (listener != null) {
                         listener.onClose(AdColonyInterstitial.this);
                     }
                 }
 
                 @Override
-                public void c(j j) {
+                public void onClosed(com.adcolony.sdk.AdColonyInterstitial interstitial) {
                     if (listener != null) {
                         listener.onError(AdColonyInterstitial.this);
                     }
                 }
 
                 @Override
-                public void e(j j) {
+                public void onExpiring(com.adcolony.sdk.AdColonyInterstitial interstitial) {
 
                 }
 
                 @Override
-                public void f(j j) {
+                public void onClicked(com.adcolony.sdk.AdColonyInterstitial interstitial) {
                     if (listener != null) {
                         listener.onOpen(AdColonyInterstitial.this);
                     }
                 }
 
                 @Override
-                public void a(n n) {
+                public void onRequestNotFilled(AdColonyZone zone) {
 
                 }
             });
-            ad.a();
+            ad.show();
         }
     }
 
     @Override
     public boolean isValid() {
-        return super.isValid() && ad != null && !ad.d();
+        return super.isValid() && ad != null && !ad.isExpired();
     }
 
     @Override
     public void destroy() {
         if (ad != null) {
-            ad.e();
+            ad.destroy();
             ad = null;
         }
     }

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.adcolony.sdk.a;
-import com.adcolony.sdk.b;
-import com.adcolony.sdk.c;
-import com.adcolony.sdk.e;
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.l;
-import com.adcolony.sdk.m;
-import com.adcolony.sdk.n;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAdSize;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
@@ -37,14 +37,14 @@ public class AdColonyNetwork implements AdNetwork {
      */
     private static AdColonyRewardedVideo pendingRewardedVideo;
 
-    private static class AdCloseListener implements m {
+    private static class AdCloseListener implements AdColonyRewardListener {
 
         /**
          * Notifies the pending video at most once: the slot is cleared right after the call, so
          * later events do nothing until a new video is set.
          */
         @Override
-        public void a(l event) {
+        public void onReward(AdColonyReward reward) {
             if (pendingRewardedVideo != null) {
                 pendingRewardedVideo.notifyRewarded();
                 pendingRewardedVideo = null;
@@ -60,7 +60,7 @@ public class AdColonyNetwork implements AdNetwork {
     @Nullable
     @Override
     public String getAdNetworkVersion(@NonNull Context context) {
-        return a.b();
+        return AdColony.collectSignals();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class AdColonyNetwork implements AdNetwork {
                 return;
             }
             // The application, not the activity, is passed here.
-            a.a(activity.getApplication(), appId, rits);
-            a.a(new AdCloseListener());
+            AdColony.configure(activity.getApplication(), appId, rits);
+            AdColony.setRewardListener(new AdCloseListener());
             initCallback.onInitFinished(this, SdkResult.SUCCESS);
         } catch (Throwable t) {
             initCallback.onInitFinished(this, new SdkResult(10000,
@@ -90,25 +90,25 @@ public class AdColonyNetwork implements AdNetwork {
 
     @Override
     public void loadRewardedVideo(final Activity activity, final AdConfig3 adConfig, final PayListener listener) {
-        b adOptions = new b();
+        AdColonyAdOptions adOptions = new AdColonyAdOptions();
         // "adm" is added only when it is non-empty; otherwise the options object is passed as it
         // was created.
         if (!TextUtils.isEmpty(adConfig.getAdm())) {
-            adOptions.a("adm", adConfig.getAdm());
+            adOptions.setOption("adm", adConfig.getAdm());
         }
-        a.a(adConfig.getRit(), new k() {
+        AdColony.requestInterstitial(adConfig.getRit(), new AdColonyInterstitialListener() {
             @Override
-            public void a(j j) {
+            public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial ad) {
                 // Logging happens even when no listener is given.
                 if (listener != null) {
-                    listener.onLoaded(new AdColonyRewardedVideo(j, adConfig, listener));
+                    listener.onLoaded(new AdColonyRewardedVideo(ad, adConfig, listener));
                 }
                 Logger.log("AdColony rewarded video loaded success. ADN RIT = " + adConfig.getRit());
             }
 
             @Override
-            public void a(n n) {
-                super.a(n);
+            public void onRequestNotFilled(AdColonyZone zone) {
+                super.onRequestNotFilled(zone);
                 if (listener != null) {
                     listener.onError(new SdkResult(10002, "no material."));
                 }
@@ -119,22 +119,22 @@ public class AdColonyNetwork implements AdNetwork {
 
     @Override
     public void loadInterstitial(final Activity activity, final AdConfig3 adConfig, final LoginListener listener) {
-        b adOptions = new b();
+        AdColonyAdOptions adOptions = new AdColonyAdOptions();
         if (!TextUtils.isEmpty(adConfig.getAdm())) {
-            adOptions.a("adm", adConfig.getAdm());
+            adOptions.setOption("adm", adConfig.getAdm());
         }
-        a.a(adConfig.getRit(), new k() {
+        AdColony.requestInterstitial(adConfig.getRit(), new AdColonyInterstitialListener() {
             @Override
-            public void a(j j) {
+            public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial ad) {
                 if (listener != null) {
-                    listener.onLoaded(new AdColonyInterstitial(j, adConfig, listener));
+                    listener.onLoaded(new AdColonyInterstitial(ad, adConfig, listener));
                 }
                 Logger.log("AdColony interstitial loaded success. ADN RIT = " + adConfig.getRit());
             }
 
             @Override
-            public void a(n n) {
-                super.a(n);
+            public void onRequestNotFilled(AdColonyZone zone) {
+                super.onRequestNotFilled(zone);
                 if (listener != null) {
                     listener.onError(new SdkResult(10002, "no material."));
                 }
@@ -145,19 +145,19 @@ public class AdColonyNetwork implements AdNetwork {
 
     @Override
     public void loadBanner(final Activity activity, final AdConfig3 adConfig, final ProgressListener listener) {
-        a.a(adConfig.getRit(), new e() {
+        AdColony.requestAdView(adConfig.getRit(), new AdColonyAdViewListener() {
             @Override
-            public void a(final com.adcolony.sdk.d ad) {
+            public void onRequestFilled(final AdColonyAdView ad) {
                 if (listener != null) {
                     if (ad == null) {
                         listener.onError(SdkResult.NO_MATERIAL);
                     } else {
-                        // The dismiss listener keeps a reference to the loaded ad so ad.b() runs
-                        // when the container is dismissed.
+                        // The dismiss listener keeps a reference to the loaded ad so ad.destroy()
+                        // runs when the container is dismissed.
                         listener.onLoaded(BannerAd.create(activity, ad, adConfig, new AdContainerView.DismissListener() {
                             @Override
                             public void onDismiss() {
-                                ad.b();
+                                ad.destroy();
                             }
                         }));
                     }
@@ -165,24 +165,24 @@ public class AdColonyNetwork implements AdNetwork {
             }
 
             @Override
-            public void a(n n) {
+            public void onRequestNotFilled(AdColonyZone zone) {
                 if (listener != null) {
                     listener.onError(SdkResult.NO_MATERIAL);
                 }
             }
 
             @Override
-            public void e(com.adcolony.sdk.d ad) {
+            public void onClicked(AdColonyAdView ad) {
                 if (listener != null) {
                     listener.onComplete();
                 }
             }
-        }, c.b);
+        }, AdColonyAdSize.BANNER);
     }
 
     /**
-     * Set by AdColonyRewardedVideo.onFinish before it calls rewardedAd.a(), so the slot is filled
-     * before any AdCloseListener event for that video.
+     * Set by AdColonyRewardedVideo.onFinish before it calls rewardedAd.show(), so the slot is
+     * filled before any AdCloseListener event for that video.
      */
     static void setPendingRewardedVideo(AdColonyRewardedVideo rewardedVideo) {
         pendingRewardedVideo = rewardedVideo;

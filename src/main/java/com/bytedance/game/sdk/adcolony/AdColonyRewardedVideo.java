@@ -1,17 +1,16 @@
 package com.bytedance.game.sdk.adcolony;
 
-import com.adcolony.sdk.j;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.n;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 
 class AdColonyRewardedVideo extends BaseRewardedAd {
 
-    private j rewardedAd;
+    private com.adcolony.sdk.AdColonyInterstitial rewardedAd;
 
-    AdColonyRewardedVideo(j rewardedAd, AdConfig3 config, PayListener listener) {
+    AdColonyRewardedVideo(com.adcolony.sdk.AdColonyInterstitial rewardedAd, AdConfig3 config, PayListener listener) {
         super(config, listener);
         this.rewardedAd = rewardedAd;
     }
@@ -23,56 +22,56 @@ class AdColonyRewardedVideo extends BaseRewardedAd {
             // Registers this video in the shared slot before showing, so AdCloseListener can reach
             // it. This replaces any earlier pending video.
             AdColonyNetwork.setPendingRewardedVideo(this);
-            rewardedAd.a(new k() {
+            rewardedAd.setListener(new AdColonyInterstitialListener() {
                 @Override
-                public void a(j j) {
+                public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial interstitial) {
 
                 }
 
                 @Override
-                public void b(j j) {
+                public void onOpened(com.adcolony.sdk.AdColonyInterstitial interstitial) {
                     if (listener != null) {
                         listener.onSuccess(AdColonyRewardedVideo.this);
                     }
                 }
 
                 @Override
-                public void c(j j) {
+                public void onClosed(com.adcolony.sdk.AdColonyInterstitial interstitial) {
                     if (listener != null) {
                         listener.onCancel(AdColonyRewardedVideo.this);
                     }
                 }
 
                 @Override
-                public void e(j j) {
+                public void onExpiring(com.adcolony.sdk.AdColonyInterstitial interstitial) {
 
                 }
 
                 @Override
-                public void f(j j) {
+                public void onClicked(com.adcolony.sdk.AdColonyInterstitial interstitial) {
                     if (listener != null) {
                         listener.onStart(AdColonyRewardedVideo.this);
                     }
                 }
 
                 @Override
-                public void a(n n) {
+                public void onRequestNotFilled(AdColonyZone zone) {
 
                 }
             });
-            rewardedAd.a();
+            rewardedAd.show();
         }
     }
 
     @Override
     public boolean isValid() {
-        return super.isValid() && rewardedAd != null && !rewardedAd.d();
+        return super.isValid() && rewardedAd != null && !rewardedAd.isExpired();
     }
 
     @Override
     public void destroy() {
         if (rewardedAd != null) {
-            rewardedAd.e();
+            rewardedAd.destroy();
             rewardedAd = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.adcolony;
 
-import com.adcolony.sdk.a;
+import com.adcolony.sdk.AdColony;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
 
 import org.junit.Test;
@@ -24,19 +24,19 @@ public class AdColonyNetworkTest extends AdNetworkTest {
         assertFalse(network.getAdNetworkVersion(activity).isEmpty());
         AdConfig3 zone = config("adcolony", "ac-zone-rv");
 
-        a.clickNextShow();
+        AdColony.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, zone));
-        a.failNextLoad();
+        AdColony.failNextLoad();
         assertEquals(asList("error 10002"), rewarded(network, zone));
 
-        a.clickNextShow();
+        AdColony.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "close"), interstitial(network, zone));
-        a.failNextLoad();
+        AdColony.failNextLoad();
         assertEquals(asList("error 10002"), interstitial(network, zone));
 
-        a.clickNextShow();
+        AdColony.clickNextShow();
         assertEquals(asList("loaded", "click"), banner(network, zone));
-        a.failNextLoad();
+        AdColony.failNextLoad();
         assertEquals(asList("error 10002"), banner(network, zone));
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the AdColony SDK's entry class (com.adcolony.sdk.a), not the real library: it keeps
- * the configured app and zones, fills every request after a post to the main looper and hands out
- * a bidding token once configured. Test hooks: failNextLoad(), clickNextShow().
+ * Stand-in for the AdColony SDK's entry class (com.adcolony.sdk.AdColony), not the real library: it
+ * keeps the configured app and zones, fills every request after a post to the main looper and
+ * hands out a bidding token once configured. Test hooks: failNextLoad(), clickNextShow().
  */
 package com.adcolony.sdk;
 
@@ -9,57 +9,59 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-public class a {
+public class AdColony {
     static Application app;
-    static m rewardListener;
+    static AdColonyRewardListener rewardListener;
     private static String appId;
     private static boolean failNext;
     static boolean clickNext;
 
     /** Bidding signals; null until configured. */
-    public static String b() {
+    public static String collectSignals() {
         return appId == null ? null : "adcolony-token-" + appId;
     }
 
-    public static void a(Application application, String id, String[] zones) {
+    public static void configure(Application application, String id, String[] zones) {
         app = application;
         appId = id;
     }
 
-    public static void a(m listener) {
+    public static void setRewardListener(AdColonyRewardListener listener) {
         rewardListener = listener;
     }
 
     /** Requests an interstitial or rewarded ad for the zone. */
-    public static void a(final String zone, final k listener, b options) {
+    public static void requestInterstitial(final String zone,
+            final AdColonyInterstitialListener listener, AdColonyAdOptions options) {
         final boolean fail = takeFail();
         post(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
-                    listener.a(new n(zone));
+                    listener.onRequestNotFilled(new AdColonyZone(zone));
                 } else {
-                    listener.a(new j(zone, listener));
+                    listener.onRequestFilled(new AdColonyInterstitial(zone, listener));
                 }
             }
         });
     }
 
     /** Requests a banner for the zone. */
-    public static void a(final String zone, final e listener, c size) {
+    public static void requestAdView(final String zone, final AdColonyAdViewListener listener,
+            AdColonyAdSize size) {
         final boolean fail = takeFail();
         post(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
-                    listener.a(new n(zone));
+                    listener.onRequestNotFilled(new AdColonyZone(zone));
                     return;
                 }
-                d banner = new d(app);
-                listener.a(banner);
+                AdColonyAdView banner = new AdColonyAdView(app);
+                listener.onRequestFilled(banner);
                 if (clickNext) {
                     clickNext = false;
-                    listener.e(banner);
+                    listener.onClicked(banner);
                 }
             }
         });
