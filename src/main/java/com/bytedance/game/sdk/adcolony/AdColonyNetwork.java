@@ -37,7 +37,7 @@ public class AdColonyNetwork implements AdNetwork {
      */
     private static AdColonyRewardedVideo pendingRewardedVideo;
 
-    private static class AdCloseListener implements AdColonyRewardListener {
+    private static class AdRewardListener implements AdColonyRewardListener {
 
         /**
          * Notifies the pending video at most once: the slot is cleared right after the call, so
@@ -80,7 +80,7 @@ public class AdColonyNetwork implements AdNetwork {
             }
             // The application, not the activity, is passed here.
             AdColony.configure(activity.getApplication(), appId, rits);
-            AdColony.setRewardListener(new AdCloseListener());
+            AdColony.setRewardListener(new AdRewardListener());
             initCallback.onInitFinished(this, SdkResult.SUCCESS);
         } catch (Throwable t) {
             initCallback.onInitFinished(this, new SdkResult(10000,
@@ -182,7 +182,7 @@ public class AdColonyNetwork implements AdNetwork {
 
     /**
      * Set by AdColonyRewardedVideo.onFinish before it calls rewardedAd.show(), so the slot is
-     * filled before any AdCloseListener event for that video.
+     * filled before any AdRewardListener event for that video.
      */
     static void setPendingRewardedVideo(AdColonyRewardedVideo rewardedVideo) {
         pendingRewardedVideo = rewardedVideo;

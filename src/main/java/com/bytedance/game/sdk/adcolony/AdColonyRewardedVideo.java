@@ -19,7 +19,7 @@ class AdColonyRewardedVideo extends BaseRewardedAd {
     public void onFinish() {
         super.onFinish();
         if (isValid()) {
-            // Registers this video in the shared slot before showing, so AdCloseListener can reach
+            // Registers this video in the shared slot before showing, so AdRewardListener can reach
             // it. This replaces any earlier pending video.
             AdColonyNetwork.setPendingRewardedVideo(this);
             rewardedAd.setListener(new AdColonyInterstitialListener() {
@@ -77,7 +77,7 @@ class AdColonyRewardedVideo extends BaseRewardedAd {
     }
 
     /**
-     * Called from AdCloseListener at most once per pending period. It reports through onFailure,
+     * Called from AdRewardListener at most once per pending period. It reports through onFailure,
      * the same callback AdMobRewardedVideo uses for onUserEarnedReward.
      */
     void notifyRewarded() {
