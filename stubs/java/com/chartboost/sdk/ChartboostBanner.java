@@ -1,48 +1,54 @@
 /*
- * Stand-in for the Chartboost banner (com.chartboost.sdk.ChartboostBanner): c() caches it through
- * the SDK's fill rule and tells its listener; a click, if asked for, follows the fill.
+ * Stand-in for the Chartboost banner (com.chartboost.sdk.ChartboostBanner): cache() caches it
+ * through the SDK's fill rule and tells its listener; a click, if asked for, follows the fill.
  */
 package com.chartboost.sdk;
 
 import android.content.Context;
 import android.view.View;
 
+import com.chartboost.sdk.Banner.BannerSize;
+import com.chartboost.sdk.Events.ChartboostCacheError;
+import com.chartboost.sdk.Events.ChartboostCacheEvent;
+import com.chartboost.sdk.Events.ChartboostClickEvent;
+
 public class ChartboostBanner extends View {
     private final String location;
-    private c_2 listener;
+    private ChartboostBannerListener listener;
     private boolean destroyed;
 
-    public ChartboostBanner(Context context, String location, com.chartboost.sdk.a.a size, c_2 listener) {
+    public ChartboostBanner(Context context, String location, BannerSize size,
+            ChartboostBannerListener listener) {
         super(context);
         this.location = location;
         this.listener = listener;
     }
 
-    public void setListener(c_2 listener) {
+    public void setListener(ChartboostBannerListener listener) {
         this.listener = listener;
     }
 
     /** Loads the banner. */
-    public void c() {
-        final boolean fail = a_2.takeFail();
-        a_2.post(new Runnable() {
+    public void cache() {
+        final boolean fail = Chartboost.takeFail();
+        Chartboost.post(new Runnable() {
             @Override
             public void run() {
-                com.chartboost.sdk.b.d event = new com.chartboost.sdk.b.d(location);
+                ChartboostCacheEvent event = new ChartboostCacheEvent(location);
                 if (fail) {
-                    listener.a(event, new com.chartboost.sdk.b.c("NO_AD_FOUND"));
+                    listener.onAdCached(event, new ChartboostCacheError("NO_AD_FOUND"));
                     return;
                 }
-                listener.a(event, null);
-                if (a_2.takeClick()) {
-                    listener.a(new com.chartboost.sdk.b.f(location), null);
+                listener.onAdCached(event, null);
+                if (Chartboost.takeClick()) {
+                    listener.onAdClicked(new ChartboostClickEvent(location), null);
                 }
             }
         });
     }
 
     /** Destroys the banner. */
-    public void b() {
+    public void detachBanner() {
         destroyed = true;
     }
 }

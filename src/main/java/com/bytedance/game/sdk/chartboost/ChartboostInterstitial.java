@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.chartboost;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.chartboost.sdk.a_2;
+import com.chartboost.sdk.Chartboost;
 
 class ChartboostInterstitial extends BaseInterstitialAd {
     protected ChartboostInterstitial(AdConfig3 adConfig, LoginListener listener) {
@@ -15,7 +15,7 @@ class ChartboostInterstitial extends BaseInterstitialAd {
         // super.onFinish runs even when isValid is false; only the show call is skipped.
         super.onFinish();
         if (isValid()) {
-            a_2.d(ChartboostNetwork.getLocation(getAdInfo()));
+            Chartboost.showInterstitial(ChartboostNetwork.getLocation(getAdInfo()));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.bytedance.game.sdk.chartboost;
 
-import com.chartboost.sdk.d_2;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Model.CBError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,15 +10,15 @@ import java.util.Map;
  * Single dispatcher registered with the SDK. Each callback looks up the listener for its location,
  * with interstitial and rewarded listeners kept in separate maps.
  */
-class ChartboostListenerRouter extends d_2 {
+class ChartboostListenerRouter extends ChartboostDelegate {
     private static ChartboostListenerRouter instance;
     /**
      * Shared fallback, so callbacks for unregistered locations always have a target instead of
      * null.
      */
-    private static d_2 defaultListener = new d_2() {};
-    private Map<String, d_2> rewardedListeners;
-    private Map<String, d_2> interstitialListeners;
+    private static ChartboostDelegate defaultListener = new ChartboostDelegate() {};
+    private Map<String, ChartboostDelegate> rewardedListeners;
+    private Map<String, ChartboostDelegate> interstitialListeners;
 
     private ChartboostListenerRouter() {
         rewardedListeners = new HashMap<>();
@@ -39,7 +40,7 @@ class ChartboostListenerRouter extends d_2 {
         return instance;
     }
 
-    public void addRewardedListener(String location, d_2 listener) {
+    public void addRewardedListener(String location, ChartboostDelegate listener) {
         // One listener per location; put overwrites any previous one.
         rewardedListeners.put(location, listener);
     }
@@ -48,7 +49,7 @@ class ChartboostListenerRouter extends d_2 {
         rewardedListeners.remove(location);
     }
 
-    public void addInterstitialListener(String location, d_2 listener) {
+    public void addInterstitialListener(String location, ChartboostDelegate listener) {
         interstitialListeners.put(location, listener);
     }
 
@@ -56,97 +57,99 @@ class ChartboostListenerRouter extends d_2 {
         interstitialListeners.remove(location);
     }
 
-    private d_2 getRewardedListener(String location) {
-        d_2 listener = rewardedListeners.get(location);
+    private ChartboostDelegate getRewardedListener(String location) {
+        ChartboostDelegate listener = rewardedListeners.get(location);
         return listener == null ? defaultListener : listener;
     }
 
-    private d_2 getInterstitialListener(String location) {
-        d_2 listener = interstitialListeners.get(location);
+    private ChartboostDelegate getInterstitialListener(String location) {
+        ChartboostDelegate listener = interstitialListeners.get(location);
         return listener == null ? defaultListener : listener;
     }
 
     @Override
-    public void c(String s) {
-        getInterstitialListener(s).c(s);
+    public void didCacheInterstitial(String location) {
+        getInterstitialListener(location).didCacheInterstitial(location);
     }
 
     @Override
-    public void a(String s, com.chartboost.sdk.d.a.b error) {
+    public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
         // Forwards first, then removes, so the listener still receives this call. Later callbacks
         // for the location go to defaultListener.
-        getInterstitialListener(s).a(s, error);
-        removeInterstitialListener(s);
+        getInterstitialListener(location).didFailToLoadInterstitial(location, error);
+        removeInterstitialListener(location);
     }
 
     @Override
-    public void d(String s) {
-        getInterstitialListener(s).d(s);
+    public void willDisplayInterstitial(String location) {
+        getInterstitialListener(location).willDisplayInterstitial(location);
     }
 
     @Override
-    public void e(String s) {
-        getInterstitialListener(s).e(s);
+    public void didDismissInterstitial(String location) {
+        getInterstitialListener(location).didDismissInterstitial(location);
     }
 
     @Override
-    public void f(String s) {
-        getInterstitialListener(s).f(s);
-        // Same order as a: the listener receives f before it is removed.
-        removeInterstitialListener(s);
+    public void didCloseInterstitial(String location) {
+        getInterstitialListener(location).didCloseInterstitial(location);
+        // Same order as didFailToLoadInterstitial: the listener receives this call before it is
+        // removed.
+        removeInterstitialListener(location);
     }
 
     @Override
-    public void g(String s) {
-        getInterstitialListener(s).g(s);
+    public void didClickInterstitial(String location) {
+        getInterstitialListener(location).didClickInterstitial(location);
     }
 
     @Override
-    public void h(String s) {
-        getInterstitialListener(s).h(s);
+    public void didCompleteInterstitial(String location) {
+        getInterstitialListener(location).didCompleteInterstitial(location);
     }
 
     @Override
-    public void i(String s) {
-        getInterstitialListener(s).i(s);
+    public void didDisplayInterstitial(String location) {
+        getInterstitialListener(location).didDisplayInterstitial(location);
     }
 
 
     @Override
-    public void j(String s) {
-        getRewardedListener(s).j(s);
+    public void didCacheRewardedVideo(String location) {
+        getRewardedListener(location).didCacheRewardedVideo(location);
     }
 
     @Override
-    public void b(String s, com.chartboost.sdk.d.a.b error) {
-        getRewardedListener(s).b(s, error);
-        // Only b removes a rewarded listener; the other rewarded callbacks leave it registered.
-        removeRewardedListener(s);
+    public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
+        getRewardedListener(location).didFailToLoadRewardedVideo(location, error);
+        // Only didFailToLoadRewardedVideo removes a rewarded listener; the other rewarded callbacks
+        // leave it registered.
+        removeRewardedListener(location);
     }
 
     @Override
-    public void k(String s) {
-        getRewardedListener(s).k(s);
+    public void didDismissRewardedVideo(String location) {
+        getRewardedListener(location).didDismissRewardedVideo(location);
     }
 
     @Override
-    public void l(String s) {
-        getRewardedListener(s).l(s);
+    public void didCloseRewardedVideo(String location) {
+        getRewardedListener(location).didCloseRewardedVideo(location);
     }
 
     @Override
-    public void m(String s) {
-        getRewardedListener(s).m(s);
+    public void didClickRewardedVideo(String location) {
+        getRewardedListener(location).didClickRewardedVideo(location);
     }
 
     @Override
-    public void a(String s, int i) {
-        getRewardedListener(s).a(s, i);
+    public void didCompleteRewardedVideo(String location, int reward) {
+        getRewardedListener(location).didCompleteRewardedVideo(location, reward);
     }
 
     @Override
-    public void n(String s) {
-        getRewardedListener(s).n(s);
+    public void didDisplayRewardedVideo(String location) {
+        getRewardedListener(location).didDisplayRewardedVideo(location);
     }
 
 }

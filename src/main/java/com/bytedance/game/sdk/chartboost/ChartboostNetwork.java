@@ -17,10 +17,18 @@ import com.bytedance.game.sdk.internal.load.BannerAd;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
+import com.chartboost.sdk.Banner.BannerSize;
+import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostBanner;
-import com.chartboost.sdk.a_2;
-import com.chartboost.sdk.c_2;
-import com.chartboost.sdk.d_2;
+import com.chartboost.sdk.ChartboostBannerListener;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Events.ChartboostCacheError;
+import com.chartboost.sdk.Events.ChartboostCacheEvent;
+import com.chartboost.sdk.Events.ChartboostClickError;
+import com.chartboost.sdk.Events.ChartboostClickEvent;
+import com.chartboost.sdk.Events.ChartboostShowError;
+import com.chartboost.sdk.Events.ChartboostShowEvent;
+import com.chartboost.sdk.Model.CBError;
 
 /**
  * Adapter for Chartboost. Every interstitial and rewarded callback arrives at the single
@@ -46,16 +54,16 @@ public class ChartboostNetwork implements AdNetwork {
             // Both credentials are read from ConfigManager under the "chartboost" key.
             String appId = ConfigManager.getInstance().getAppId("chartboost");
             String appKey = ConfigManager.getInstance().getAppKey("chartboost");
-            a_2.a(activity.getApplicationContext(), appId, appKey);
+            Chartboost.startWithAppId(activity.getApplicationContext(), appId, appKey);
             // The app tag is passed on only when it is non-empty.
             if (!TextUtils.isEmpty(SdkGlobals.getAppTag())) {
-                a_2.a(a_2.a.CBFrameworkUnity, SdkGlobals.getAppTag());
+                Chartboost.setFramework(Chartboost.CBFramework.CBFrameworkUnity, SdkGlobals.getAppTag());
             }
-            a_2.a(a_2.b.CBMediationOther, "1.0.8.2", "1.0.8.2");
+            Chartboost.setMediation(Chartboost.CBMediation.CBMediationOther, "1.0.8.2", "1.0.8.2");
             // The router is registered once, here. Each load only adds a per-location listener to
             // it.
-            a_2.a(ChartboostListenerRouter.getInstance());
-            a_2.a(false);
+            Chartboost.setDelegate(ChartboostListenerRouter.getInstance());
+            Chartboost.setAutoCacheAds(false);
             // Success is reported synchronously right after setup, without waiting for any SDK
             // callback.
             callback.onInitFinished(this, SdkResult.SUCCESS);
@@ -72,12 +80,12 @@ public class ChartboostNetwork implements AdNetwork {
         final String location = getLocation(config);
         // The wrapper is created before loading so every callback below reports the same object.
         final ChartboostRewardedVideo rewardedVideo = new ChartboostRewardedVideo(config, callback);
-        // This must be registered before a_2.a(location) so callbacks for the location find it. It
-        // replaces any listener already stored for that location, so of two overlapping loads only
-        // the newer one receives callbacks.
-        ChartboostListenerRouter.getInstance().addRewardedListener(location, new d_2() {
+        // This must be registered before Chartboost.cacheRewardedVideo(location) so callbacks for
+        // the location find it. It replaces any listener already stored for that location, so of
+        // two overlapping loads only the newer one receives callbacks.
+        ChartboostListenerRouter.getInstance().addRewardedListener(location, new ChartboostDelegate() {
             @Override
-            public void j(String s) {
+            public void didCacheRewardedVideo(String location) {
                 Logger.log("Chartboost rewarded video load success.");
                 if (callback != null) {
                     callback.onLoaded(rewardedVideo);
@@ -85,7 +93,7 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void b(String s, com.chartboost.sdk.d.a.b error) {
+            public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
                 Logger.log("Chartboost rewarded video load failed. error = " + error);
                 if (callback != null) {
                     // Load errors become NO_MATERIAL, and the router then drops this listener.
@@ -94,7 +102,7 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void k(String s) {
+            public void didDismissRewardedVideo(String location) {
                 Logger.log("Chartboost rewarded video dismiss.");
                 if (callback != null) {
                     callback.onCancel(rewardedVideo);
@@ -102,21 +110,22 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void l(String s) {
+            public void didCloseRewardedVideo(String location) {
                 Logger.log("Chartboost rewarded video close.");
             }
 
             @Override
-            public void m(String s) {
+            public void didClickRewardedVideo(String location) {
                 Logger.log("Chartboost rewarded video click.");
                 if (callback != null) {
                     callback.onStart(rewardedVideo);
                 }
             }
 
-            // Here a calls onFailure, n calls onSuccess and k calls onCancel; l only logs.
+            // Here completion calls onFailure, display onSuccess and dismissal onCancel; close only
+            // logs.
             @Override
-            public void a(String s, int i) {
+            public void didCompleteRewardedVideo(String location, int reward) {
                 Logger.log("Chartboost rewarded video complete.");
                 if (callback != null) {
                     callback.onFailure(rewardedVideo);
@@ -124,25 +133,25 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void n(String s) {
+            public void didDisplayRewardedVideo(String location) {
                 Logger.log("Chartboost rewarded video impression.");
                 if (callback != null) {
                     callback.onSuccess(rewardedVideo);
                 }
             }
         });
-        a_2.a(location);
+        Chartboost.cacheRewardedVideo(location);
     }
 
     @Override
     public void loadInterstitial(Activity activity, final AdConfig3 config, final LoginListener callback) {
         final String location = getLocation(config);
         final ChartboostInterstitial interstitial = new ChartboostInterstitial(config, callback);
-        // Same replace-by-location rule as rewarded. The router removes this listener after a or
-        // f.
-        ChartboostListenerRouter.getInstance().addInterstitialListener(location, new d_2() {
+        // Same replace-by-location rule as rewarded. The router removes this listener after
+        // didFailToLoadInterstitial or didCloseInterstitial.
+        ChartboostListenerRouter.getInstance().addInterstitialListener(location, new ChartboostDelegate() {
             @Override
-            public void c(String s) {
+            public void didCacheInterstitial(String location) {
                 Logger.log("Chartboost interstitial load success.");
                 if (callback != null) {
                     callback.onLoaded(interstitial);
@@ -150,7 +159,7 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void a(String s, com.chartboost.sdk.d.a.b error) {
+            public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
                 Logger.log("Chartboost interstitial load failed. error = " + error);
                 if (callback != null) {
                     callback.onError(SdkResult.NO_MATERIAL);
@@ -158,21 +167,21 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void e(String s) {
+            public void didDismissInterstitial(String location) {
                 Logger.log("Chartboost interstitial dismiss.");
                 if (callback != null) {
-                    // e reports onError and i reports onClose, while g reports onOpen.
+                    // Dismissal reports onError and display onClose, while a click reports onOpen.
                     callback.onError(interstitial);
                 }
             }
 
             @Override
-            public void f(String s) {
+            public void didCloseInterstitial(String location) {
                 Logger.log("Chartboost interstitial close.");
             }
 
             @Override
-            public void g(String s) {
+            public void didClickInterstitial(String location) {
                 Logger.log("Chartboost interstitial click.");
                 if (callback != null) {
                     callback.onOpen(interstitial);
@@ -180,14 +189,14 @@ public class ChartboostNetwork implements AdNetwork {
             }
 
             @Override
-            public void i(String s) {
+            public void didDisplayInterstitial(String location) {
                 Logger.log("Chartboost interstitial impression.");
                 if (callback != null) {
                     callback.onClose(interstitial);
                 }
             }
         });
-        a_2.c(location);
+        Chartboost.cacheInterstitial(location);
     }
 
     @Override
@@ -196,13 +205,13 @@ public class ChartboostNetwork implements AdNetwork {
         // only the first load result is reported
         final boolean[] handled = new boolean[1];
         // The banner is placed inside a FrameLayout, and that container is what BannerAd receives.
-        // banner.b() runs on dismiss.
-        final ChartboostBanner banner = new ChartboostBanner(activity, location, com.chartboost.sdk.a.a.STANDARD, null);
+        // banner.detachBanner() runs on dismiss.
+        final ChartboostBanner banner = new ChartboostBanner(activity, location, BannerSize.STANDARD, null);
         final FrameLayout container = new FrameLayout(activity);
         container.addView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        banner.setListener(new c_2() {
+        banner.setListener(new ChartboostBannerListener() {
             @Override
-            public void a(com.chartboost.sdk.b.d event, com.chartboost.sdk.b.c error) {
+            public void onAdCached(ChartboostCacheEvent event, ChartboostCacheError error) {
                 // handled is a one-element array because the anonymous listener can only capture
                 // effectively final locals. It is set on the first call whatever the outcome, so
                 // later calls are ignored.
@@ -218,7 +227,7 @@ public class ChartboostNetwork implements AdNetwork {
                     listener.onLoaded(BannerAd.create(activity, container, config, new AdContainerView.DismissListener() {
                         @Override
                         public void onDismiss() {
-                            banner.b();
+                            banner.detachBanner();
                         }
                     }));
                 }
@@ -226,19 +235,19 @@ public class ChartboostNetwork implements AdNetwork {
 
             // Every call reports onComplete, with no handled guard, and error is ignored.
             @Override
-            public void a(com.chartboost.sdk.b.f event, com.chartboost.sdk.b.e error) {
+            public void onAdClicked(ChartboostClickEvent event, ChartboostClickError error) {
                 if (listener != null) {
                     listener.onComplete();
                 }
             }
 
             @Override
-            public void a(com.chartboost.sdk.b.i event, com.chartboost.sdk.b.h error) {
+            public void onAdShown(ChartboostShowEvent event, ChartboostShowError error) {
 
             }
         });
         // Called after setListener, so the first result reaches the guarded handler.
-        banner.c();
+        banner.cache();
     }
 
     @Override

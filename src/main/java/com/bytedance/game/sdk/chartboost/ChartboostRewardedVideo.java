@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.chartboost.sdk.a_2;
+import com.chartboost.sdk.Chartboost;
 
 class ChartboostRewardedVideo extends BaseRewardedAd {
     protected ChartboostRewardedVideo(@NonNull AdConfig3 adConfig, PayListener listener) {
@@ -14,11 +14,11 @@ class ChartboostRewardedVideo extends BaseRewardedAd {
 
     @Override
     public void onFinish() {
-        // super.onFinish runs before the validity check; only the a_2.b call is skipped when
-        // invalid.
+        // super.onFinish runs before the validity check; only the showRewardedVideo call is
+        // skipped when invalid.
         super.onFinish();
         if (isValid()) {
-            a_2.b(ChartboostNetwork.getLocation(getAdInfo()));
+            Chartboost.showRewardedVideo(ChartboostNetwork.getLocation(getAdInfo()));
         }
     }
 

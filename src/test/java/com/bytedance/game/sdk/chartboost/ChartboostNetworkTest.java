@@ -1,7 +1,7 @@
 package com.bytedance.game.sdk.chartboost;
 
 import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
-import com.chartboost.sdk.a_2;
+import com.chartboost.sdk.Chartboost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +21,19 @@ public class ChartboostNetworkTest extends AdNetworkTest {
         start(network);
         AdConfig3 location = config("chartboost", "cb-location");
 
-        a_2.clickNextShow();
+        Chartboost.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, location));
-        a_2.failNextLoad();
+        Chartboost.failNextLoad();
         assertEquals(asList("error 10002"), rewarded(network, location));
 
-        a_2.clickNextShow();
+        Chartboost.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "close"), interstitial(network, location));
-        a_2.failNextLoad();
+        Chartboost.failNextLoad();
         assertEquals(asList("error 10002"), interstitial(network, location));
 
-        a_2.clickNextShow();
+        Chartboost.clickNextShow();
         assertEquals(asList("loaded", "click"), banner(network, location));
-        a_2.failNextLoad();
+        Chartboost.failNextLoad();
         assertEquals(asList("error 10002"), banner(network, location));
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Chartboost SDK's entry class (com.chartboost.sdk.a_2), not the real library: it
- * caches rewarded and interstitial locations after a post to the main looper and tells the one
- * delegate; a cached location shows once. Test hooks: failNextLoad(), clickNextShow().
+ * Stand-in for the Chartboost SDK's entry class (com.chartboost.sdk.Chartboost), not the real
+ * library: it caches rewarded and interstitial locations after a post to the main looper and tells
+ * the one delegate; a cached location shows once. Test hooks: failNextLoad(), clickNextShow().
  */
 package com.chartboost.sdk;
 
@@ -9,16 +9,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.chartboost.sdk.Model.CBError;
+
 import java.util.HashSet;
 import java.util.Set;
 
-public class a_2 {
-    public enum a { CBFrameworkUnity }
+public class Chartboost {
+    public enum CBFramework { CBFrameworkUnity }
 
-    public enum b { CBMediationOther }
+    public enum CBMediation { CBMediationOther }
 
     private static boolean started;
-    private static d_2 delegate = new d_2() {};
+    private static ChartboostDelegate delegate = new ChartboostDelegate() {};
     private static boolean autoCache = true;
     private static final Set<String> rewarded = new HashSet<>();
     private static final Set<String> interstitials = new HashSet<>();
@@ -26,44 +28,46 @@ public class a_2 {
     private static boolean clickNext;
 
     /** Starts the SDK with the app id and signature. */
-    public static void a(Context context, String appId, String appSignature) {
+    public static void startWithAppId(Context context, String appId, String appSignature) {
         started = appId != null && !appId.isEmpty() && appSignature != null && !appSignature.isEmpty();
     }
 
     /** Sets the framework and its version. */
-    public static void a(a framework, String version) {
+    public static void setFramework(CBFramework framework, String version) {
     }
 
     /** Sets the mediation and its versions. */
-    public static void a(b mediation, String libraryVersion, String adapterVersion) {
+    public static void setMediation(CBMediation mediation, String libraryVersion,
+            String adapterVersion) {
     }
 
-    public static void a(d_2 listener) {
+    public static void setDelegate(ChartboostDelegate listener) {
         delegate = listener;
     }
 
-    public static void a(boolean cache) {
+    public static void setAutoCacheAds(boolean cache) {
         autoCache = cache;
     }
 
     /** Caches a rewarded video for the location. */
-    public static void a(final String location) {
+    public static void cacheRewardedVideo(final String location) {
         final boolean fail = takeFail();
         post(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
-                    delegate.b(location, new com.chartboost.sdk.d.a.b("NO_AD_FOUND"));
+                    delegate.didFailToLoadRewardedVideo(location,
+                            CBError.CBImpressionError.NO_AD_FOUND);
                 } else {
                     rewarded.add(location);
-                    delegate.j(location);
+                    delegate.didCacheRewardedVideo(location);
                 }
             }
         });
     }
 
     /** Shows the cached rewarded video of the location. */
-    public static void b(final String location) {
+    public static void showRewardedVideo(final String location) {
         if (!rewarded.remove(location)) {
             return;
         }
@@ -71,35 +75,36 @@ public class a_2 {
         post(new Runnable() {
             @Override
             public void run() {
-                delegate.n(location);
+                delegate.didDisplayRewardedVideo(location);
                 if (click) {
-                    delegate.m(location);
+                    delegate.didClickRewardedVideo(location);
                 }
-                delegate.a(location, 1);
-                delegate.k(location);
-                delegate.l(location);
+                delegate.didCompleteRewardedVideo(location, 1);
+                delegate.didDismissRewardedVideo(location);
+                delegate.didCloseRewardedVideo(location);
             }
         });
     }
 
     /** Caches an interstitial for the location. */
-    public static void c(final String location) {
+    public static void cacheInterstitial(final String location) {
         final boolean fail = takeFail();
         post(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
-                    delegate.a(location, new com.chartboost.sdk.d.a.b("NO_AD_FOUND"));
+                    delegate.didFailToLoadInterstitial(location,
+                            CBError.CBImpressionError.NO_AD_FOUND);
                 } else {
                     interstitials.add(location);
-                    delegate.c(location);
+                    delegate.didCacheInterstitial(location);
                 }
             }
         });
     }
 
     /** Shows the cached interstitial of the location. */
-    public static void d(final String location) {
+    public static void showInterstitial(final String location) {
         if (!interstitials.remove(location)) {
             return;
         }
@@ -107,12 +112,12 @@ public class a_2 {
         post(new Runnable() {
             @Override
             public void run() {
-                delegate.i(location);
+                delegate.didDisplayInterstitial(location);
                 if (click) {
-                    delegate.g(location);
+                    delegate.didClickInterstitial(location);
                 }
-                delegate.e(location);
-                delegate.f(location);
+                delegate.didDismissInterstitial(location);
+                delegate.didCloseInterstitial(location);
             }
         });
     }
