@@ -1,25 +1,26 @@
 /*
- * Stand-in for Vungle's play callback (com.vungle.warren, obfuscated names): a start, d reward,
- * c click, onAdEnd end, onError a failed play; the stand-in fires no b, e or f.
+ * Stand-in for Vungle's play callback (com.vungle.warren.PlayAdCallback): onAdStart, onAdClick,
+ * onAdRewarded and the three-argument onAdEnd are fired, onError on a failed play; the stand-in
+ * fires no one-argument onAdEnd, onAdLeftApplication or onAdViewed.
  */
 package com.vungle.warren;
 
 import com.vungle.warren.error.VungleException;
 
 public interface PlayAdCallback {
-    void a(String placement);
+    void onAdStart(String placement);
 
     void onAdEnd(String placement, boolean completed, boolean clicked);
 
     void onError(String placement, VungleException exception);
 
-    void b(String placement);
+    void onAdEnd(String placement);
 
-    void c(String placement);
+    void onAdClick(String placement);
 
-    void d(String placement);
+    void onAdRewarded(String placement);
 
-    void e(String placement);
+    void onAdLeftApplication(String placement);
 
-    void f(String placement);
+    void onAdViewed(String placement);
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Vungle SDK (com.vungle.warren, its callbacks called by obfuscated names): init
- * answers on the main looper and makes a bid token; once initialised a load caches its placement on
- * the main looper; a play of a cached placement runs start, reward and end. Test hooks:
- * failNextLoad, clickNextShow (a play or the next banner is clicked).
+ * Stand-in for the Vungle SDK (com.vungle.warren.Vungle): init answers on the main looper and makes
+ * a bid token; once initialised a load caches its placement on the main looper; a play of a cached
+ * placement runs start, reward and end. Test hooks: failNextLoad, clickNextShow (a play or the next
+ * banner is clicked).
  */
 package com.vungle.warren;
 
@@ -79,11 +79,11 @@ public class Vungle {
                 callback.onError(placement, new VungleException("no ad cached for " + placement));
                 return;
             }
-            callback.a(placement);
+            callback.onAdStart(placement);
             if (click) {
-                callback.c(placement);
+                callback.onAdClick(placement);
             }
-            callback.d(placement);
+            callback.onAdRewarded(placement);
             callback.onAdEnd(placement, true, click);
         });
     }

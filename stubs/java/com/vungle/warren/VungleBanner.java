@@ -1,6 +1,6 @@
 /*
- * Stand-in for Vungle's banner view (com.vungle.warren): it starts playing on the main looper, and
- * is clicked there when the test asked for it, until b() destroys it.
+ * Stand-in for Vungle's banner view (com.vungle.warren.VungleBanner): it starts playing on the main
+ * looper, and is clicked there when the test asked for it, until destroyAd() destroys it.
  */
 package com.vungle.warren;
 
@@ -19,14 +19,14 @@ public class VungleBanner extends FrameLayout {
             if (destroyed) {
                 return;
             }
-            callback.a(placement);
+            callback.onAdStart(placement);
             if (click) {
-                callback.c(placement);
+                callback.onAdClick(placement);
             }
         });
     }
 
-    public void b() {
+    public void destroyAd() {
         destroyed = true;
     }
 }

@@ -154,11 +154,11 @@ public class VungleNetwork implements AdNetwork {
         Banners.loadBanner(config.getAdnRit(), AdConfig.AdSize.BANNER, new LoadAdCallback() {
             @Override
             public void onAdLoad(String s) {
-                // Of the play callbacks only c is forwarded, to listener.onComplete. Every other
-                // event is dropped.
+                // Of the play callbacks only onAdClick is forwarded, to listener.onComplete. Every
+                // other event is dropped.
                 final VungleBanner vungleBanner = Banners.getBanner(s, AdConfig.AdSize.BANNER, new PlayAdCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onAdStart(String placement) {
 
                     }
 
@@ -168,32 +168,32 @@ public class VungleNetwork implements AdNetwork {
                     }
 
                     @Override
-                    public void onAdEnd(String s, boolean b, boolean b1) {
+                    public void onAdEnd(String placement, boolean completed, boolean clicked) {
 
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onAdEnd(String placement) {
 
                     }
 
                     @Override
-                    public void c(String s) {
+                    public void onAdClick(String placement) {
                         if (listener != null) listener.onComplete();
                     }
 
                     @Override
-                    public void d(String s) {
+                    public void onAdRewarded(String placement) {
 
                     }
 
                     @Override
-                    public void e(String s) {
+                    public void onAdLeftApplication(String placement) {
 
                     }
 
                     @Override
-                    public void f(String s) {
+                    public void onAdViewed(String placement) {
 
                     }
                 });
@@ -204,7 +204,7 @@ public class VungleNetwork implements AdNetwork {
                         listener.onLoaded(BannerAd.create(activity, vungleBanner, config, new AdContainerView.DismissListener() {
                             @Override
                             public void onDismiss() {
-                                vungleBanner.b();
+                                vungleBanner.destroyAd();
                             }
                         }));
                     else

@@ -24,17 +24,18 @@ class VungleRewardedVideo extends BaseRewardedAd {
         // When not valid, nothing is played and no listener callback fires.
         if (isValid()) {
             super.onFinish();
-            // Listener mapping: a goes to onSuccess, c to onStart with this ad, d to onFailure,
-            // onAdEnd to onCancel, and a play error to onError with an SdkResult code 10004.
+            // Listener mapping: onAdStart goes to onSuccess, onAdClick to onStart with this ad,
+            // onAdRewarded to onFailure, the three-argument onAdEnd to onCancel, and a play error
+            // to onError with an SdkResult code 10004.
             Vungle.playAd(getAdInfo().getAdnRit(), null, new PlayAdCallback() {
                 @Override
-                public void a(String s) {
+                public void onAdStart(String placement) {
                     if (listener != null)
                         listener.onSuccess(VungleRewardedVideo.this);
                 }
 
                 @Override
-                public void onAdEnd(String s, boolean b, boolean b1) {
+                public void onAdEnd(String placement, boolean completed, boolean clicked) {
                     if (listener != null) listener.onCancel(VungleRewardedVideo.this);
                     // Preload the next ad once this one has ended
                     Vungle.loadAd(getAdInfo().getAdnRit(), null);
@@ -47,27 +48,27 @@ class VungleRewardedVideo extends BaseRewardedAd {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onAdEnd(String placement) {
 
                 }
 
                 @Override
-                public void c(String s) {
+                public void onAdClick(String placement) {
                     if (listener != null) listener.onStart(VungleRewardedVideo.this);
                 }
 
                 @Override
-                public void d(String s) {
+                public void onAdRewarded(String placement) {
                     if (listener != null) listener.onFailure(VungleRewardedVideo.this);
                 }
 
                 @Override
-                public void e(String s) {
+                public void onAdLeftApplication(String placement) {
 
                 }
 
                 @Override
-                public void f(String s) {
+                public void onAdViewed(String placement) {
 
                 }
             });
