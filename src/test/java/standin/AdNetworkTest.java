@@ -23,7 +23,7 @@ public abstract class AdNetworkTest extends AppTest {
     protected void start(AdNetwork network) {
         activity = startApp();
         List<SdkResult> results = new ArrayList<>();
-        network.initialize2(activity, (adn, result) -> results.add(result));
+        network.initialize(activity, (adn, result) -> results.add(result));
         waitFor(() -> !results.isEmpty());
         assertEquals(0, results.get(0).getCode());
     }

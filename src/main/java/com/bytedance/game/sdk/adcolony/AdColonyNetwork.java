@@ -69,7 +69,7 @@ public class AdColonyNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize2(Activity activity, @NonNull AdNetworkInitCallback initCallback) {
+    public void initialize(Activity activity, @NonNull AdNetworkInitCallback initCallback) {
         try {
             String appId = ConfigManager.getInstance().getAppId("adcolony");
             String[] rits = ConfigManager.getInstance().getRits("adcolony");

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public class AdMobNetwork implements AdNetwork {
 
     /**
-     * Counts failed attempts across all initialize2 calls on this instance and is never reset.
+     * Counts failed attempts across all initialize calls on this instance and is never reset.
      * Retries used earlier, even before a success, are gone for later calls.
      */
     private int initRetryCount;
@@ -52,7 +52,7 @@ public class AdMobNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize2(Activity activity, AdNetworkInitCallback initCallback) {
+    public void initialize(Activity activity, AdNetworkInitCallback initCallback) {
         try {
             MobileAds.initialize(activity.getApplicationContext());
             if (initCallback != null) {
@@ -65,7 +65,7 @@ public class AdMobNetwork implements AdNetwork {
                     initCallback.onInitFinished(this, new SdkResult(1, t.getMessage()));
                 }
             } else {
-                initialize2(activity, initCallback);
+                initialize(activity, initCallback);
             }
             // Runs after the recursive retry returns, so log lines from nested attempts come out
             // innermost first.

@@ -36,7 +36,7 @@ import com.bytedance.game.sdk.internal.log.Logger;
 public class AppLovinNetwork implements AdNetwork {
 
     @Override
-    public void initialize2(Activity activity, @NonNull final AdNetworkInitCallback callback) {
+    public void initialize(Activity activity, @NonNull final AdNetworkInitCallback callback) {
         try {
             // Runs before initializeSdk. An exception here skips initialization and goes straight
             // to the failure result.

@@ -49,7 +49,7 @@ public class ChartboostNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize2(Activity activity, AdNetworkInitCallback callback) {
+    public void initialize(Activity activity, AdNetworkInitCallback callback) {
         try {
             // Both credentials are read from ConfigManager under the "chartboost" key.
             String appId = ConfigManager.getInstance().getAppId("chartboost");

@@ -74,7 +74,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize2(final Activity activity, final AdNetworkInitCallback initCallback) {
+    public void initialize(final Activity activity, final AdNetworkInitCallback initCallback) {
         // Only exceptions thrown while building or starting init reach the catch; failed results
         // from the listener take the retry path.
         try {
@@ -93,7 +93,7 @@ public class FacebookNetwork implements AdNetwork {
                                 } else {
                                     // Retries with the same activity and callback; the callback
                                     // fires once per chain, on success or on the third failure.
-                                    initialize2(activity, initCallback);
+                                    initialize(activity, initCallback);
                                 }
                             } else {
                                 if (initCallback != null) {

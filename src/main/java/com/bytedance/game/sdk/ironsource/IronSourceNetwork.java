@@ -54,7 +54,7 @@ public class IronSourceNetwork implements AdNetwork {
     };
 
     @Override
-    public void initialize2(Activity activity, final AdNetworkInitCallback callback) {
+    public void initialize(Activity activity, final AdNetworkInitCallback callback) {
         String appKey = ConfigManager.getInstance().getAppKey("ironsource");
         // Without an app key, init reports code 10000 and nothing is registered.
         if (TextUtils.isEmpty(appKey)) {

@@ -59,7 +59,7 @@ public class MintegralNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize2(final Activity activity, final AdNetworkInitCallback callback) {
+    public void initialize(final Activity activity, final AdNetworkInitCallback callback) {
         final String appId = ConfigManager.getInstance().getAppId("mintegral");
         final String appKey = ConfigManager.getInstance().getAppKey("mintegral");
         // Both app id and app key are required; otherwise code 10000 is reported, but only if a
@@ -96,7 +96,7 @@ public class MintegralNetwork implements AdNetwork {
                                 new SdkResult(1, "MintegralNetwork init failed."));
                     }
                 } else {
-                    initialize2(activity, callback);
+                    initialize(activity, callback);
                 }
             }
         });

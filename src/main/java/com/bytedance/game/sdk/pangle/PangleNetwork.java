@@ -37,7 +37,7 @@ public class PangleNetwork implements AdNetwork {
 
 
     @Override
-    public void initialize2(Activity activity, AdNetworkInitCallback callback) {
+    public void initialize(Activity activity, AdNetworkInitCallback callback) {
         // The lookup key is the same string getName() returns.
         String appId = ConfigManager.getInstance().getAppId("pangle");
         TTAdSdk.init(activity, new TTAdConfig.Builder()

@@ -55,7 +55,7 @@ public class VungleNetwork implements AdNetwork {
     }
 
     @Override
-    public void initialize2(final Activity context, @NonNull final AdNetworkInitCallback callback) {
+    public void initialize(final Activity context, @NonNull final AdNetworkInitCallback callback) {
         // Without an app id from the config, init fails with code 10000 and Vungle.init is never
         // called.
         String appId = ConfigManager.getInstance().getAppId("vungle");
@@ -74,7 +74,7 @@ public class VungleNetwork implements AdNetwork {
             @Override
             public void onError(VungleException throwable) {
                 // The counter lives on this instance and is not reset here, so failures from every
-                // initialize2 call on the same object add up. After the third, the error is
+                // initialize call on the same object add up. After the third, the error is
                 // reported once with the exception message appended.
                 initRetryCount++;
                 // Retry initialization until the third failure is reached
@@ -83,7 +83,7 @@ public class VungleNetwork implements AdNetwork {
                 } else {
                     // Retries start at once from the error callback, with no delay, reusing the
                     // same activity and callback.
-                    initialize2(context, callback);
+                    initialize(context, callback);
                 }
             }
 

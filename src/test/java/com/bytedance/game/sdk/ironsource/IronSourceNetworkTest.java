@@ -26,7 +26,7 @@ public class IronSourceNetworkTest extends AppTest {
         AppActivity activity = startApp();
         AdNetwork network = AdEvents.network("ironsource");
         AtomicReference<SdkResult> init = new AtomicReference<>();
-        network.initialize2(activity, (adn, result) -> init.set(result));
+        network.initialize(activity, (adn, result) -> init.set(result));
         assertEquals(0, init.get().getCode());
 
         AdEvents ad = new AdEvents();

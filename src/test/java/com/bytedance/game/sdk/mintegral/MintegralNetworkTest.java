@@ -28,11 +28,11 @@ public class MintegralNetworkTest extends AppTest {
         AppActivity activity = startApp();
         AdNetwork network = AdEvents.network("mintegral");
         AtomicReference<SdkResult> init = new AtomicReference<>();
-        network.initialize2(activity, (adn, result) -> init.set(result));
+        network.initialize(activity, (adn, result) -> init.set(result));
         waitFor(() -> init.get() != null);
         assertEquals(0, init.get().getCode());
         // a start with no callback finishes without one
-        network.initialize2(activity, null);
+        network.initialize(activity, null);
         idle(100);
 
         AdEvents ad = new AdEvents();

@@ -27,7 +27,7 @@ public class PangleNetworkTest extends AppTest {
         AppActivity activity = startApp();
         AdNetwork network = AdEvents.network("pangle");
         AtomicReference<SdkResult> init = new AtomicReference<>();
-        network.initialize2(activity, (adn, result) -> init.set(result));
+        network.initialize(activity, (adn, result) -> init.set(result));
         assertEquals(0, init.get().getCode());
         assertFalse(network.getAdNetworkVersion(activity).isEmpty());
 

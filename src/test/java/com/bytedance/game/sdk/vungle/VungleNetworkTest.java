@@ -27,7 +27,7 @@ public class VungleNetworkTest extends AppTest {
         AppActivity activity = startApp();
         AdNetwork network = AdEvents.network("vungle");
         AtomicReference<SdkResult> init = new AtomicReference<>();
-        network.initialize2(activity, (adn, result) -> init.set(result));
+        network.initialize(activity, (adn, result) -> init.set(result));
         waitFor(() -> init.get() != null);
         assertEquals(0, init.get().getCode());
         assertFalse(network.getAdNetworkVersion(activity).isEmpty());

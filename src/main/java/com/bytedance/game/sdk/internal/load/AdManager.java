@@ -89,7 +89,7 @@ class AdManager implements ActivityHandler {
             public void onInitialized() {
                 // 初始化Ad Network
                 initAdNetworks(activity);
-                // This fires right after every initialize2 call has been made, so networks may
+                // This fires right after every initialize call has been made, so networks may
                 // still be reporting in and missing from the map.
                 if (GameSdkInitializer.getCallback() != null) {
                     GameSdkInitializer.getCallback().onInitialized();
@@ -109,7 +109,7 @@ class AdManager implements ActivityHandler {
 
         for (final AdNetwork adNetwork : adNetworkList) {
             try {
-                adNetwork.initialize2(activity, new AdNetworkInitCallback() {
+                adNetwork.initialize(activity, new AdNetworkInitCallback() {
                     @Override
                     public void onInitFinished(AdNetwork adn, @NonNull SdkResult result) {
                         // Only a network that reports success becomes available for loading.

@@ -34,7 +34,7 @@ public interface AdNetwork extends ServiceMarker {
      * The callback must always be called, because only a result code of 0 adds this network to the
      * set used for loading.
      */
-    void initialize2(Activity activity, @NonNull AdNetworkInitCallback initCallback);
+    void initialize(Activity activity, @NonNull AdNetworkInitCallback initCallback);
 
     void loadInterstitial(Activity activity, AdConfig3 adInfo, LoginListener listener);
 
