@@ -64,7 +64,7 @@ public class AdColonyNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "4.3.0";
     }
 

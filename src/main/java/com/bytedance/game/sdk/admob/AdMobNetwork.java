@@ -47,7 +47,7 @@ public class AdMobNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "19.5.0";
     }
 

@@ -168,7 +168,7 @@ public class AppLovinNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         // Returns a fixed string rather than a value read from config.
         return "9.14.10";
     }

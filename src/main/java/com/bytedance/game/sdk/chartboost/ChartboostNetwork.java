@@ -262,7 +262,7 @@ public class ChartboostNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "8.2.0";
     }
 }

@@ -59,7 +59,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "6.2.0";
     }
 

@@ -86,7 +86,7 @@ public class IronSourceNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "7.0.3.1";
     }
 

@@ -54,7 +54,7 @@ public class MintegralNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "15.4.61";
     }
 

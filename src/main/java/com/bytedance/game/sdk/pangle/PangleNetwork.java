@@ -160,7 +160,7 @@ public class PangleNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "3.4.0.0";
     }
 }

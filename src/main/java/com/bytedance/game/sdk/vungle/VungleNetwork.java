@@ -44,7 +44,7 @@ public class VungleNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAppId() {
+    public String getSdkVersion() {
         return "6.8.1";
     }
 

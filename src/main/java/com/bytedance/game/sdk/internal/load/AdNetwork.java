@@ -23,7 +23,7 @@ public interface AdNetwork extends ServiceMarker {
      */
     String getName();
 
-    String getAppId();
+    String getSdkVersion();
 
     /**
      * A null or empty result is left out of the version map.

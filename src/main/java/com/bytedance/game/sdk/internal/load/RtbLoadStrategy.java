@@ -64,7 +64,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
                     // params.
                     response.adConfig.getExtraParams().putAll(AdEventReporter.buildBiddingParams(response.adConfig,
                             response.adConfig,
-                            loader.getAppId()));
+                            loader.getSdkVersion()));
 
                     AdEventReporter.reportAdRequest(response.adConfig);
 

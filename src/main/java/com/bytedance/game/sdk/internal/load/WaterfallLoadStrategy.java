@@ -290,7 +290,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
                 continue;
             }
             item = (AdConfig3) item.clone();
-            item.getExtraParams().putAll(AdEventReporter.buildWaterfallParams(adRequest, item, loader.getAppId(), priorityInLevel++));
+            item.getExtraParams().putAll(AdEventReporter.buildWaterfallParams(adRequest, item, loader.getSdkVersion(), priorityInLevel++));
             final AdConfig3 delegate = item;
             if (AdType.INTERSTITIAL == adRequest.getAdFormat()) {
                 loadInterstitialSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
