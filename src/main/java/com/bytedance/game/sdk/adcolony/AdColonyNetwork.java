@@ -59,7 +59,7 @@ public class AdColonyNetwork implements AdNetwork {
 
     @Nullable
     @Override
-    public String getAdNetworkVersion(@NonNull Context context) {
+    public String getBiddingToken(@NonNull Context context) {
         return AdColony.collectSignals();
     }
 

@@ -41,8 +41,8 @@ public class AdMobNetwork implements AdNetwork {
 
     @Nullable
     @Override
-    public String getAdNetworkVersion(@NonNull Context context) {
-        // No version is reported for this network.
+    public String getBiddingToken(@NonNull Context context) {
+        // No bidding token is given for this network.
         return null;
     }
 

@@ -162,8 +162,8 @@ public class AppLovinNetwork implements AdNetwork {
 
     @Nullable
     @Override
-    public String getAdNetworkVersion(@NonNull Context context) {
-        // This network reports no version.
+    public String getBiddingToken(@NonNull Context context) {
+        // This network gives no bidding token.
         return null;
     }
 

@@ -256,8 +256,8 @@ public class ChartboostNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAdNetworkVersion(Context context) {
-        // This network reports no version.
+    public String getBiddingToken(Context context) {
+        // This network gives no bidding token.
         return null;
     }
 

@@ -69,7 +69,7 @@ public class FacebookNetwork implements AdNetwork {
      */
     @Nullable
     @Override
-    public String getAdNetworkVersion(@NonNull Context mContext) {
+    public String getBiddingToken(@NonNull Context context) {
         return bidderToken.get();
     }
 
@@ -100,7 +100,7 @@ public class FacebookNetwork implements AdNetwork {
                                     initCallback.onInitFinished(FacebookNetwork.this, SdkResult.SUCCESS);
                                 }
                                 // The token fetch starts after success is reported, so
-                                // getAdNetworkVersion can still return null right after init.
+                                // getBiddingToken can still return null right after init.
                                 loadBidderToken(activity.getApplication());
                             }
                         }

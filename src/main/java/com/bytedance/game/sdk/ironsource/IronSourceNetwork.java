@@ -81,7 +81,7 @@ public class IronSourceNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAdNetworkVersion(Context context) {
+    public String getBiddingToken(Context context) {
         return null;
     }
 

@@ -49,7 +49,7 @@ public class MintegralNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAdNetworkVersion(Context context) {
+    public String getBiddingToken(Context context) {
         return null;
     }
 

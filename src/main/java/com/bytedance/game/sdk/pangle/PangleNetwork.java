@@ -155,7 +155,7 @@ public class PangleNetwork implements AdNetwork {
     }
 
     @Override
-    public String getAdNetworkVersion(Context context) {
+    public String getBiddingToken(Context context) {
         return TTAdSdk.getAdManager().getBiddingToken();
     }
 

@@ -50,7 +50,7 @@ public class VungleNetwork implements AdNetwork {
 
     @Nullable
     @Override
-    public String getAdNetworkVersion(@NonNull Context context) {
+    public String getBiddingToken(@NonNull Context context) {
         return Vungle.getAvailableBidTokens(10);
     }
 

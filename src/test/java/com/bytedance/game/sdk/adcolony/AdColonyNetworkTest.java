@@ -21,7 +21,7 @@ public class AdColonyNetworkTest extends AdNetworkTest {
         AdColonyNetwork network = new AdColonyNetwork();
         start(network);
         // the bidding token RTB sends
-        assertFalse(network.getAdNetworkVersion(activity).isEmpty());
+        assertFalse(network.getBiddingToken(activity).isEmpty());
         AdConfig3 zone = config("adcolony", "ac-zone-rv");
 
         AdColony.clickNextShow();

@@ -20,7 +20,7 @@ public class FacebookNetworkTest extends AdNetworkTest {
         FacebookNetwork network = new FacebookNetwork();
         start(network);
         // the bidder token RTB sends is fetched in the background after init
-        waitFor(() -> network.getAdNetworkVersion(activity) != null);
+        waitFor(() -> network.getBiddingToken(activity) != null);
         AdConfig3 placement = config("facebook", "fb-placement");
 
         AudienceNetworkAds.clickNextShow();

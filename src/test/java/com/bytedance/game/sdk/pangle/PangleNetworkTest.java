@@ -29,7 +29,7 @@ public class PangleNetworkTest extends AppTest {
         AtomicReference<SdkResult> init = new AtomicReference<>();
         network.initialize(activity, (adn, result) -> init.set(result));
         assertEquals(0, init.get().getCode());
-        assertFalse(network.getAdNetworkVersion(activity).isEmpty());
+        assertFalse(network.getBiddingToken(activity).isEmpty());
 
         AdEvents ad = new AdEvents();
         network.loadRewardedVideo(activity, AdEvents.item("pangle", "pg-rv"), ad.rewarded);

@@ -30,7 +30,7 @@ public class VungleNetworkTest extends AppTest {
         network.initialize(activity, (adn, result) -> init.set(result));
         waitFor(() -> init.get() != null);
         assertEquals(0, init.get().getCode());
-        assertFalse(network.getAdNetworkVersion(activity).isEmpty());
+        assertFalse(network.getBiddingToken(activity).isEmpty());
 
         AdEvents ad = new AdEvents();
         network.loadRewardedVideo(activity, AdEvents.item("vungle", "vg-rv"), ad.rewarded);

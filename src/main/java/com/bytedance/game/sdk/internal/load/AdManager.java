@@ -33,7 +33,7 @@ class AdManager implements ActivityHandler {
     private static AdManager instance;
     private static AtomicBoolean initialized = new AtomicBoolean(false); // 防止多次初始化
     private ArrayMap<String, AdNetwork> adNetworks = new ArrayMap<>(); // 已初始化的Ad Network
-    private Map<String, String> adNetworkIds = new HashMap<>(); // Ad Network版本号
+    private Map<String, String> biddingTokens = new HashMap<>(); // bidding token of each Ad Network
     private InnerSdkConfig config;
 
     @Nullable private AdLoadStrategy rewardedAd;
@@ -164,16 +164,16 @@ class AdManager implements ActivityHandler {
     /**
      * The map is only ever added to, never cleared, and the same instance is returned to callers.
      */
-    Map<String, String> getAdNetworkIds() {
+    Map<String, String> getBiddingTokens() {
         for (int i = 0, size = adNetworks.size(); i < size; i++) {
             AdNetwork adNetwork = adNetworks.valueAt(i);
-            String id = adNetwork.getAdNetworkVersion(SdkGlobals.getAppContext());
-            if (!TextUtils.isEmpty(id)) {
-                // 获取广告平台版本号
-                adNetworkIds.put(adNetwork.getName(), id);
+            String token = adNetwork.getBiddingToken(SdkGlobals.getAppContext());
+            if (!TextUtils.isEmpty(token)) {
+                // 获取广告平台的bidding token
+                biddingTokens.put(adNetwork.getName(), token);
             }
         }
-        return adNetworkIds;
+        return biddingTokens;
     }
 
 }

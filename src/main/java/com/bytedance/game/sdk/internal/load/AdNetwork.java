@@ -26,9 +26,9 @@ public interface AdNetwork extends ServiceMarker {
     String getSdkVersion();
 
     /**
-     * A null or empty result is left out of the version map.
+     * A null or empty result is left out of the token map.
      */
-    @Nullable String getAdNetworkVersion(@NonNull Context context);
+    @Nullable String getBiddingToken(@NonNull Context context);
 
     /**
      * The callback must always be called, because only a result code of 0 adds this network to the

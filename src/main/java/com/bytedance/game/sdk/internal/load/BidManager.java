@@ -19,7 +19,7 @@ public class BidManager {
 
     private Map<String, BidResponse> bidCache = new HashMap<>();
 
-    private Map<String, String> biddingConfig;
+    private Map<String, String> biddingTokens;
 
     private BidManager() {
     }
@@ -67,7 +67,7 @@ public class BidManager {
         // Millisecond timestamp used as the request id; it is written into the ad config's extra
         // params as ad_request_id.
         final String requestId = String.valueOf(System.currentTimeMillis());
-        BidRequester.request(requestId, code, biddingConfig, new BidRequestCallback<BidResponse>() {
+        BidRequester.request(requestId, code, biddingTokens, new BidRequestCallback<BidResponse>() {
             @Override
             public void onSuccess(BidResponse response) {
                 response.adConfig.getExtraParams().put("ad_request_id", requestId);
@@ -84,8 +84,8 @@ public class BidManager {
 
     private void ensureConfig() {
         // Re-read while null or empty, so config that arrives later is picked up.
-        if (biddingConfig == null || biddingConfig.isEmpty()) {
-            biddingConfig = AdManager.getInstance().getAdNetworkIds();
+        if (biddingTokens == null || biddingTokens.isEmpty()) {
+            biddingTokens = AdManager.getInstance().getBiddingTokens();
         }
     }
 

@@ -22,7 +22,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
 
     private String biddingToken;
     private ArrayMap<String, AdNetwork> loaderMap;
-    private Map<String, String> biddingConfig;
+    private Map<String, String> biddingTokens;
 
     private boolean finished;
     private boolean loading;
@@ -30,7 +30,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
     RtbLoadStrategy(String biddingToken, ArrayMap<String, AdNetwork> loaderMap) {
         this.biddingToken = biddingToken;
         this.loaderMap = loaderMap;
-        biddingConfig = AdManager.getInstance().getAdNetworkIds();
+        biddingTokens = AdManager.getInstance().getBiddingTokens();
         Logger.log("RTBLoadStrategy created.");
     }
 
@@ -38,13 +38,13 @@ class RtbLoadStrategy implements AdLoadStrategy {
     public void loadAd(final Activity activity, final AdLoadCallback callback) {
         // The check is on the network ID map read from config, not on the token. With no IDs, no
         // bid is requested and loading is never set.
-        if (biddingConfig == null || biddingConfig.isEmpty()) {
+        if (biddingTokens == null || biddingTokens.isEmpty()) {
             Logger.log("BiddingToken is empty.");
             notifyFailure(callback, new SdkResult(10002, "no material."));
             return;
         }
         loading = true;
-        AdEventReporter.reportBidRequest(biddingConfig.keySet());
+        AdEventReporter.reportBidRequest(biddingTokens.keySet());
         // A cached bid is delivered synchronously, so onSuccess may run before getBid returns.
         BidManager.getInstance().getBid(biddingToken, new BidManager.BidCallback() {
             @Override
