@@ -15,20 +15,20 @@ import com.bytedance.game.sdk.internal.log.Logger;
 import java.util.Map;
 
 /**
- * Loads one ad through real-time bidding: fetches a bid for biddingToken, then asks the winning
+ * Loads one ad through real-time bidding: fetches a bid for the slot's rit, then asks the winning
  * network's loader for that ad. Each instance reports at most one failure.
  */
 class RtbLoadStrategy implements AdLoadStrategy {
 
-    private String biddingToken;
+    private String rit;
     private ArrayMap<String, AdNetwork> loaderMap;
     private Map<String, String> biddingTokens;
 
     private boolean finished;
     private boolean loading;
 
-    RtbLoadStrategy(String biddingToken, ArrayMap<String, AdNetwork> loaderMap) {
-        this.biddingToken = biddingToken;
+    RtbLoadStrategy(String rit, ArrayMap<String, AdNetwork> loaderMap) {
+        this.rit = rit;
         this.loaderMap = loaderMap;
         biddingTokens = AdManager.getInstance().getBiddingTokens();
         Logger.log("RTBLoadStrategy created.");
@@ -36,8 +36,8 @@ class RtbLoadStrategy implements AdLoadStrategy {
 
     @Override
     public void loadAd(final Activity activity, final AdLoadCallback callback) {
-        // The check is on the network ID map read from config, not on the token. With no IDs, no
-        // bid is requested and loading is never set.
+        // The check is on the networks' bidding tokens, not on the rit. With no tokens, no bid is
+        // requested and loading is never set.
         if (biddingTokens == null || biddingTokens.isEmpty()) {
             Logger.log("BiddingToken is empty.");
             notifyFailure(callback, new SdkResult(10002, "no material."));
@@ -46,7 +46,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
         loading = true;
         AdEventReporter.reportBidRequest(biddingTokens.keySet());
         // A cached bid is delivered synchronously, so onSuccess may run before getBid returns.
-        BidManager.getInstance().getBid(biddingToken, new BidManager.BidCallback() {
+        BidManager.getInstance().getBid(rit, new BidManager.BidCallback() {
             @Override
             public void onSuccess(final BidResponse response) {
                 if (response.adConfig == null) {
@@ -149,9 +149,9 @@ class RtbLoadStrategy implements AdLoadStrategy {
             @Override
             public void onCancel(FinishListener listener) {
                 super.onCancel(listener);
-                // Fetches the next bid for this token when the ad closes, so the next getBid can
+                // Fetches the next bid for this rit when the ad closes, so the next getBid can
                 // be served from cache.
-                BidManager.getInstance().prefetchBid(item.getBiddingToken());
+                BidManager.getInstance().prefetchBid(item.getPlacementId());
             }
         };
         loader.loadRewardedVideo(activity,
@@ -202,7 +202,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
             @Override
             public void onError(FinishListener listener) {
                 super.onError(listener);
-                BidManager.getInstance().prefetchBid(item.getBiddingToken());
+                BidManager.getInstance().prefetchBid(item.getPlacementId());
             }
         };
         loader.loadInterstitial(activity, item, listener);

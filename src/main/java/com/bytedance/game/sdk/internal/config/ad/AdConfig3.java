@@ -136,10 +136,6 @@ public class AdConfig3 implements Cloneable {
         return placementId;
     }
 
-    public String getBiddingToken() {
-        return placementId;
-    }
-
     public Map<String, String> getExtraParams() {
         return extraParams;
     }
