@@ -21,18 +21,18 @@ class HybridLoader implements AdLoadStrategy {
     private AdSlotConfig adInfoConfig; // 来源广告位配置
     private ArrayMap<String, AdNetwork> adNetworks;
 
-    private AdLoadStrategy loaderA;
-    private AdLoadStrategy loaderB;
+    private AdLoadStrategy rtbLoader;
+    private AdLoadStrategy waterfallLoader;
     
     // Rewarded
     private int loadedCount;
-    private FinishListener adA;
-    private FinishListener adB;
+    private FinishListener rtbRewardedAd;
+    private FinishListener waterfallRewardedAd;
 
     // Interstitial
     private int interstitialLoadedCount;
-    private FinishListener adC;
-    private FinishListener adD;
+    private FinishListener rtbInterstitial;
+    private FinishListener waterfallInterstitial;
 
     HybridLoader(AdSlotConfig adInfo, ArrayMap<String, AdNetwork> adNetworks) {
         adInfoConfig = adInfo;
@@ -51,10 +51,10 @@ class HybridLoader implements AdLoadStrategy {
         }
         // Both sub-slots are resolved with this slot's format, so each one must be a slot of the
         // same ad type.
-        loaderA = AdLoadStrategyFactory.create(adNetworks, hybridRits.rtb, adInfoConfig.getAdFormat());
-        loaderB = AdLoadStrategyFactory.create(adNetworks, hybridRits.waterfall, adInfoConfig.getAdFormat());
+        rtbLoader = AdLoadStrategyFactory.create(adNetworks, hybridRits.rtb, adInfoConfig.getAdFormat());
+        waterfallLoader = AdLoadStrategyFactory.create(adNetworks, hybridRits.waterfall, adInfoConfig.getAdFormat());
 
-        if (loaderA == null || loaderB == null) {
+        if (rtbLoader == null || waterfallLoader == null) {
             notifyFailure(callback, new SdkResult(10005, "config error."));
             return;
         }
@@ -79,10 +79,10 @@ class HybridLoader implements AdLoadStrategy {
         // The counter and the ads are reset for each request, because delivery waits for both
         // loaders to answer and compares only this request's ads.
         loadedCount = 0;
-        adA = null;
-        adB = null;
-        // Loader A is the RTB side. A success or an error each counts as one answer.
-        loaderA.loadAd(activity, new ForwardingRewardedListener(listener) {
+        rtbRewardedAd = null;
+        waterfallRewardedAd = null;
+        // The RTB side first. A success or an error each counts as one answer.
+        rtbLoader.loadAd(activity, new ForwardingRewardedListener(listener) {
             @Override
             public void onLoaded(AdHolder adHolder) {
                 forwardLoaded((FinishListener) adHolder);
@@ -90,7 +90,7 @@ class HybridLoader implements AdLoadStrategy {
 
             @Override
             public void forwardLoaded(FinishListener ad) {
-                adA = ad;
+                rtbRewardedAd = ad;
                 deliverRewarded(listener);
             }
 
@@ -99,8 +99,8 @@ class HybridLoader implements AdLoadStrategy {
                 deliverRewarded(listener);
             }
         });
-        // Loader B is the waterfall side.
-        loaderB.loadAd(activity, new ForwardingRewardedListener(listener) {
+        // Then the waterfall side.
+        waterfallLoader.loadAd(activity, new ForwardingRewardedListener(listener) {
             @Override
             public void onLoaded(AdHolder adHolder) {
                 forwardLoaded((FinishListener) adHolder);
@@ -108,7 +108,7 @@ class HybridLoader implements AdLoadStrategy {
 
             @Override
             public void forwardLoaded(FinishListener ad) {
-                adB = ad;
+                waterfallRewardedAd = ad;
                 deliverRewarded(listener);
             }
 
@@ -128,23 +128,24 @@ class HybridLoader implements AdLoadStrategy {
         }
 
         FinishListener delivery = null;
-        if (adA != null) {
-            delivery = adA;
+        if (rtbRewardedAd != null) {
+            delivery = rtbRewardedAd;
         }
-        if (adB != null) {
+        if (waterfallRewardedAd != null) {
             // Waterfall wins when the RTB side has no ad, or when its eCPM is strictly above the
-            // RTB bid price. For example, eCPM "1.5" against bid "1.2" picks B, and a tie keeps A.
+            // RTB bid price. For example, eCPM "1.5" against bid "1.2" picks the waterfall ad, and
+            // a tie keeps the RTB ad.
             // A missing or unparseable price counts as 0.
-            if (adA == null || parseBidPrice(false, adB) > parseBidPrice(true, adA)) {
-                delivery = adB;
+            if (rtbRewardedAd == null || parseBidPrice(false, waterfallRewardedAd) > parseBidPrice(true, rtbRewardedAd)) {
+                delivery = waterfallRewardedAd;
             }
         }
         if (delivery != null) {
             if (listener != null) {
                 listener.onLoaded(delivery);
                 // The last argument is true when the RTB ad was delivered.
-                reportResult(adB, adA,
-                        delivery == adA);
+                reportResult(waterfallRewardedAd, rtbRewardedAd,
+                        delivery == rtbRewardedAd);
             }
         } else {
             // 没拿到广告
@@ -169,12 +170,12 @@ class HybridLoader implements AdLoadStrategy {
     }
 
     private void loadInterstitial(Activity activity, LoginListener listener) {
-        // The interstitial flow mirrors the rewarded one. C is the RTB side and D is the waterfall
-        // side.
+        // The interstitial flow mirrors the rewarded one, with the RTB and the waterfall
+        // interstitial.
         interstitialLoadedCount = 0;
-        adC = null;
-        adD = null;
-        loaderA.loadAd(activity, new ForwardingInterstitialListener(listener) {
+        rtbInterstitial = null;
+        waterfallInterstitial = null;
+        rtbLoader.loadAd(activity, new ForwardingInterstitialListener(listener) {
             @Override
             public void onLoaded(AdHolder adHolder) {
                 forwardAdLoaded((FinishListener) adHolder);
@@ -182,7 +183,7 @@ class HybridLoader implements AdLoadStrategy {
 
             @Override
             public void forwardAdLoaded(FinishListener ad) {
-                adC = ad;
+                rtbInterstitial = ad;
                 deliverInterstitial(listener);
             }
 
@@ -191,7 +192,7 @@ class HybridLoader implements AdLoadStrategy {
                 deliverInterstitial(listener);
             }
         });
-        loaderB.loadAd(activity, new ForwardingInterstitialListener(listener) {
+        waterfallLoader.loadAd(activity, new ForwardingInterstitialListener(listener) {
             @Override
             public void onLoaded(AdHolder adHolder) {
                 forwardAdLoaded((FinishListener) adHolder);
@@ -199,7 +200,7 @@ class HybridLoader implements AdLoadStrategy {
 
             @Override
             public void forwardAdLoaded(FinishListener ad) {
-                adD = ad;
+                waterfallInterstitial = ad;
                 deliverInterstitial(listener);
             }
 
@@ -217,21 +218,21 @@ class HybridLoader implements AdLoadStrategy {
         }
 
         FinishListener delivery = null;
-        if (adC != null) {
-            delivery = adC;
+        if (rtbInterstitial != null) {
+            delivery = rtbInterstitial;
         }
-        if (adD != null) {
-            // The comparison is the same as for rewarded ads: without C, D wins; otherwise D needs a
-            // strictly higher eCPM than C's bid price.
-            if (adC == null || parseBidPrice(false, adD) > parseBidPrice(true, adC)) {
-                delivery = adD;
+        if (waterfallInterstitial != null) {
+            // The comparison is the same as for rewarded ads: without an RTB ad the waterfall ad
+            // wins; otherwise it needs a strictly higher eCPM than the RTB bid price.
+            if (rtbInterstitial == null || parseBidPrice(false, waterfallInterstitial) > parseBidPrice(true, rtbInterstitial)) {
+                delivery = waterfallInterstitial;
             }
         }
         if (delivery != null) {
             if (listener != null) {
                 listener.onLoaded(delivery);
-                reportResult(adD, adC,
-                        delivery == adC);
+                reportResult(waterfallInterstitial, rtbInterstitial,
+                        delivery == rtbInterstitial);
             }
         } else {
             // 没拿到广告
@@ -253,33 +254,32 @@ class HybridLoader implements AdLoadStrategy {
     }
 
     /**
-     * ad2 is the RTB ad and ad1 the waterfall ad. A null ad reports empty strings.
+     * A null ad reports empty strings.
      */
-    private void reportResult(FinishListener ad1, FinishListener ad2, boolean result) {
-        // ad2 是 RTB
-        AdEventReporter.reportHybridBidding(ad2 == null ? "" : (String) ad2.getAdInfo().getExtras().get("ad_request_id"), result,
-            ad2 == null ? "" : ad2.getAdInfo().getAdNetworkName(), ad1 == null ? "" : ad1.getAdInfo().getAdNetworkName(),
-            ad2 == null ? "" : ad2.getAdInfo().getBidPrice(), ad1 == null ? "" : ad1.getAdInfo().getEcpm());
+    private void reportResult(FinishListener waterfallAd, FinishListener rtbAd, boolean rtbWon) {
+        AdEventReporter.reportHybridBidding(rtbAd == null ? "" : (String) rtbAd.getAdInfo().getExtras().get("ad_request_id"), rtbWon,
+            rtbAd == null ? "" : rtbAd.getAdInfo().getAdNetworkName(), waterfallAd == null ? "" : waterfallAd.getAdInfo().getAdNetworkName(),
+            rtbAd == null ? "" : rtbAd.getAdInfo().getBidPrice(), waterfallAd == null ? "" : waterfallAd.getAdInfo().getEcpm());
     }
 
     @Override
     public void destroy() {
         // The loaders are cleared so that isLoading() turns false after destroy.
-        if (loaderA != null) {
-            loaderA.destroy();
-            loaderA = null;
+        if (rtbLoader != null) {
+            rtbLoader.destroy();
+            rtbLoader = null;
         }
-        if (loaderB != null) {
-            loaderB.destroy();
-            loaderB = null;
+        if (waterfallLoader != null) {
+            waterfallLoader.destroy();
+            waterfallLoader = null;
         }
     }
 
     @Override
     public boolean isLoading() {
         // The strategy counts as loading while either sub-loader is still loading.
-        return (loaderA != null && loaderA.isLoading())
-            || (loaderB != null && loaderB.isLoading());
+        return (rtbLoader != null && rtbLoader.isLoading())
+            || (waterfallLoader != null && waterfallLoader.isLoading());
     }
 
 }
