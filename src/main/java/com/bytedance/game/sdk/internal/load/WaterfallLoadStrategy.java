@@ -291,17 +291,16 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
             }
             item = (AdConfig3) item.clone();
             item.getExtraParams().putAll(AdEventReporter.buildWaterfallParams(adRequest, item, loader.getSdkVersion(), priorityInLevel++));
-            final AdConfig3 delegate = item;
             if (AdType.INTERSTITIAL == adRequest.getAdFormat()) {
-                loadInterstitialSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
+                loadInterstitialSlot(activity, callback, item, loader, localTimeout, remains, overTime);
             } else if (AdType.REWARDED == adRequest.getAdFormat()) {
-                loadRewardedSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
+                loadRewardedSlot(activity, callback, item, loader, localTimeout, remains, overTime);
             } else if (AdType.BANNER == adRequest.getAdFormat()) {
-                loadBannerSlot(activity, callback, delegate, loader, localTimeout, remains, overTime);
+                loadBannerSlot(activity, callback, item, loader, localTimeout, remains, overTime);
             }
             // Reported for every config with a loader, even when the format matches none of the
             // branches above.
-            AdEventReporter.reportAdRequest(delegate);
+            AdEventReporter.reportAdRequest(item);
         }
     }
 
