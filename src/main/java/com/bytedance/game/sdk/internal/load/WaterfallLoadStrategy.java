@@ -314,8 +314,8 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
         return true;
     }
 
-    private void loadRewardedSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
-        final int priority = delegate.getLoadPriority();
+    private void loadRewardedSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+        final int priority = config.getLoadPriority();
         // The callback must implement PayListener, or this cast throws.
         ForwardingRewardedListener listener = new ForwardingRewardedListener((PayListener) callback) {
             private boolean handled;
@@ -374,12 +374,12 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
             }
         };
         loader.loadRewardedVideo(activity,
-                delegate,
+                config,
                 listener);
     }
 
-    private void loadInterstitialSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
-        final int priority = delegate.getLoadPriority();
+    private void loadInterstitialSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+        final int priority = config.getLoadPriority();
         // Same counting and error rules as the rewarded slot; the callback must implement
         // LoginListener.
         ForwardingInterstitialListener listener = new ForwardingInterstitialListener((LoginListener) callback) {
@@ -431,18 +431,18 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
                 AdEventReporter.reportAdImpression(listener.getAdInfo());
             }
         };
-        loader.loadInterstitial(activity, delegate, listener);
+        loader.loadInterstitial(activity, config, listener);
     }
 
-    private void loadBannerSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 delegate, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadBannerSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         // Same counting and error rules as the other slots; the callback must implement
         // ProgressListener. Fill is reported from the config rather than the loaded ad.
         DelegatingBannerListener listener = new DelegatingBannerListener((ProgressListener) callback) {
             private boolean handled;
 
             @Override
-            public void onLoaded(@NonNull AdHolder listener) {
-                forwardAdLoaded((SdkListener) listener);
+            public void onLoaded(@NonNull AdHolder ad) {
+                forwardAdLoaded((SdkListener) ad);
             }
 
             @Override
@@ -453,7 +453,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
                 if (remains[0] <= 0) {
                     HandlerUtil.removeCallbacks(localTimeout);
                 }
-                AdEventReporter.reportAdFill(delegate);
+                AdEventReporter.reportAdFill(config);
             }
 
             @Override
@@ -469,7 +469,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
                 if (remains[0] <= 0) {
                     HandlerUtil.removeCallbacks(localTimeout);
                     Logger.log("Current load priority ads load failed, load next ."
-                            + "  Load priority = " + delegate.getLoadPriority() + " Ad format = " + adRequest.getAdFormat().name());
+                            + "  Load priority = " + config.getLoadPriority() + " Ad format = " + adRequest.getAdFormat().name());
                     loadNext(activity, callback);
                 }
             }
@@ -477,10 +477,10 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
             @Override
             public void onComplete() {
                 super.onComplete();
-                AdEventReporter.reportAdClick(delegate);
+                AdEventReporter.reportAdClick(config);
             }
         };
-        loader.loadBanner(activity, delegate, listener);
+        loader.loadBanner(activity, config, listener);
     }
 
     private void cleanExpired() {
@@ -514,13 +514,13 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
             if (ads == null) {
                 continue;
             }
-            Iterator<AdHolder> msgModelIterator = ads.iterator();
-            while (msgModelIterator.hasNext()) {
-                AdHolder ad = msgModelIterator.next();
+            Iterator<AdHolder> adIterator = ads.iterator();
+            while (adIterator.hasNext()) {
+                AdHolder ad = adIterator.next();
                 if (!ad.isValid()) {
                     // 过期了进行删除
                     ad.destroy();
-                    msgModelIterator.remove();
+                    adIterator.remove();
                 }
             }
             if (ads.isEmpty()) {
