@@ -64,13 +64,13 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static Map<String, String> buildWaterfallParams(AdSlotConfig slot, AdConfig3 config, String networkSDKVersion, int configVersion) {
+    public static Map<String, String> buildWaterfallParams(AdSlotConfig slot, AdConfig3 config, String networkSDKVersion, int indexInLevel) {
         Map<String, String> params = new HashMap<>();
 
-        // The id joins the current time in milliseconds to the config version. For example, 1000
-        // ms and version 7 give "1000_7". Two requests made in the same millisecond with the same
-        // version get the same id.
-        params.put("ad_request_id", System.currentTimeMillis() + "_" + configVersion);
+        // The id joins the current time in milliseconds to the entry's index in its level. For
+        // example, 1000 ms and index 7 give "1000_7". Two requests made in the same millisecond
+        // with the same index get the same id.
+        params.put("ad_request_id", System.currentTimeMillis() + "_" + indexInLevel);
 
         params.put("ad_request_type", "waterfall");
         params.put("ad_request_network", config.getNetwork());
@@ -172,11 +172,11 @@ public class AdEventReporter {
      * The winner fields are copied from the bidding or waterfall side, as chosen by isBiddingWin.
      * A JSONException is printed and the partly built object is still sent.
      */
-    public static void reportHybridBidding(String filterKey, boolean isBiddingWin, String bidNetwork, String waterfallNetwork, String bidEcpm, String waterfallEcpm) {
+    public static void reportHybridBidding(String biddingRequestId, boolean isBiddingWin, String bidNetwork, String waterfallNetwork, String bidEcpm, String waterfallEcpm) {
         JSONObject hybridParams = new JSONObject();
         try {
             hybridParams.put("ad_event_type", "hybrid_bidding");
-            hybridParams.put("hybrid_bidding_id", filterKey);
+            hybridParams.put("hybrid_bidding_id", biddingRequestId);
 
             JSONObject hybridNetwork = new JSONObject();
             hybridNetwork.put("bidding", bidNetwork);
