@@ -8,17 +8,17 @@ import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 
 class AdLoadStrategyFactory {
 
-    static AdLoadStrategy create(ArrayMap<String, AdNetwork> adNetworkNames, String adnRit, AdType adType) {
+    static AdLoadStrategy create(ArrayMap<String, AdNetwork> adNetworks, String rit, AdType adType) {
         // With no started networks there is nothing to load from.
-        if (adNetworkNames == null || adNetworkNames.isEmpty()) {
+        if (adNetworks == null || adNetworks.isEmpty()) {
             return null;
         }
         AdSlotConfig adInfo;
         // An empty rit falls back to the default slot for the ad type.
-        if (TextUtils.isEmpty(adnRit)) {
-            adInfo = ConfigManager.getInstance().getSlotForRit(adType.toString());
+        if (TextUtils.isEmpty(rit)) {
+            adInfo = ConfigManager.getInstance().getDefaultSlot(adType.toString());
         } else {
-            adInfo = ConfigManager.getInstance().getSlot(adnRit);
+            adInfo = ConfigManager.getInstance().getSlot(rit);
         }
 
         // The slot must exist and have the requested format.
@@ -41,11 +41,11 @@ class AdLoadStrategyFactory {
 
         // The media type chooses the strategy. The rtb strategy gets only the slot's rit.
         if("waterfall".equals(adInfo.getMediaType())) {
-            return new WaterfallLoadStrategy(adInfo, adNetworkNames);
+            return new WaterfallLoadStrategy(adInfo, adNetworks);
         } else if ("rtb".equals(adInfo.getMediaType())) {
-            return new RtbLoadStrategy(adInfo.getRit(), adNetworkNames);
+            return new RtbLoadStrategy(adInfo.getRit(), adNetworks);
         } else if ("hybrid".equals(adInfo.getMediaType())) {
-            return new HybridLoader(adInfo, adNetworkNames);
+            return new HybridLoader(adInfo, adNetworks);
         }
 
         // An unknown media type gives no strategy.

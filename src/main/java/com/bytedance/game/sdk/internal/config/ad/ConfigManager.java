@@ -77,7 +77,7 @@ public class ConfigManager {
     /**
      * adType is a key into default_rits. The rit it maps to is then looked up among the slots.
      */
-    public AdSlotConfig getSlotForRit(String adType) {
+    public AdSlotConfig getDefaultSlot(String adType) {
         if (adConfig == null) {
             return null;
         }
