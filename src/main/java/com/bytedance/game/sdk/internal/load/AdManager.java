@@ -36,7 +36,7 @@ class AdManager implements ActivityHandler {
     private Map<String, String> biddingTokens = new HashMap<>(); // bidding token of each Ad Network
     private InnerSdkConfig config;
 
-    @Nullable private AdLoadStrategy rewardedAd;
+    @Nullable private AdLoadStrategy rewardedStrategy;
 
     public static AdManager getInstance() {
         if (instance == null) {
@@ -138,8 +138,8 @@ class AdManager implements ActivityHandler {
 
         // A new rewarded request is refused with 10003 while the current strategy is still
         // loading.
-        if (rewardedAd != null) {
-            if (rewardedAd.isLoading()) {
+        if (rewardedStrategy != null) {
+            if (rewardedStrategy.isLoading()) {
                 Logger.log("Another rewarded video is loading...");
                 if (listener != null) {
                     listener.onError(new SdkResult(10003, "another request is in progress."));
@@ -147,18 +147,18 @@ class AdManager implements ActivityHandler {
                 return;
             }
             // A finished previous strategy is released before it is replaced.
-            rewardedAd.destroy();
+            rewardedStrategy.destroy();
         }
-        rewardedAd = AdLoadStrategyFactory.create(adNetworks, adnRit, AdType.REWARDED);
+        rewardedStrategy = AdLoadStrategyFactory.create(adNetworks, adnRit, AdType.REWARDED);
         // A null strategy means there are no started networks, no matching slot, a format mismatch
         // or an unknown media type.
-        if (rewardedAd == null) {
+        if (rewardedStrategy == null) {
             if (listener != null) {
                 listener.onError(new SdkResult(10000, "config not initialization."));
             }
             return;
         }
-        rewardedAd.loadAd(activity, listener);
+        rewardedStrategy.loadAd(activity, listener);
     }
 
     /**
