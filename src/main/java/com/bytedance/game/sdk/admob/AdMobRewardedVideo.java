@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 class AdMobRewardedVideo extends BaseRewardedAd {
 
-    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    private RewardedAd rewardedAd;
     /**
      * Weak reference so this wrapper does not keep the activity alive. If the activity has been
      * collected, isValid() is false and showing is skipped.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.bytedance.game.sdk.common.FinishListener;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
@@ -216,8 +215,7 @@ public class MintegralNetwork implements AdNetwork {
 
         @Override
         public void onVideoLoadSuccess(String placementId, String unitId) {
-            // The cast requires the ad to implement FinishListener.
-            callback.onLoaded((FinishListener) ad);
+            callback.onLoaded(ad);
             Logger.log("Mintegral rewarded video loaded success. ADN RIT = " + adInfo.getRit());
         }
 
@@ -285,7 +283,7 @@ public class MintegralNetwork implements AdNetwork {
 
         @Override
         public void onVideoLoadSuccess(String placementId, String unitId) {
-            callback.onLoaded((FinishListener) ad);
+            callback.onLoaded(ad);
             Logger.log("Mintegral interstitial loaded success. ADN RIT = " + adInfo.getRit());
         }
 

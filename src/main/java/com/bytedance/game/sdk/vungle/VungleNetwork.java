@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.game.sdk.common.FinishListener;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
@@ -101,7 +100,7 @@ public class VungleNetwork implements AdNetwork {
         if (Vungle.canPlayAd(config.getAdnRit())) {
             // A playable placement goes to onLoaded as a VungleRewardedVideo; a load error goes to
             // onError as an SdkResult with code 1.
-            if (listener != null) listener.onLoaded((FinishListener) new VungleRewardedVideo(config, listener));
+            if (listener != null) listener.onLoaded(new VungleRewardedVideo(config, listener));
             return;
         }
         Vungle.loadAd(config.getAdnRit(), new LoadAdCallback() {
@@ -127,7 +126,7 @@ public class VungleNetwork implements AdNetwork {
             // Interstitials follow the same rule: onLoaded with a VungleInterstitial, or onError
             // with an SdkResult with code 1 on a load error.
             if (listener != null)
-                listener.onLoaded((FinishListener) new VungleInterstitial(config, listener));
+                listener.onLoaded(new VungleInterstitial(config, listener));
             return;
         }
         Vungle.loadAd(config.getAdnRit(), new LoadAdCallback() {

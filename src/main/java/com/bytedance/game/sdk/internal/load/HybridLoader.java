@@ -66,8 +66,7 @@ class HybridLoader implements AdLoadStrategy {
             loadInterstitial(activity, (LoginListener) callback);
         } else if (AdType.REWARDED == adInfoConfig.getAdFormat()) {
             // 激励视频广告
-            PayListener delegate = (PayListener) callback;
-            loadRewarded(activity, delegate);
+            loadRewarded(activity, (PayListener) callback);
         } else if ((AdType.BANNER == adInfoConfig.getAdFormat())) {
             // 横幅广告
             loadBanner((ProgressListener) callback);
