@@ -112,7 +112,7 @@ public class AdMobNetwork implements AdNetwork {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (listener != null) {
                     listener.onError(new SdkResult(10002, "no material."));
                 }
@@ -173,7 +173,7 @@ public class AdMobNetwork implements AdNetwork {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 if (listener != null) {
                     listener.onError(new SdkResult(10002, "no material."));
                 }

@@ -76,10 +76,10 @@ public class AppLovinNetwork implements AdNetwork {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 if (callback != null) {
                     // The AppLovin error code is kept only inside the message text.
-                    callback.onError(new SdkResult(1, "errorCode = " + i));
+                    callback.onError(new SdkResult(1, "errorCode = " + errorCode));
                 }
                 Logger.log("AppLovin rewarded video loaded failed. ADN RIT = " + config.getRit());
             }
@@ -101,9 +101,9 @@ public class AppLovinNetwork implements AdNetwork {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 if (callback != null) {
-                    callback.onError(new SdkResult(1, "errorCode = " + i));
+                    callback.onError(new SdkResult(1, "errorCode = " + errorCode));
                 }
                 Logger.log("AppLovin interstitial loaded failed. ADN RIT = " + config.getRit());
             }
@@ -135,7 +135,7 @@ public class AppLovinNetwork implements AdNetwork {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 if (listener != null) {
                     // The error code is dropped; every failure is reported as NO_MATERIAL.
                     listener.onError(SdkResult.NO_MATERIAL);

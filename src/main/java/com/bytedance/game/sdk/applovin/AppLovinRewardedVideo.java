@@ -70,7 +70,7 @@ class AppLovinRewardedVideo extends BaseRewardedAd {
                 }
 
                 @Override
-                public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+                public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
 
                 }
 
@@ -85,7 +85,7 @@ class AppLovinRewardedVideo extends BaseRewardedAd {
                 }
 
                 @Override
-                public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
                 }
             }, new AppLovinAdDisplayListener() {

@@ -130,8 +130,8 @@ public class MintegralNetwork implements AdNetwork {
         bannerView.init(new BannerSize(4, 320, 50), "", config.getRit());
         bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
-            public void onLoadFailed(String s) {
-                Logger.log("Mintegral load banner failed, msg = " + s);
+            public void onLoadFailed(String msg) {
+                Logger.log("Mintegral load banner failed, msg = " + msg);
                 if (listener != null) {
                     listener.onError(SdkResult.NO_MATERIAL);
                 }
@@ -231,7 +231,7 @@ public class MintegralNetwork implements AdNetwork {
         }
 
         @Override
-        public void onAdClose(boolean isCompleteView, String RewardInfo, float RewardAmount) {
+        public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
             // A completed view reports onFailure and then onCancel. An early close reports
             // onCancel only.
             if (isCompleteView) {
@@ -322,7 +322,7 @@ public class MintegralNetwork implements AdNetwork {
         }
 
         @Override
-        public void onAdCloseWithIVReward(boolean b, int i) {
+        public void onAdCloseWithIVReward(boolean isComplete, int rewardAlertStatus) {
         }
     }
 }

@@ -16,8 +16,8 @@ class PangleFullScreenAd extends BaseInterstitialAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private Activity activity;
 
-    PangleFullScreenAd(Activity activity, TTFullScreenVideoAd fullScreenVideoAd, AdConfig3 adConfig3, LoginListener listener) {
-        super(adConfig3, listener);
+    PangleFullScreenAd(Activity activity, TTFullScreenVideoAd fullScreenVideoAd, AdConfig3 adConfig, LoginListener listener) {
+        super(adConfig, listener);
         this.activity = activity;
         this.fullScreenVideoAd = fullScreenVideoAd;
     }

@@ -147,7 +147,7 @@ public class PangleNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(Activity pParent, AdConfig3 adConfig3, final ProgressListener listener) {
+    public void loadBanner(Activity activity, AdConfig3 adConfig, final ProgressListener listener) {
         //不支持横幅广告
         if (listener != null) {
             listener.onError(SdkResult.NO_MATERIAL);

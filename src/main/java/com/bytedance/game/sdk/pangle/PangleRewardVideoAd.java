@@ -17,8 +17,8 @@ class PangleRewardVideoAd extends BaseRewardedAd {
     private Activity activity;
 
 
-    PangleRewardVideoAd(Activity activity, TTRewardVideoAd rewardVideoAd, AdConfig3 adConfig3, PayListener listener) {
-        super(adConfig3, listener);
+    PangleRewardVideoAd(Activity activity, TTRewardVideoAd rewardVideoAd, AdConfig3 adConfig, PayListener listener) {
+        super(adConfig, listener);
         this.activity = activity;
         this.rewardVideoAd = rewardVideoAd;
     }
