@@ -87,7 +87,7 @@ public class VungleNetwork implements AdNetwork {
             }
 
             @Override
-            public void onAutoCacheAdAvailable(String s) {
+            public void onAutoCacheAdAvailable(String placement) {
 
             }
         });
@@ -105,14 +105,14 @@ public class VungleNetwork implements AdNetwork {
         }
         Vungle.loadAd(config.getAdnRit(), new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
+            public void onAdLoad(String placement) {
                 if (listener != null)
                     listener.onLoaded(new VungleRewardedVideo(config, listener));
                 Logger.log("Vungle rewarded video loaded. ADN RIT = " + config.getAdnRit());
             }
 
             @Override
-            public void onError(String s, VungleException throwable) {
+            public void onError(String placement, VungleException throwable) {
                 if (listener != null)
                     listener.onError(new SdkResult(1, throwable.getMessage()));
                 Logger.log("Vungle rewarded video loaded failed. ADN RIT = " + config.getAdnRit());
@@ -131,14 +131,14 @@ public class VungleNetwork implements AdNetwork {
         }
         Vungle.loadAd(config.getAdnRit(), new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
+            public void onAdLoad(String placement) {
                 if (listener != null)
                     listener.onLoaded(new VungleInterstitial(config, listener));
                 Logger.log("Vungle interstitial loaded. ADN RIT = " + config.getAdnRit());
             }
 
             @Override
-            public void onError(String s, VungleException throwable) {
+            public void onError(String placement, VungleException throwable) {
                 if (listener != null)
                     listener.onError(new SdkResult(1, throwable.getMessage()));
                 Logger.log("Vungle interstitial loaded failed. ADN RIT = " + config.getAdnRit());
@@ -152,17 +152,17 @@ public class VungleNetwork implements AdNetwork {
         // exception.
         Banners.loadBanner(config.getAdnRit(), AdConfig.AdSize.BANNER, new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
+            public void onAdLoad(String placement) {
                 // Of the play callbacks only onAdClick is forwarded, to listener.onComplete. Every
                 // other event is dropped.
-                final VungleBanner vungleBanner = Banners.getBanner(s, AdConfig.AdSize.BANNER, new PlayAdCallback() {
+                final VungleBanner vungleBanner = Banners.getBanner(placement, AdConfig.AdSize.BANNER, new PlayAdCallback() {
                     @Override
                     public void onAdStart(String placement) {
 
                     }
 
                     @Override
-                    public void onError(String s, VungleException throwable) {
+                    public void onError(String placement, VungleException throwable) {
 
                     }
 
@@ -212,7 +212,7 @@ public class VungleNetwork implements AdNetwork {
             }
 
             @Override
-            public void onError(String s, VungleException throwable) {
+            public void onError(String placement, VungleException throwable) {
                 if (listener != null) listener.onError(SdkResult.NO_MATERIAL);
             }
         });

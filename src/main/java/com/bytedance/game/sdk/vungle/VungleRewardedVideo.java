@@ -42,7 +42,7 @@ class VungleRewardedVideo extends BaseRewardedAd {
                 }
 
                 @Override
-                public void onError(String s, VungleException throwable) {
+                public void onError(String placement, VungleException throwable) {
                     if (listener != null)
                         listener.onError(new SdkResult(10004, throwable.getMessage()));
                 }
