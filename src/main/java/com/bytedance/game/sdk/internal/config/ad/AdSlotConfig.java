@@ -49,10 +49,10 @@ public class AdSlotConfig {
             adFormat = AdType.valueOf(format.toUpperCase(Locale.ROOT));
         }
         timeout = data.optLong("timeout");
-        JSONArray adnRitArray = data.optJSONArray("media_data");
-        if (adnRitArray != null) {
-            for (int i = 0; i < adnRitArray.length(); i++) {
-                mediaList.add(new AdConfig3(adnRitArray.optJSONObject(i)));
+        JSONArray mediaData = data.optJSONArray("media_data");
+        if (mediaData != null) {
+            for (int i = 0; i < mediaData.length(); i++) {
+                mediaList.add(new AdConfig3(mediaData.optJSONObject(i)));
             }
         }
 
@@ -103,13 +103,13 @@ public class AdSlotConfig {
     private void buildLevels() {
         // 先按照优先级填充各个级别
         levels = new TreeMap<>();
-        for (AdConfig3 adDataModel : mediaList) {
-            List<AdConfig3> list = levels.get(adDataModel.getLevel());
+        for (AdConfig3 entry : mediaList) {
+            List<AdConfig3> list = levels.get(entry.getLevel());
             if (list == null) {
                 list = new ArrayList<>();
-                levels.put(adDataModel.getLevel(), list);
+                levels.put(entry.getLevel(), list);
             }
-            list.add(adDataModel);
+            list.add(entry);
         }
     }
 

@@ -45,13 +45,13 @@ public class SdkAdConfig {
             instance.slots.add(new AdSlotConfig(rits.optJSONObject(i)));
         }
 
-        JSONObject temp = data.optJSONObject("default_rits");
-        if (temp != null) {
+        JSONObject defaultRitsData = data.optJSONObject("default_rits");
+        if (defaultRitsData != null) {
             instance.defaultRits = new HashMap<>();
-            Iterator<String> it = temp.keys();
+            Iterator<String> it = defaultRitsData.keys();
             while (it.hasNext()) {
                 String key = it.next();
-                String val = temp.optString(key);
+                String val = defaultRitsData.optString(key);
                 // Non-string values are stored as their text form. Absent keys give null from
                 // getDefaultRit.
                 instance.defaultRits.put(key, val);
