@@ -46,7 +46,7 @@ public class SetAliasTask implements Runnable {
     /**
      * 向服务端设置别名，结果通过回调返回
      */
-    private void setAlias2() {
+    private void setAlias() {
         int statusCode;
         String message;
         String oldAlias = PushSetting.getInstance().getAlias();
@@ -128,7 +128,7 @@ public class SetAliasTask implements Runnable {
                 // The class-level lock serializes all alias tasks, so the read, compare and store
                 // of the saved alias never interleave between two tasks.
                 synchronized (SetAliasTask.class) {
-                    setAlias2();
+                    setAlias();
                 }
             }
         });
