@@ -70,8 +70,8 @@ public class SetAliasTask implements Runnable {
                 Map<String, String> params = new HashMap<>();
                 PushSetting.getInstance().getSSIDs(params);
                 String deviceId = params.get("device_id");
-                Map<String, String> headerParams = config.getCommonParams();
-                String url = MessageUtils.addUrlParams(PushUrls.getUrl("/bytepush/set_alias"), headerParams);
+                Map<String, String> commonParams = config.getCommonParams();
+                String url = MessageUtils.addUrlParams(PushUrls.getUrl("/bytepush/set_alias"), commonParams);
 
                 JSONObject postJSONObject = new JSONObject();
                 try {
