@@ -81,9 +81,9 @@ public class ServiceRegistry {
     @SuppressWarnings("unchecked")
     private static <T> T createProxy(Class<T> clazz) {
         // Service a.B is looked up as a.B__ServiceProxy, which must implement Provider.
-        String sn = String.format("%s__ServiceProxy", clazz.getName());
+        String proxyName = String.format("%s__ServiceProxy", clazz.getName());
         try {
-            Class<Provider<?>> newClazz = (Class<Provider<?>>) Class.forName(sn);
+            Class<Provider<?>> newClazz = (Class<Provider<?>>) Class.forName(proxyName);
             Object newProvider = newClazz.newInstance();
             if (newProvider instanceof Provider) {
                 return (T) ((Provider) newProvider).get();
