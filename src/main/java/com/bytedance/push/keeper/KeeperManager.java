@@ -42,11 +42,11 @@ public class KeeperManager {
     // Optional implementation looked up by reflection; null when it is not present
     private synchronized Keeper loadKeeperImpl() {
         try {
-            Class<?> clientImpl = Class.forName(
+            Class<?> keeperClass = Class.forName(
                     "com.a.b.AKeeperImpl");
             // The lookup runs again on every call. Any Throwable, such as a missing class or
             // method, yields null.
-            return (Keeper) clientImpl.getMethod("inst").invoke(clientImpl);
+            return (Keeper) keeperClass.getMethod("inst").invoke(keeperClass);
         } catch (Throwable ignored) {
         }
         return null;
