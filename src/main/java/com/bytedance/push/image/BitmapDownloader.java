@@ -99,7 +99,7 @@ public class BitmapDownloader implements BitmapLoader {
             } else {
                 // A missing header gives -1 and still decodes. Only an explicit zero length is
                 // rejected.
-                long contentLength = (long) urlConnection.getHeaderFieldInt("Content-Length", -1);
+                long contentLength = urlConnection.getHeaderFieldInt("Content-Length", -1);
                 if (contentLength == 0L) {
                     com.bytedance.common.push.utility.io.IoUtils.closeQuietly(inputStream);
                     throw new IOException("Received response with 0 content-length header.");
@@ -107,9 +107,7 @@ public class BitmapDownloader implements BitmapLoader {
                     // Decode failures are logged and become null, and the stream is closed on
                     // every path.
                     try {
-                        Bitmap bitmap = decodeStream(inputStream, request);
-
-                        return bitmap;
+                        return decodeStream(inputStream, request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
