@@ -114,9 +114,9 @@ public class SetAliasTask implements Runnable {
         notifyCallback(statusCode, message);
     }
 
-    private void notifyCallback(int status_code, String message) {
+    private void notifyCallback(int statusCode, String message) {
         if (this.callback != null) {
-            this.callback.onMessage(status_code, message);
+            this.callback.onMessage(statusCode, message);
         }
     }
 
