@@ -46,7 +46,7 @@ public class SetAliasTask implements Runnable {
     /**
      * 向服务端设置别名，结果通过回调返回
      */
-    private void setAlias2() {
+    private void setAlias() {
         int statusCode;
         String message;
         String oldAlias = PushSetting.getInstance().getAlias();
@@ -70,8 +70,8 @@ public class SetAliasTask implements Runnable {
                 Map<String, String> params = new HashMap<>();
                 PushSetting.getInstance().getSSIDs(params);
                 String deviceId = params.get("device_id");
-                Map<String, String> headerParams = config.getCommonParams();
-                String url = MessageUtils.addUrlParams(PushUrls.getUrl("/bytepush/set_alias"), headerParams);
+                Map<String, String> commonParams = config.getCommonParams();
+                String url = MessageUtils.addUrlParams(PushUrls.getUrl("/bytepush/set_alias"), commonParams);
 
                 JSONObject postJSONObject = new JSONObject();
                 try {
@@ -114,9 +114,9 @@ public class SetAliasTask implements Runnable {
         notifyCallback(statusCode, message);
     }
 
-    private void notifyCallback(int status_code, String message) {
+    private void notifyCallback(int statusCode, String message) {
         if (this.callback != null) {
-            this.callback.onMessage(status_code, message);
+            this.callback.onMessage(statusCode, message);
         }
     }
 
@@ -128,7 +128,7 @@ public class SetAliasTask implements Runnable {
                 // The class-level lock serializes all alias tasks, so the read, compare and store
                 // of the saved alias never interleave between two tasks.
                 synchronized (SetAliasTask.class) {
-                    setAlias2();
+                    setAlias();
                 }
             }
         });
