@@ -54,7 +54,7 @@ public class SDKOhayooPay {
                     System.out.println("---->onInitCallback ");
                     PayProvider.get().consumePurchases("store_bag_daily", "store_bag_novice", "store_gem_0", "store_gem_1", "store_gem_2", "store_gem_3", "store_gem_4", "store_gem_5");
                     PayProvider.get().acknowledgePurchases(new String[0]);
-                    PayProvider.get().querySubscriptions();
+                    PayProvider.get().queryUnpaidOrders();
                 } else {
                     System.out.println("---->onInitCallback error :" + adapterInfo.getCode() + "," + adapterInfo.getMessage());
                     error(adapterInfo);
@@ -113,7 +113,7 @@ public class SDKOhayooPay {
             public void onExtraPayResult(AdapterInfo adapterInfo, PurchaseKey purchaseKey) {
                 // On success, this makes the same call as queryGoodsUndeliveryOrders.
                 if (adapterInfo.getCode() == 0) {
-                    PayProvider.get().queryProducts();
+                    PayProvider.get().queryUndeliveredOrders();
                 } else {
                     error(adapterInfo);
                 }
@@ -325,7 +325,7 @@ public class SDKOhayooPay {
 
     //查询未发货订单
     public static void queryGoodsUndeliveryOrders() {
-        PayProvider.get().queryProducts();
+        PayProvider.get().queryUndeliveredOrders();
     }
 
     public static void queryOrders(String productId) {
@@ -333,9 +333,9 @@ public class SDKOhayooPay {
         // including any id asked for before that map is filled, makes the same call as
         // queryGoodsUndeliveryOrders.
         if (getInstance().productSubscription.get(productId)!= null) {
-            PayProvider.get().querySubscriptions();
+            PayProvider.get().queryUnpaidOrders();
         } else {
-            PayProvider.get().queryProducts();
+            PayProvider.get().queryUndeliveredOrders();
         }
     }
 }

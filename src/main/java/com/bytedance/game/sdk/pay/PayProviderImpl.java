@@ -177,7 +177,7 @@ class PayProviderImpl implements PayService {
    * Reports undelivered orders; on failure the list passed on is null.
    */
   @Override
-  public void queryProducts() {
+  public void queryUndeliveredOrders() {
     PayApi.queryUndeliveredOrders(new BidRequestCallback<List<PayOrder>>() {
       @Override
       public void onSuccess(List<PayOrder> payOrders) {
@@ -195,7 +195,7 @@ class PayProviderImpl implements PayService {
    * Reports unpaid orders; on failure the list passed on is null.
    */
   @Override
-  public void querySubscriptions() {
+  public void queryUnpaidOrders() {
     PayApi.queryUnpaidOrders(new BidRequestCallback<List<PayOrder>>() {
       @Override
       public void onSuccess(List<PayOrder> payOrders) {

@@ -15,14 +15,14 @@ public interface PayService {
     void registerObserver(PayListener payListener);
 
     /**
-     *  获取商品列表
+     *  查询所有未发货成功的订单
      */
-    void queryProducts();
+    void queryUndeliveredOrders();
 
     /**
-     *  获取订阅列表
+     *  查询所有未支付成功的订单
      */
-    void querySubscriptions();
+    void queryUnpaidOrders();
 
     /**
      *
