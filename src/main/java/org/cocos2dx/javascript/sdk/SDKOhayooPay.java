@@ -320,7 +320,7 @@ public class SDKOhayooPay {
         // orderId must come from the most recent _waitOrders list. Any other id looks up to null,
         // which is passed on as is.
         PayOrder order = getInstance().waitOrders.get(orderId);
-        PayProvider.get().payOrder(order, "delivery_success");
+        PayProvider.get().updateDeliveryStatus(order, "delivery_success");
     }
 
     //查询未发货订单

@@ -210,13 +210,13 @@ class PayProviderImpl implements PayService {
   }
 
   @Override
-  public void payOrder(PayOrder order, String cmsToken) {
+  public void updateDeliveryStatus(PayOrder order, String deliveryStatus) {
     // A null order is rejected with code 40002 and no network call.
     if (order == null) {
       payObserver.onDeliveryResult(new PayResult(40002, "Wrong order."));
       return;
     }
-    PayApi.updateDeliveryStatus(order, cmsToken, new BidRequestCallback<PayResult>() {
+    PayApi.updateDeliveryStatus(order, deliveryStatus, new BidRequestCallback<PayResult>() {
       @Override
       public void onSuccess(PayResult result) {
         // The PayResult returned by the server is dropped; success is always reported as

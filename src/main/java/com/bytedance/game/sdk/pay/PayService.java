@@ -41,7 +41,7 @@ public interface PayService {
      * @param order 订单数据
      * @param deliveryStatus 发放状态
      */
-    void payOrder(PayOrder order, String deliveryStatus);
+    void updateDeliveryStatus(PayOrder order, String deliveryStatus);
 
     /**
      * @param tokens 需要消耗的购买
