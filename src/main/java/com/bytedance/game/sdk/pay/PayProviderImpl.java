@@ -84,16 +84,16 @@ class PayProviderImpl implements PayService {
   }
 
   /**
-   * Tokens are passed on as given. A call with no arguments passes an empty list.
+   * Product ids are passed on as given. A call with no arguments passes an empty list.
    */
   @Override
-  public void consumePurchases(String... purchasesToken) {
-    PipoManager.getInstance().consume(Arrays.asList(purchasesToken));
+  public void consumePurchases(String... productIds) {
+    PipoManager.getInstance().consume(Arrays.asList(productIds));
   }
 
   @Override
-  public void acknowledgePurchases(String... purchasesToken) {
-    PipoManager.getInstance().acknowledge(Arrays.asList(purchasesToken));
+  public void acknowledgePurchases(String... productIds) {
+    PipoManager.getInstance().acknowledge(Arrays.asList(productIds));
   }
 
   /**

@@ -44,9 +44,9 @@ public interface PayService {
     void updateDeliveryStatus(PayOrder order, String deliveryStatus);
 
     /**
-     * @param tokens 需要消耗的购买
+     * @param productIds 需要消耗的商品id
      */
-    void consumePurchases(String... tokens);
+    void consumePurchases(String... productIds);
 
     /**
      * @param productIds 需要确认的商品id
