@@ -17,16 +17,16 @@ import com.bytedance.billing.model.PayType;
 public abstract class BasePayState implements PayState {
 
     protected PayHost payHost;
-    protected BillingExecutors payRequest;
+    protected BillingExecutors executors;
     protected PayObserverWrapper observerWrapper;
     protected BillingMarker options;
     protected Purchase purchase;
 
     public BasePayState(
-            PayHost payHost, BillingExecutors request, PayObserverWrapper observer,
+            PayHost payHost, BillingExecutors executors, PayObserverWrapper observer,
             BillingMarker options) {
         this.payHost = payHost;
-        this.payRequest = request;
+        this.executors = executors;
         this.observerWrapper = observer;
         this.options = options;
     }

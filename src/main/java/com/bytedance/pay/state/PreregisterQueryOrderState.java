@@ -28,9 +28,9 @@ public abstract class PreregisterQueryOrderState extends BasePayState{
      */
     protected int maxRetry = 3;
 
-    public PreregisterQueryOrderState(PayHost payHost, BillingExecutors request, PayObserverWrapper observer,
+    public PreregisterQueryOrderState(PayHost payHost, BillingExecutors executors, PayObserverWrapper observer,
                                       BillingMarker options) {
-        super(payHost, request, observer, options);
+        super(payHost, executors, observer, options);
     }
 
 

@@ -25,11 +25,11 @@ public class ExtraConsumeState extends BasePayState {
 
     private PurchaseConsumer consumer;
 
-    public ExtraConsumeState(PayHost control,
-                             PurchaseConsumer consumer, BillingExecutors request,
+    public ExtraConsumeState(PayHost payHost,
+                             PurchaseConsumer consumer, BillingExecutors executors,
                              PayObserverWrapper observer,
                              BillingMarker options) {
-        super(control, request, observer, options);
+        super(payHost, executors, observer, options);
 
         this.consumer = consumer;
     }

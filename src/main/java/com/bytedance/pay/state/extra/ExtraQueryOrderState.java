@@ -18,11 +18,11 @@ import com.bytedance.billing.model.PayRequest;
 
 public class ExtraQueryOrderState extends PreregisterQueryOrderState {
 
-    public ExtraQueryOrderState(PayHost control, BillingExecutors request,
+    public ExtraQueryOrderState(PayHost payHost, BillingExecutors executors,
                                 PayObserverWrapper observer,
                                 BillingMarker options,
                                 int retry) {
-        super(control, request, observer, options);
+        super(payHost, executors, observer, options);
         // This overrides the default of 3 before setPurchase builds the task.
         maxRetry = retry;
     }

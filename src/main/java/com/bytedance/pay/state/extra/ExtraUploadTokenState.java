@@ -25,8 +25,8 @@ import com.bytedance.billing.model.PayRequest;
  */
 public class ExtraUploadTokenState extends BasePayState {
 
-    public ExtraUploadTokenState(PayHost c, BillingExecutors requester, PayObserverWrapper o, BillingMarker ops) {
-        super(c, requester, o, ops);
+    public ExtraUploadTokenState(PayHost payHost, BillingExecutors executors, PayObserverWrapper observer, BillingMarker options) {
+        super(payHost, executors, observer, options);
     }
 
 
