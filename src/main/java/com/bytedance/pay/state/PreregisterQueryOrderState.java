@@ -58,9 +58,9 @@ public abstract class PreregisterQueryOrderState extends BasePayState{
         }
 
         @Override
-        public void onSuccess(QueryOrderResult googlePlayProduct) {
+        public void onSuccess(QueryOrderResult result) {
             // The order status ordinal is reported as the query result code.
-            reporter.onEnd(true, googlePlayProduct.getStatus().ordinal(), null);
+            reporter.onEnd(true, result.getStatus().ordinal(), null);
             // 设置支付成功
             purchase.markPaySuccess();
             // 删除本地记录

@@ -60,15 +60,15 @@ public class ExtraConsumeState extends BasePayState {
                         + purchase.getProductId());
         // The monitor's start is recorded before consume is called, so its end always follows its
         // start.
-        ConsumeMonitor consumerTask =
+        ConsumeMonitor monitor =
                 new ConsumeMonitor(
                         purchase.getProductId(), purchase.getOrderId(), purchase.getPayType(),
                         purchase.getPayRequest().isSubscription());
         // 标记开始上报
-        consumerTask.onStart();
+        monitor.onStart();
         // 执行消耗
         consumer.consume(purchase.getPayRequest().isSubscription(), googlePlayData.getPurchaseToken(),
-                new ConsumeFinishedListener(consumerTask));
+                new ConsumeFinishedListener(monitor));
     }
 
     /**
@@ -76,10 +76,10 @@ public class ExtraConsumeState extends BasePayState {
      */
     private class ConsumeFinishedListener implements OnConsumeFinishedListener {
 
-        private ConsumeMonitor request;
+        private ConsumeMonitor monitor;
 
-        public ConsumeFinishedListener(ConsumeMonitor request) {
-            this.request = request;
+        public ConsumeFinishedListener(ConsumeMonitor monitor) {
+            this.monitor = monitor;
         }
 
         @Override
@@ -100,7 +100,7 @@ public class ExtraConsumeState extends BasePayState {
                 LocalOrderStore.saveConsumedPurchase(consumer.getContext(), purchase.getOrderId(), ExtraConsumeState.this.purchase.getUserId());
                 ExtraConsumeState.this.purchase.markConsumed();
                 // 上报消耗结果
-                request.onEnd(true, null);
+                monitor.onEnd(true, null);
 
                 // Finishes only when all steps are complete, because the query callback may finish
                 // the purchase first.
@@ -123,7 +123,7 @@ public class ExtraConsumeState extends BasePayState {
                                 errorMessage);
                 // A failed consume finishes the purchase immediately, whatever state the other
                 // steps are in, unless the query callback has finished it already.
-                request.onEnd(false, errorResult);
+                monitor.onEnd(false, errorResult);
 
                 // 通知用户
                 if (!ExtraConsumeState.this.purchase.isFinished()) {

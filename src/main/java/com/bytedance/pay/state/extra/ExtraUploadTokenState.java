@@ -74,19 +74,19 @@ public class ExtraUploadTokenState extends BasePayState {
                         + purchase.getProductId());
 
         // 初始化上报
-        UploadTokenMonitor uploadRequest =
+        UploadTokenMonitor monitor =
                 new UploadTokenMonitor(
                         purchase.getProductId(), purchase.getOrderId(),
                         uploadTokenRequest.getParams(),
                         this.purchase.getPayType());
         // 记录购买开始
-        uploadRequest.onStart();
+        monitor.onStart();
 
         // 上传 Token 到后台
         UploadTokenTask uploadTokenTask =
                 new UploadTokenTask(payRequest.getMerchantId(), uploadTokenRequest);
         // The monitor already holds the request params and a start mark before the upload runs.
-        uploadTokenTask.execute(new UploadTokenCallback(uploadRequest));
+        uploadTokenTask.execute(new UploadTokenCallback(monitor));
     }
 
     private void notifyNextState() {
@@ -100,22 +100,22 @@ public class ExtraUploadTokenState extends BasePayState {
 
     private class UploadTokenCallback implements ResponseCallback<BaseResponse> {
 
-        UploadTokenMonitor request;
+        UploadTokenMonitor monitor;
 
-        public UploadTokenCallback(UploadTokenMonitor request) {
-            this.request = request;
+        public UploadTokenCallback(UploadTokenMonitor monitor) {
+            this.monitor = monitor;
         }
 
         @Override
         public void onSuccess(BaseResponse response) {
-            request.onEnd(true, null);
+            monitor.onEnd(true, null);
             // This success callback is the only place the flow advances from this state.
             ExtraUploadTokenState.this.notifyNextState();
         }
 
         @Override
         public void onError(BillingResult error) {
-            request.onEnd(false, error);
+            monitor.onEnd(false, error);
 
             // An upload error finishes the purchase, so no later state runs.
             finish(error);
