@@ -147,23 +147,23 @@ class PayApi extends BaseApi {
         if (productDetails == null || callback == null){
             return;
         }
-        JSONObject pd = new JSONObject();
+        JSONObject productJson = new JSONObject();
         try {
-            pd.put("product_id", productDetails.getProductId());
+            productJson.put("product_id", productDetails.getProductId());
             // Converts micros to major units with two decimals; for example, 1990000 becomes
             // "1.99". The division is done in float.
-            pd.put("price", new DecimalFormat("0.00").format(productDetails.getPriceAmountMicros() / 1000000f));
-            pd.put("currency", productDetails.getPriceCurrencyCode());
-            pd.put("type", productDetails.getType());
-            pd.put("title", productDetails.getTitle());
-            pd.put("description", productDetails.getDescription());
+            productJson.put("price", new DecimalFormat("0.00").format(productDetails.getPriceAmountMicros() / 1000000f));
+            productJson.put("currency", productDetails.getPriceCurrencyCode());
+            productJson.put("type", productDetails.getType());
+            productJson.put("title", productDetails.getTitle());
+            productJson.put("description", productDetails.getDescription());
             if (preRegisterAward) {
-                pd.put("goods_type", "pre_register_award");
+                productJson.put("goods_type", "pre_register_award");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postSignRequest(pd, callback);
+        postSignRequest(productJson, callback);
     }
 
     /**
@@ -173,32 +173,32 @@ class PayApi extends BaseApi {
         if (subDetails == null || callback == null){
             return;
         }
-        JSONObject pd = new JSONObject();
+        JSONObject productJson = new JSONObject();
         try {
-            pd.put("product_id", subDetails.getProductId());
-            pd.put("price", new DecimalFormat("0.00").format(subDetails.getPriceAmountMicros() / 1000000f));
-            pd.put("currency", subDetails.getPriceCurrencyCode());
-            pd.put("type", subDetails.getType());
-            pd.put("title", subDetails.getTitle());
-            pd.put("description", subDetails.getDescription());
-            pd.put("subscription_period", subDetails.getSubscriptionPeriod());
+            productJson.put("product_id", subDetails.getProductId());
+            productJson.put("price", new DecimalFormat("0.00").format(subDetails.getPriceAmountMicros() / 1000000f));
+            productJson.put("currency", subDetails.getPriceCurrencyCode());
+            productJson.put("type", subDetails.getType());
+            productJson.put("title", subDetails.getTitle());
+            productJson.put("description", subDetails.getDescription());
+            productJson.put("subscription_period", subDetails.getSubscriptionPeriod());
             if (preRegisterAward) {
-                pd.put("goods_type", "pre_register_award");
+                productJson.put("goods_type", "pre_register_award");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postSignRequest(pd, callback);
+        postSignRequest(productJson, callback);
     }
 
     /**
      * Product fields are nested under "product_details". If code is 0 but data is missing,
      * PaySignInfo gets null, throws, and ends in onError(-2).
      */
-    private static void postSignRequest(JSONObject pd, BidRequestCallback<PaySignInfo> callback) {
+    private static void postSignRequest(JSONObject productJson, BidRequestCallback<PaySignInfo> callback) {
         JSONObject body = new JSONObject();
         try {
-            body.put("product_details", pd);
+            body.put("product_details", productJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
