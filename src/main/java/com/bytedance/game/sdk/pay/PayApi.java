@@ -81,9 +81,9 @@ class PayApi extends BaseApi {
     static void queryUndeliveredOrders(BidRequestCallback<List<PayOrder>> callback) {
         // The filter delivery_status=delivery_pending is sent as a query parameter by
         // postOrderQuery.
-        Map<String, String> headers = new HashMap<>();
-        headers.put("delivery_status", "delivery_pending");
-        postOrderQuery(headers, callback);
+        Map<String, String> params = new HashMap<>();
+        params.put("delivery_status", "delivery_pending");
+        postOrderQuery(params, callback);
     }
 
     /**
@@ -93,9 +93,9 @@ class PayApi extends BaseApi {
      */
     static void queryUnpaidOrders(BidRequestCallback<List<PayOrder>> callback) {
         // The filter pay_status=pay_pending is sent as a query parameter by postOrderQuery.
-        Map<String, String> headers = new HashMap<>();
-        headers.put("pay_status", "pay_pending");
-        postOrderQuery(headers, callback);
+        Map<String, String> params = new HashMap<>();
+        params.put("pay_status", "pay_pending");
+        postOrderQuery(params, callback);
     }
 
     /**
