@@ -260,7 +260,7 @@ class PayApi extends BaseApi {
     static void requestGet(String url, ResponseListener listener) {
         HttpManager.newGetRequest()
                 .setUrl(url)
-                .execute(new ResponseCallback() {
+                .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
                         if (null != listener) {
@@ -270,9 +270,9 @@ class PayApi extends BaseApi {
                     }
 
                     @Override
-                    public void onSuccess(BaseRequest request, HttpResponse response) {
+                    public void onSuccess(BaseRequest request, HttpResponse<String> response) {
                         if (null != listener) {
-                            listener.onResponse((String) response.body);
+                            listener.onResponse(response.body);
                         }
                     }
                 });
@@ -285,7 +285,7 @@ class PayApi extends BaseApi {
     static void requestPost(String url, Map<String, String> params, ResponseListener listener) {
         HttpManager.newPostRequest()
                 .setUrl(url).setHeaders(params)
-                .execute(new ResponseCallback() {
+                .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
                         if (null != listener) {
@@ -295,9 +295,9 @@ class PayApi extends BaseApi {
                     }
 
                     @Override
-                    public void onSuccess(BaseRequest request, HttpResponse response) {
+                    public void onSuccess(BaseRequest request, HttpResponse<String> response) {
                         if (null != listener) {
-                            listener.onResponse((String) response.body);
+                            listener.onResponse(response.body);
                         }
                     }
                 });
