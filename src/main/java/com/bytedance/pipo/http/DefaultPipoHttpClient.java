@@ -31,13 +31,12 @@ public class DefaultPipoHttpClient implements RequestSender {
     @Override
     public void query(String url, final ResponseListener responseListener) {
         BillingExecutors billingExecutors = BillingExecutors.getInstance();
-        final String url1 = url;
         // Network I/O has to stay off the calling thread, because Android rejects it on the main
         // thread.
         billingExecutors.getParallelExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                DefaultPipoHttpClient.dispatchGet(url1, responseListener);
+                DefaultPipoHttpClient.dispatchGet(url, responseListener);
             }
         });
     }
@@ -47,15 +46,12 @@ public class DefaultPipoHttpClient implements RequestSender {
     }
 
     @Override
-    public void query(String url, Map<String, String> stringStringMap, ResponseListener listener) {
+    public void query(String url, Map<String, String> params, ResponseListener listener) {
         BillingExecutors billingExecutors = BillingExecutors.getInstance();
-        final String url1 = url;
-        final Map<String, String> params = stringStringMap;
-        final ResponseListener responseListener = listener;
         billingExecutors.getParallelExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                DefaultPipoHttpClient.dispatchPost(url1, params, responseListener);
+                DefaultPipoHttpClient.dispatchPost(url, params, listener);
             }
         });
     }
