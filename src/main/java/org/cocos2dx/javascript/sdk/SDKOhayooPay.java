@@ -40,7 +40,6 @@ public class SDKOhayooPay {
     }
 
     public SDKOhayooPay() {
-        Cocos2dxActivity self = (Cocos2dxActivity) Cocos2dxActivity.getContext();
     }
 
     public void init() {
@@ -126,7 +125,6 @@ public class SDKOhayooPay {
                     // orders up here by orderId.
                     waitOrders.clear();
 
-                    JSONArray array = new JSONArray();
                     JSONArray orderList = new JSONArray();
                     for (PayOrder order : orders) {
                         waitOrders.put(order.getOrderId(), order);
@@ -136,7 +134,6 @@ public class SDKOhayooPay {
                         try {
                             object.put("productId", order.getProductId());
                             object.put("orderId", order.getOrderId());
-                            array.put(object);
                             orderList.put(object);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -165,7 +162,6 @@ public class SDKOhayooPay {
                 if (adapterInfo.getCode() == 0) {
                     gracePeriodOrders.clear();
 
-                    JSONArray array = new JSONArray();
                     JSONArray orderList = new JSONArray();
                     for (PayOrder order : orders) {
                         gracePeriodOrders.put(order.getOrderId(), order);
@@ -173,7 +169,6 @@ public class SDKOhayooPay {
                         try {
                             object.put("productId", order.getProductId());
                             object.put("orderId", order.getOrderId());
-                            array.put(object);
                             orderList.put(object);
                         } catch (JSONException e) {
                             e.printStackTrace();
