@@ -3,8 +3,8 @@ package com.bytedance.billing.model;
 import org.json.JSONObject;
 
 /**
- * Receives the outcome of a purchase as a code string plus a JSON payload.
+ * Receives a billing event as its name plus a JSON of its metrics.
  */
 public interface PurchaseCallback {
-    void onResult(String code, JSONObject message);
+    void onResult(String event, JSONObject metrics);
 }
