@@ -23,11 +23,11 @@ public final class PipoApi {
     public static void get(String url, ResponseListener listener) {
         // Parameters are joined with '&', so url must already carry a query string. setHttpClient
         // must run before any call.
-        String _url = url + "&pipo_sdk_version=1.0.0-rc.2";
+        String requestUrl = url + "&pipo_sdk_version=1.0.0-rc.2";
         if (!TextUtils.isEmpty(deviceId)) {
-            _url += "&device_id=" + deviceId;
+            requestUrl += "&device_id=" + deviceId;
         }
-        httpClient.query(_url, listener);
+        httpClient.query(requestUrl, listener);
     }
 
     public static void post(String url, Map<String, String> params, ResponseListener listener) {
