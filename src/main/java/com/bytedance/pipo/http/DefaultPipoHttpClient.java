@@ -62,8 +62,8 @@ public class DefaultPipoHttpClient implements RequestSender {
         InputStream is = null;
         BufferedReader br = null;
         try {
-            URL url1 = new URL(url);
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            URL address = new URL(url);
+            httpURLConnection = (HttpURLConnection) address.openConnection();
             httpURLConnection.setRequestMethod("GET");
             // Connect and read each time out separately after 60000 ms, which is 60 s.
             httpURLConnection.setConnectTimeout(60000);
@@ -123,8 +123,8 @@ public class DefaultPipoHttpClient implements RequestSender {
         InputStream is = null;
         BufferedReader br = null;
         try {
-            URL url1 = new URL(url);
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            URL address = new URL(url);
+            httpURLConnection = (HttpURLConnection) address.openConnection();
             httpURLConnection.setRequestProperty("accept", "*/*");
             httpURLConnection.setRequestProperty("connection", "Keep-Alive");
             httpURLConnection.setRequestProperty("Content-Length", String.valueOf(param.length()));
