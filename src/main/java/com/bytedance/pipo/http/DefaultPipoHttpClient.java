@@ -41,8 +41,8 @@ public class DefaultPipoHttpClient implements RequestSender {
         });
     }
 
-    private static void dispatchPost(final String url, final Map map, final ResponseListener responseListener) {
-        doPost(url, map, responseListener);
+    private static void dispatchPost(final String url, final Map<String, String> params, final ResponseListener responseListener) {
+        doPost(url, params, responseListener);
     }
 
     @Override
