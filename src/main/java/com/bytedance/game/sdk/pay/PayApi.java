@@ -218,8 +218,8 @@ class PayApi extends BaseApi {
                             JSONObject json = new JSONObject(response.body);
                             int code = json.optInt("code");
                             if (code == 0) {
-                                JSONObject subJson = json.optJSONObject("data");
-                                callback.onSuccess(new PaySignInfo(subJson));
+                                JSONObject data = json.optJSONObject("data");
+                                callback.onSuccess(new PaySignInfo(data));
                             } else {
                                 String message = json.optString("message");
                                 callback.onFailure(code, message);
