@@ -31,31 +31,27 @@ public class DefaultPipoHttpClient implements RequestSender {
     @Override
     public void query(String url, final ResponseListener responseListener) {
         BillingExecutors billingExecutors = BillingExecutors.getInstance();
-        final String url1 = url;
         // Network I/O has to stay off the calling thread, because Android rejects it on the main
         // thread.
         billingExecutors.getParallelExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                DefaultPipoHttpClient.dispatchGet(url1, responseListener);
+                DefaultPipoHttpClient.dispatchGet(url, responseListener);
             }
         });
     }
 
-    private static void dispatchPost(final String url, final Map map, final ResponseListener responseListener) {
-        doPost(url, map, responseListener);
+    private static void dispatchPost(final String url, final Map<String, String> params, final ResponseListener responseListener) {
+        doPost(url, params, responseListener);
     }
 
     @Override
-    public void query(String url, Map<String, String> stringStringMap, ResponseListener listener) {
+    public void query(String url, Map<String, String> params, ResponseListener listener) {
         BillingExecutors billingExecutors = BillingExecutors.getInstance();
-        final String url1 = url;
-        final Map<String, String> params = stringStringMap;
-        final ResponseListener responseListener = listener;
         billingExecutors.getParallelExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                DefaultPipoHttpClient.dispatchPost(url1, params, responseListener);
+                DefaultPipoHttpClient.dispatchPost(url, params, listener);
             }
         });
     }
@@ -66,8 +62,8 @@ public class DefaultPipoHttpClient implements RequestSender {
         InputStream is = null;
         BufferedReader br = null;
         try {
-            URL url1 = new URL(url);
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            URL address = new URL(url);
+            httpURLConnection = (HttpURLConnection) address.openConnection();
             httpURLConnection.setRequestMethod("GET");
             // Connect and read each time out separately after 60000 ms, which is 60 s.
             httpURLConnection.setConnectTimeout(60000);
@@ -127,8 +123,8 @@ public class DefaultPipoHttpClient implements RequestSender {
         InputStream is = null;
         BufferedReader br = null;
         try {
-            URL url1 = new URL(url);
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            URL address = new URL(url);
+            httpURLConnection = (HttpURLConnection) address.openConnection();
             httpURLConnection.setRequestProperty("accept", "*/*");
             httpURLConnection.setRequestProperty("connection", "Keep-Alive");
             httpURLConnection.setRequestProperty("Content-Length", String.valueOf(param.length()));

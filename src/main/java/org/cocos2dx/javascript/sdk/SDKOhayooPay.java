@@ -40,7 +40,6 @@ public class SDKOhayooPay {
     }
 
     public SDKOhayooPay() {
-        Cocos2dxActivity self = (Cocos2dxActivity) Cocos2dxActivity.getContext();
     }
 
     public void init() {
@@ -54,7 +53,7 @@ public class SDKOhayooPay {
                     System.out.println("---->onInitCallback ");
                     PayProvider.get().consumePurchases("store_bag_daily", "store_bag_novice", "store_gem_0", "store_gem_1", "store_gem_2", "store_gem_3", "store_gem_4", "store_gem_5");
                     PayProvider.get().acknowledgePurchases(new String[0]);
-                    PayProvider.get().querySubscriptions();
+                    PayProvider.get().queryUnpaidOrders();
                 } else {
                     System.out.println("---->onInitCallback error :" + adapterInfo.getCode() + "," + adapterInfo.getMessage());
                     error(adapterInfo);
@@ -113,7 +112,7 @@ public class SDKOhayooPay {
             public void onExtraPayResult(AdapterInfo adapterInfo, PurchaseKey purchaseKey) {
                 // On success, this makes the same call as queryGoodsUndeliveryOrders.
                 if (adapterInfo.getCode() == 0) {
-                    PayProvider.get().queryProducts();
+                    PayProvider.get().queryUndeliveredOrders();
                 } else {
                     error(adapterInfo);
                 }
@@ -126,7 +125,6 @@ public class SDKOhayooPay {
                     // orders up here by orderId.
                     waitOrders.clear();
 
-                    JSONArray array = new JSONArray();
                     JSONArray orderList = new JSONArray();
                     for (PayOrder order : orders) {
                         waitOrders.put(order.getOrderId(), order);
@@ -136,7 +134,6 @@ public class SDKOhayooPay {
                         try {
                             object.put("productId", order.getProductId());
                             object.put("orderId", order.getOrderId());
-                            array.put(object);
                             orderList.put(object);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -165,7 +162,6 @@ public class SDKOhayooPay {
                 if (adapterInfo.getCode() == 0) {
                     gracePeriodOrders.clear();
 
-                    JSONArray array = new JSONArray();
                     JSONArray orderList = new JSONArray();
                     for (PayOrder order : orders) {
                         gracePeriodOrders.put(order.getOrderId(), order);
@@ -173,7 +169,6 @@ public class SDKOhayooPay {
                         try {
                             object.put("productId", order.getProductId());
                             object.put("orderId", order.getOrderId());
-                            array.put(object);
                             orderList.put(object);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -320,12 +315,12 @@ public class SDKOhayooPay {
         // orderId must come from the most recent _waitOrders list. Any other id looks up to null,
         // which is passed on as is.
         PayOrder order = getInstance().waitOrders.get(orderId);
-        PayProvider.get().payOrder(order, "delivery_success");
+        PayProvider.get().updateDeliveryStatus(order, "delivery_success");
     }
 
     //查询未发货订单
     public static void queryGoodsUndeliveryOrders() {
-        PayProvider.get().queryProducts();
+        PayProvider.get().queryUndeliveredOrders();
     }
 
     public static void queryOrders(String productId) {
@@ -333,9 +328,9 @@ public class SDKOhayooPay {
         // including any id asked for before that map is filled, makes the same call as
         // queryGoodsUndeliveryOrders.
         if (getInstance().productSubscription.get(productId)!= null) {
-            PayProvider.get().querySubscriptions();
+            PayProvider.get().queryUnpaidOrders();
         } else {
-            PayProvider.get().queryProducts();
+            PayProvider.get().queryUndeliveredOrders();
         }
     }
 }

@@ -81,9 +81,9 @@ class PayApi extends BaseApi {
     static void queryUndeliveredOrders(BidRequestCallback<List<PayOrder>> callback) {
         // The filter delivery_status=delivery_pending is sent as a query parameter by
         // postOrderQuery.
-        Map<String, String> headers = new HashMap<>();
-        headers.put("delivery_status", "delivery_pending");
-        postOrderQuery(headers, callback);
+        Map<String, String> params = new HashMap<>();
+        params.put("delivery_status", "delivery_pending");
+        postOrderQuery(params, callback);
     }
 
     /**
@@ -93,9 +93,9 @@ class PayApi extends BaseApi {
      */
     static void queryUnpaidOrders(BidRequestCallback<List<PayOrder>> callback) {
         // The filter pay_status=pay_pending is sent as a query parameter by postOrderQuery.
-        Map<String, String> headers = new HashMap<>();
-        headers.put("pay_status", "pay_pending");
-        postOrderQuery(headers, callback);
+        Map<String, String> params = new HashMap<>();
+        params.put("pay_status", "pay_pending");
+        postOrderQuery(params, callback);
     }
 
     /**
@@ -147,23 +147,23 @@ class PayApi extends BaseApi {
         if (productDetails == null || callback == null){
             return;
         }
-        JSONObject pd = new JSONObject();
+        JSONObject productJson = new JSONObject();
         try {
-            pd.put("product_id", productDetails.getProductId());
+            productJson.put("product_id", productDetails.getProductId());
             // Converts micros to major units with two decimals; for example, 1990000 becomes
             // "1.99". The division is done in float.
-            pd.put("price", new DecimalFormat("0.00").format(productDetails.getPriceAmountMicros() / 1000000f));
-            pd.put("currency", productDetails.getPriceCurrencyCode());
-            pd.put("type", productDetails.getType());
-            pd.put("title", productDetails.getTitle());
-            pd.put("description", productDetails.getDescription());
+            productJson.put("price", new DecimalFormat("0.00").format(productDetails.getPriceAmountMicros() / 1000000f));
+            productJson.put("currency", productDetails.getPriceCurrencyCode());
+            productJson.put("type", productDetails.getType());
+            productJson.put("title", productDetails.getTitle());
+            productJson.put("description", productDetails.getDescription());
             if (preRegisterAward) {
-                pd.put("goods_type", "pre_register_award");
+                productJson.put("goods_type", "pre_register_award");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postSignRequest(pd, callback);
+        postSignRequest(productJson, callback);
     }
 
     /**
@@ -173,32 +173,32 @@ class PayApi extends BaseApi {
         if (subDetails == null || callback == null){
             return;
         }
-        JSONObject pd = new JSONObject();
+        JSONObject productJson = new JSONObject();
         try {
-            pd.put("product_id", subDetails.getProductId());
-            pd.put("price", new DecimalFormat("0.00").format(subDetails.getPriceAmountMicros() / 1000000f));
-            pd.put("currency", subDetails.getPriceCurrencyCode());
-            pd.put("type", subDetails.getType());
-            pd.put("title", subDetails.getTitle());
-            pd.put("description", subDetails.getDescription());
-            pd.put("subscription_period", subDetails.getSubscriptionPeriod());
+            productJson.put("product_id", subDetails.getProductId());
+            productJson.put("price", new DecimalFormat("0.00").format(subDetails.getPriceAmountMicros() / 1000000f));
+            productJson.put("currency", subDetails.getPriceCurrencyCode());
+            productJson.put("type", subDetails.getType());
+            productJson.put("title", subDetails.getTitle());
+            productJson.put("description", subDetails.getDescription());
+            productJson.put("subscription_period", subDetails.getSubscriptionPeriod());
             if (preRegisterAward) {
-                pd.put("goods_type", "pre_register_award");
+                productJson.put("goods_type", "pre_register_award");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postSignRequest(pd, callback);
+        postSignRequest(productJson, callback);
     }
 
     /**
      * Product fields are nested under "product_details". If code is 0 but data is missing,
      * PaySignInfo gets null, throws, and ends in onError(-2).
      */
-    private static void postSignRequest(JSONObject pd, BidRequestCallback<PaySignInfo> callback) {
+    private static void postSignRequest(JSONObject productJson, BidRequestCallback<PaySignInfo> callback) {
         JSONObject body = new JSONObject();
         try {
-            body.put("product_details", pd);
+            body.put("product_details", productJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -218,8 +218,8 @@ class PayApi extends BaseApi {
                             JSONObject json = new JSONObject(response.body);
                             int code = json.optInt("code");
                             if (code == 0) {
-                                JSONObject subJson = json.optJSONObject("data");
-                                callback.onSuccess(new PaySignInfo(subJson));
+                                JSONObject data = json.optJSONObject("data");
+                                callback.onSuccess(new PaySignInfo(data));
                             } else {
                                 String message = json.optString("message");
                                 callback.onFailure(code, message);
@@ -260,7 +260,7 @@ class PayApi extends BaseApi {
     static void requestGet(String url, ResponseListener listener) {
         HttpManager.newGetRequest()
                 .setUrl(url)
-                .execute(new ResponseCallback() {
+                .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
                         if (null != listener) {
@@ -270,9 +270,9 @@ class PayApi extends BaseApi {
                     }
 
                     @Override
-                    public void onSuccess(BaseRequest request, HttpResponse response) {
+                    public void onSuccess(BaseRequest request, HttpResponse<String> response) {
                         if (null != listener) {
-                            listener.onResponse((String) response.body);
+                            listener.onResponse(response.body);
                         }
                     }
                 });
@@ -285,7 +285,7 @@ class PayApi extends BaseApi {
     static void requestPost(String url, Map<String, String> params, ResponseListener listener) {
         HttpManager.newPostRequest()
                 .setUrl(url).setHeaders(params)
-                .execute(new ResponseCallback() {
+                .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
                         if (null != listener) {
@@ -295,9 +295,9 @@ class PayApi extends BaseApi {
                     }
 
                     @Override
-                    public void onSuccess(BaseRequest request, HttpResponse response) {
+                    public void onSuccess(BaseRequest request, HttpResponse<String> response) {
                         if (null != listener) {
-                            listener.onResponse((String) response.body);
+                            listener.onResponse(response.body);
                         }
                     }
                 });

@@ -84,16 +84,16 @@ class PayProviderImpl implements PayService {
   }
 
   /**
-   * Tokens are passed on as given. A call with no arguments passes an empty list.
+   * Product ids are passed on as given. A call with no arguments passes an empty list.
    */
   @Override
-  public void consumePurchases(String... purchasesToken) {
-    PipoManager.getInstance().consume(Arrays.asList(purchasesToken));
+  public void consumePurchases(String... productIds) {
+    PipoManager.getInstance().consume(Arrays.asList(productIds));
   }
 
   @Override
-  public void acknowledgePurchases(String... purchasesToken) {
-    PipoManager.getInstance().acknowledge(Arrays.asList(purchasesToken));
+  public void acknowledgePurchases(String... productIds) {
+    PipoManager.getInstance().acknowledge(Arrays.asList(productIds));
   }
 
   /**
@@ -177,7 +177,7 @@ class PayProviderImpl implements PayService {
    * Reports undelivered orders; on failure the list passed on is null.
    */
   @Override
-  public void queryProducts() {
+  public void queryUndeliveredOrders() {
     PayApi.queryUndeliveredOrders(new BidRequestCallback<List<PayOrder>>() {
       @Override
       public void onSuccess(List<PayOrder> payOrders) {
@@ -195,7 +195,7 @@ class PayProviderImpl implements PayService {
    * Reports unpaid orders; on failure the list passed on is null.
    */
   @Override
-  public void querySubscriptions() {
+  public void queryUnpaidOrders() {
     PayApi.queryUnpaidOrders(new BidRequestCallback<List<PayOrder>>() {
       @Override
       public void onSuccess(List<PayOrder> payOrders) {
@@ -210,13 +210,13 @@ class PayProviderImpl implements PayService {
   }
 
   @Override
-  public void payOrder(PayOrder order, String cmsToken) {
+  public void updateDeliveryStatus(PayOrder order, String deliveryStatus) {
     // A null order is rejected with code 40002 and no network call.
     if (order == null) {
       payObserver.onDeliveryResult(new PayResult(40002, "Wrong order."));
       return;
     }
-    PayApi.updateDeliveryStatus(order, cmsToken, new BidRequestCallback<PayResult>() {
+    PayApi.updateDeliveryStatus(order, deliveryStatus, new BidRequestCallback<PayResult>() {
       @Override
       public void onSuccess(PayResult result) {
         // The PayResult returned by the server is dropped; success is always reported as

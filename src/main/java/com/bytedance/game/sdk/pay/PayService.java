@@ -15,14 +15,14 @@ public interface PayService {
     void registerObserver(PayListener payListener);
 
     /**
-     *  获取商品列表
+     *  查询所有未发货成功的订单
      */
-    void queryProducts();
+    void queryUndeliveredOrders();
 
     /**
-     *  获取订阅列表
+     *  查询所有未支付成功的订单
      */
-    void querySubscriptions();
+    void queryUnpaidOrders();
 
     /**
      *
@@ -41,12 +41,12 @@ public interface PayService {
      * @param order 订单数据
      * @param deliveryStatus 发放状态
      */
-    void payOrder(PayOrder order, String deliveryStatus);
+    void updateDeliveryStatus(PayOrder order, String deliveryStatus);
 
     /**
-     * @param tokens 需要消耗的购买
+     * @param productIds 需要消耗的商品id
      */
-    void consumePurchases(String... tokens);
+    void consumePurchases(String... productIds);
 
     /**
      * @param productIds 需要确认的商品id
