@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 import android.Manifest;
 
 import com.appsflyer.AppsFlyerLib;
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.InnerSdkConfig;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.log.RequestHeaders;
@@ -53,16 +53,16 @@ public class AppStartTest extends AppTest {
         assertFalse(OhayooConfig.APP_DEBUG);
 
         // initActivity: AppsFlyer, applog and TNC; the device id reaches the headers and AppsFlyer
-        String did = a_2.i();
+        String did = AppLog.getDid();
         assertFalse(did.isEmpty());
         Map<String, String> headers = RequestHeaders.getHeaders();
         assertEquals(did, headers.get("Device-Id"));
-        assertEquals(a_2.j(), headers.get("Install-Id"));
+        assertEquals(AppLog.getIid(), headers.get("Install-Id"));
         assertEquals("600001", headers.get("Game-App-Id"));
         assertEquals("ollie-af-dev-key", AppsFlyerLib.getInstance().getDevKey());
         assertEquals(did, AppsFlyerLib.getInstance().getCustomerUserId());
         assertEquals(1, AppsFlyerLib.getInstance().getLoggedSessions());
-        assertEquals("600002", a_2.getConfig().appId);
+        assertEquals("600002", AppLog.getConfig().appId);
         assertNotNull(TncSdk.getInstance().getConfig());
 
         // the ad config is fetched with the request headers and cached
@@ -95,7 +95,7 @@ public class AppStartTest extends AppTest {
         params.put("level", 3);
         SDKOhayoo.getInstance().logEvent("level_up", params);
 
-        List<Object[]> events = a_2.getEvents();
+        List<Object[]> events = AppLog.getEvents();
         Object[] time = events.get(events.size() - 2);
         Object[] event = events.get(events.size() - 1);
         assertEquals("eventtime", time[0]);

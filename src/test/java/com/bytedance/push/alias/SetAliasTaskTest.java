@@ -1,6 +1,6 @@
 package com.bytedance.push.alias;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.push.PushConfiguration;
 import com.bytedance.push.PushSupporter;
 import com.ss.android.pushmanager.app.CommonConfig;
@@ -50,9 +50,9 @@ public class SetAliasTaskTest extends AppTest {
         assertEquals("1128", request.query.get("aid"));
         JSONObject body = request.json();
         assertEquals(1128, body.getInt("appid"));
-        assertEquals(a_2.i(), body.getString("did"));
+        assertEquals(AppLog.getDid(), body.getString("did"));
         assertEquals("player-7", body.getString("alias"));
-        assertEquals("player-7", server.push.aliases.get(a_2.i()));
+        assertEquals("player-7", server.push.aliases.get(AppLog.getDid()));
         assertEquals("player-7", PushSetting.getInstance().getAlias());
 
         // the same alias again: reported at once, with no request

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.sdk;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.load.AdLoadTest;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class SDKOhayooADTest extends AdLoadTest {
 
     static List<JSONObject> events(String name) {
         List<JSONObject> list = new ArrayList<>();
-        for (Object[] event : a_2.getEvents()) {
+        for (Object[] event : AppLog.getEvents()) {
             if (event[0].equals(name)) {
                 list.add((JSONObject) event[1]);
             }

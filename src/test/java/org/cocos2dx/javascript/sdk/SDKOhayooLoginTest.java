@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.sdk;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.util.SharedStorage;
 import com.ss.android.account.AccountSdk;
 import com.ss.android.token.TokenManager;
@@ -34,7 +34,7 @@ public class SDKOhayooLoginTest extends SDKOhayooLoginCase {
         // the empty server_id and user_unique_id are left out; no account id yet
         SdkServer.Request login = logins().get(0);
         assertEquals("{\"login_type\":\"GUEST\"}", login.body);
-        assertEquals(a_2.i(), login.header("Device-Id"));
+        assertEquals(AppLog.getDid(), login.header("Device-Id"));
         assertNull(login.header("Sdk-Account-Id"));
 
         JSONObject saved = new JSONObject(SharedStorage.getString("KEY_SDK_USER_INFO"));

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.sdk;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.pay.billing.core.GoogleBillingClient;
 
 import org.json.JSONObject;
@@ -93,14 +93,14 @@ public class SDKOhayooPayTest extends AppTest {
         Map<String, String> receipt = server.requests("/pipo/inner/receipt/v1").get(0).query;
         assertEquals(orderId, receipt.get("order_id"));
         assertEquals("4.99", receipt.get("price"));
-        assertEquals(a_2.i(), receipt.get("device_id"));
+        assertEquals(AppLog.getDid(), receipt.get("device_id"));
         assertEquals(1, server.requests("/pipo/inner/order/query/v1").size());
         assertEquals("pay_success", server.pay.order(orderId).getString("pay_status"));
         assertTrue(GoogleBillingClient.getInstance().queryOwnedPurchases(false).isEmpty());
 
         // the billing events reach applog through the event callback
         boolean finished = false;
-        for (Object[] event : a_2.getEvents()) {
+        for (Object[] event : AppLog.getEvents()) {
             finished |= event[0].equals("pipo_pay_finish") && ((JSONObject) event[1]).optString("order_id").equals(orderId)
                     && ((JSONObject) event[1]).optInt("code", -1) == 0;
         }
@@ -115,7 +115,7 @@ public class SDKOhayooPayTest extends AppTest {
         assertEquals("P1M", server.requests(SIGN).get(0).json().getJSONObject("product_details").getString("subscription_period"));
         assertEquals("true", server.requests("/pipo/trade/v1").get(0).query.get("is_subscription"));
         assertEquals(1, server.requests("/pipo/inner/subscription/upload_token/v1").size());
-        assertEquals(a_2.i(), server.requests("/pipo/inner/subscription/query/v1").get(0).query.get("merchant_user_id"));
+        assertEquals(AppLog.getDid(), server.requests("/pipo/inner/subscription/query/v1").get(0).query.get("merchant_user_id"));
         assertTrue(GoogleBillingClient.getInstance().queryOwnedPurchases(true).isEmpty());
     }
 

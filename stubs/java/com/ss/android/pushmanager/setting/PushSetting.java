@@ -5,7 +5,7 @@
  */
 package com.ss.android.pushmanager.setting;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +29,8 @@ public class PushSetting {
     }
 
     public void getSSIDs(Map<String, String> out) {
-        out.put("device_id", a_2.i());
-        out.put("install_id", a_2.j());
+        out.put("device_id", AppLog.getDid());
+        out.put("install_id", AppLog.getIid());
     }
 
     public synchronized void saveMapToProvider(Map<String, Object> map) {

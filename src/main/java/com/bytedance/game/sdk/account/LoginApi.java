@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.net.api.BaseResult;
 import com.bytedance.game.sdk.internal.net.api.BaseApi;
@@ -264,8 +264,8 @@ class LoginApi extends BaseApi {
 
         Uri.Builder builder = Uri.parse(url).buildUpon();
 
-        builder.appendQueryParameter("device_id", a_2.i());
-        builder.appendQueryParameter("iid", a_2.j());
+        builder.appendQueryParameter("device_id", AppLog.getDid());
+        builder.appendQueryParameter("iid", AppLog.getIid());
         builder.appendQueryParameter("aid", SdkGlobals.getConfig().getAppLogID());
 
         String appName = SdkGlobals.getConfig().getAppName();

@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.net.api.BaseResult;
 import com.bytedance.game.sdk.internal.util.SharedStorage;
@@ -66,7 +66,7 @@ class LoginServiceImpl implements LoginService {
 
     @Override
     public void guestLogin(Activity activity, LoginCallback callback) {
-        if (TextUtils.isEmpty(a_2.i())) {
+        if (TextUtils.isEmpty(AppLog.getDid())) {
             if (callback != null) {
                 callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
@@ -89,7 +89,7 @@ class LoginServiceImpl implements LoginService {
 
     @Override
     public void bindFacebook(Activity activity, String loginType, LoginCallback callback) {
-        if (TextUtils.isEmpty(a_2.i())) {
+        if (TextUtils.isEmpty(AppLog.getDid())) {
             if (callback != null) {
                 callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
@@ -127,7 +127,7 @@ class LoginServiceImpl implements LoginService {
     @Override
     public void loginFacebook(final Activity activity, final String loginType,
                               final LoginCallback callback) {
-        if (TextUtils.isEmpty(a_2.i())) {
+        if (TextUtils.isEmpty(AppLog.getDid())) {
             if (callback != null) {
                 callback.onError(BaseResult.DEVICE_ID_MISSING);
             }

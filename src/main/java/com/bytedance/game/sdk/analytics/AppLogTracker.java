@@ -1,21 +1,21 @@
 package com.bytedance.game.sdk.analytics;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 
 import org.json.JSONObject;
 
 /**
- * Both methods pass event and params unchanged to a_2.a.
+ * Both methods pass event and params unchanged to AppLog.onEventV3.
  */
 class AppLogTracker implements EventTracker {
 
     @Override
     public void trackEvent(String event, Object params) {
-        a_2.a(event, params);
+        AppLog.onEventV3(event, params);
     }
 
     @Override
     public void trackEventJson(String event, JSONObject params) {
-        a_2.a(event, params);
+        AppLog.onEventV3(event, params);
     }
 }

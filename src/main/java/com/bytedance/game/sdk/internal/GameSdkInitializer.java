@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.bytedance.applog.IDataObserver;
-import com.bytedance.applog.a_2;
-import com.bytedance.applog.f;
-import com.bytedance.applog.j;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.IOaidObserver;
+import com.bytedance.applog.InitConfig;
 import com.bytedance.game.sdk.GameSdk;
 import com.bytedance.game.sdk.SdkConfig;
 import com.bytedance.game.sdk.internal.adnetwork.AdNetworkRegistry;
@@ -52,14 +52,14 @@ public class GameSdkInitializer {
     private WeakReference<Activity> activityRef;
     private int retryCount;
     /**
-     * Checks every 5 seconds while a_2.i() is empty. Runs fire at 5, 10, 15 and 20 seconds. At 20
+     * Checks every 5 seconds while AppLog.getDid() is empty. Runs fire at 5, 10, 15 and 20 seconds. At 20
      * seconds retryCount is 3, so it stops and calls onDidAvailable anyway. retryCount is never
      * reset, so a later round gets only one 5-second wait.
      */
     private Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(a_2.i()) && retryCount < 3) {
+            if (TextUtils.isEmpty(AppLog.getDid()) && retryCount < 3) {
                 retryCount++;
                 scheduleDidCheck();
             } else {
@@ -81,14 +81,14 @@ public class GameSdkInitializer {
     }
 
     /**
-     * The listener runs at once when a_2.i() is non-empty. Otherwise it is queued until
+     * The listener runs at once when AppLog.getDid() is non-empty. Otherwise it is queued until
      * onDidAvailable releases the queue. A null listener is ignored.
      */
     public static void whenDidReady(DidReadyListener listener) {
         if (listener == null) {
             return;
         }
-        if (!TextUtils.isEmpty(a_2.i())) {
+        if (!TextUtils.isEmpty(AppLog.getDid())) {
             listener.onReady();
         } else {
             pendingListeners.add(listener);
@@ -178,18 +178,18 @@ public class GameSdkInitializer {
     }
 
     private void initAppLog(Context activityContext) {
-        j config = new j(SdkGlobals.getConfig().getAppLogID(), SdkGlobals.getConfig().getChannel());
+        InitConfig config = new InitConfig(SdkGlobals.getConfig().getAppLogID(), SdkGlobals.getConfig().getChannel());
 
-        config.a(2);
-        config.b(true);
-        config.a(true);
+        config.setUriConfig(2);
+        config.setAutoStart(true);
+        config.setLogEnabled(true);
 
-        a_2.a(new IDataObserver() {
+        AppLog.addDataObserver(new IDataObserver() {
             @Override
             public void onIdLoaded(String ssid, String bdDid, String clientUdid) {
-                Logger.log("AppLog.onIdLoaded() DID = " + a_2.i());
+                Logger.log("AppLog.onIdLoaded() DID = " + AppLog.getDid());
                 // An empty value starts polling through retryTask instead of finishing now.
-                if (TextUtils.isEmpty(a_2.i())) {
+                if (TextUtils.isEmpty(AppLog.getDid())) {
                     scheduleDidCheck();
                 } else {
                     onDidAvailable();
@@ -198,7 +198,7 @@ public class GameSdkInitializer {
 
             @Override
             public void onRemoteIdGet(boolean succ, String ssid, String bdDid, String clientUDID, String openUdid, String realtimeUdid, String anonymousUdid) {
-                Logger.log("AppLog.onRemoteIdGet() DID = " + a_2.i());
+                Logger.log("AppLog.onRemoteIdGet() DID = " + AppLog.getDid());
                 // Called whatever succ is. onDidAvailable itself skips the work while the value is
                 // empty.
                 onDidAvailable();
@@ -217,25 +217,25 @@ public class GameSdkInitializer {
             public void onRemoteConfigGet(boolean status, JSONObject config) {
             }
         });
-        a_2.a(new f() {
+        AppLog.setOaidObserver(new IOaidObserver() {
             @Override
-            public void a(f.a param) {
-                RequestHeaders.setOaid(param.a);
+            public void onOaidLoaded(IOaidObserver.Oaid param) {
+                RequestHeaders.setOaid(param.id);
                 Logger.log("AppLog OAID init success...");
             }
         });
-        a_2.a(activityContext, config);
-        // Resume and pause of every tracked activity are forwarded to a_2.
+        AppLog.init(activityContext, config);
+        // Resume and pause of every tracked activity are forwarded to AppLog.
         ActivityTracker.getInstance().addCallbacks(new ActivityLifecycleListener() {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                a_2.a(activity);
+                AppLog.onResume(activity);
                 Logger.log("AppLog.onResume()");
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                a_2.b(activity);
+                AppLog.onPause(activity);
                 Logger.log("AppLog.onPause()");
             }
         });
@@ -247,13 +247,13 @@ public class GameSdkInitializer {
 
     /**
      * This can run several times, from onIdLoaded, onRemoteIdGet and retryTask. The install id is
-     * set on every call. The rest runs once per instance and only once a_2.i() is non-empty.
+     * set on every call. The rest runs once per instance and only once AppLog.getDid() is non-empty.
      * Queued listeners are then run and cleared, and the ad manager starts only if the activity is
      * still alive.
      */
     private void onDidAvailable() {
-        RequestHeaders.setInstallId(a_2.j());
-        String did = a_2.i();
+        RequestHeaders.setInstallId(AppLog.getIid());
+        String did = AppLog.getDid();
         if (!didReady && !TextUtils.isEmpty(did)) {
             Logger.log("AppLog DID init success... DID = " + did);
             RequestHeaders.setDeviceId(did);

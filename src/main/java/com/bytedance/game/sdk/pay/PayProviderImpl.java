@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.GameSdkInitializer;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.log.Logger;
@@ -69,9 +69,9 @@ class PayProviderImpl implements PayService {
     // The observer is kept even when initialization is refused below, so it still gets later pay
     // callbacks.
     payObserver = observer;
-    // With an empty a_2.i() the observer gets DEVICE_ID_MISSING. sInitialized stays false, so a later
+    // With an empty AppLog.getDid() the observer gets DEVICE_ID_MISSING. sInitialized stays false, so a later
     // registration can still start billing.
-    if (TextUtils.isEmpty(a_2.i())) {
+    if (TextUtils.isEmpty(AppLog.getDid())) {
       if (observer != null) {
         observer.onInitResult(BaseResult.DEVICE_ID_MISSING);
       }
@@ -120,7 +120,7 @@ class PayProviderImpl implements PayService {
             .setMerchantId(signInfo.getMerchantId())
             .setTimestamp(signInfo.getTimestamp())
             .setUid(signInfo.getMerchantUserId())
-            .setDid(a_2.i())
+            .setDid(AppLog.getDid())
             .setSubscription(false)
             .setBizContent(signInfo.getBizContent());
         // The activity captured above is used here, after the server round trip.
@@ -159,7 +159,7 @@ class PayProviderImpl implements PayService {
             .setMerchantId(signInfo.getMerchantId())
             .setTimestamp(signInfo.getTimestamp())
             .setUid(signInfo.getMerchantUserId())
-            .setDid(a_2.i())
+            .setDid(AppLog.getDid())
             .setSubscription(true)
             .setBizContent(signInfo.getBizContent());
         PipoManager.getInstance().pay(activity, payRequest);
@@ -246,7 +246,7 @@ class PayProviderImpl implements PayService {
     // state changes through PipoListener.
     PipoConfig billingConfig = new PipoConfig.Builder(
       (Application) SdkGlobals.getAppContext().getApplicationContext(), logInfo)
-      .setDid(a_2.i())
+      .setDid(AppLog.getDid())
       .setIapKey(SdkGlobals.getConfig().getIapKey())
       .setHost("https://payment-api.example")
       .setRequestSender(new NetworkBridge())
@@ -303,12 +303,12 @@ class PayProviderImpl implements PayService {
   }
 
   /**
-   * Passes each billing event and its metrics unchanged to a_2.a.
+   * Passes each billing event and its metrics unchanged to AppLog.onEventV3.
    */
   static class EventLogger implements PurchaseCallback {
     @Override
     public void onResult(String event, JSONObject metrics) {
-      a_2.a(event, metrics);
+      AppLog.onEventV3(event, metrics);
     }
   }
 

@@ -17,34 +17,34 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class AppLog {
     private static final List<Object[]> events = new ArrayList<>();
     private static IDataObserver observer;
-    private static j config;
+    private static InitConfig config;
     private static String deviceId = "";
     private static String installId = "";
     private static int sessions;
 
     /** The device id; "" before init. */
-    public static String i() {
+    public static String getDid() {
         return deviceId;
     }
 
     /** The install id; "" before init. */
-    public static String j() {
+    public static String getIid() {
         return installId;
     }
 
-    public static void a(IDataObserver dataObserver) {
+    public static void addDataObserver(IDataObserver dataObserver) {
         observer = dataObserver;
     }
 
     /** OAID listener: this host has no OAID, so it is never called. */
-    public static void a(f oaidListener) {
+    public static void setOaidObserver(IOaidObserver oaidObserver) {
     }
 
     /** Init: keeps the config, then makes or loads the ids and reports them on the main thread. */
-    public static void a(Context context, j initConfig) {
+    public static void init(Context context, InitConfig initConfig) {
         config = initConfig;
         SharedPreferences prefs = context.getSharedPreferences("applog_stand_in", Context.MODE_PRIVATE);
         deviceId = prefs.getString("device_id", "");
@@ -68,19 +68,19 @@ public class a_2 {
     }
 
     /** Session start (activity resumed). */
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
         sessions++;
     }
 
     /** Session end (activity paused). */
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
     }
 
-    public static void a(String event, Object params) {
+    public static void onEventV3(String event, Object params) {
         record(event, params);
     }
 
-    public static void a(String event, JSONObject params) {
+    public static void onEventV3(String event, JSONObject params) {
         record(event, params);
     }
 
@@ -95,7 +95,7 @@ public class a_2 {
     }
 
     /** Test hook: the init config and the session count. */
-    public static j getConfig() {
+    public static InitConfig getConfig() {
         return config;
     }
 

@@ -1,31 +1,32 @@
 /*
- * Stand-in for the AppLog library's init config (com.bytedance.applog.j): it keeps what it is given.
+ * Stand-in for the AppLog library's init config (com.bytedance.applog.InitConfig): it keeps what it
+ * is given.
  */
 package com.bytedance.applog;
 
-public class j {
+public class InitConfig {
     public final String appId;
     public final String channel;
     public int uriConfig;
     public boolean autoStart;
     public boolean logEnabled;
 
-    public j(String appId, String channel) {
+    public InitConfig(String appId, String channel) {
         this.appId = appId;
         this.channel = channel;
     }
 
-    public j a(int uriConfig) {
+    public InitConfig setUriConfig(int uriConfig) {
         this.uriConfig = uriConfig;
         return this;
     }
 
-    public j b(boolean autoStart) {
+    public InitConfig setAutoStart(boolean autoStart) {
         this.autoStart = autoStart;
         return this;
     }
 
-    public j a(boolean logEnabled) {
+    public InitConfig setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
         return this;
     }
