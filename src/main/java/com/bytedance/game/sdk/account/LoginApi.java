@@ -100,7 +100,7 @@ class LoginApi extends BaseApi {
         }
         HttpManager.newPostRequest()
                 .setUrl(url)
-                .setParams(headers)
+                .setHeaders(headers)
                 .setBody(params.toString())
                 .execute(new ResponseCallback() {
                     @Override

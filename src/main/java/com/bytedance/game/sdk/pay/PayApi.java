@@ -47,7 +47,7 @@ class PayApi extends BaseApi {
         }
         HttpManager.newPostRequest()
                 .setUrl("https://api.example/light_game/v1/pay/order")
-                .setParams(authHeaders())
+                .setHeaders(authHeaders())
                 .setBody(body.toString())
                 .execute(new ResponseCallback<String>() {
                     @Override
@@ -107,8 +107,8 @@ class PayApi extends BaseApi {
     private static void postOrderQuery(Map<String, String> params, BidRequestCallback<List<PayOrder>> callback) {
         HttpManager.newGetRequest()
                 .setUrl("https://api.example/light_game/v1/pay/order")
-                .setParams(authHeaders())
-                .setHeaders(params)
+                .setHeaders(authHeaders())
+                .setParams(params)
                 .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {
@@ -204,7 +204,7 @@ class PayApi extends BaseApi {
         }
         HttpManager.newPostRequest()
                 .setUrl("https://api.example/light_game/v1/pay/sign")
-                .setParams(authHeaders())
+                .setHeaders(authHeaders())
                 .setBody(body.toString())
                 .execute(new ResponseCallback<String>() {
                     @Override
@@ -284,7 +284,7 @@ class PayApi extends BaseApi {
      */
     static void requestPost(String url, Map<String, String> params, ResponseListener listener) {
         HttpManager.newPostRequest()
-                .setUrl(url).setHeaders(params)
+                .setUrl(url).setParams(params)
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(BaseRequest request, int httpCode, String errMsg, Throwable error) {

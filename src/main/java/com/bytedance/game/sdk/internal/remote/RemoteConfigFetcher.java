@@ -33,8 +33,8 @@ public class RemoteConfigFetcher extends BaseApi {
         }
 
         ((GetRequest) HttpManager.newGetRequest().setUrl("https://sdk.game-service.example/game_ip_backend/v1/config"))
-                .setParams(RequestHeaders.getHeaders())
-                .addHeader("package_name", PackageUtil.getPackageName(context)).execute(new ResponseCallback<String>() {
+                .setHeaders(RequestHeaders.getHeaders())
+                .addParam("package_name", PackageUtil.getPackageName(context)).execute(new ResponseCallback<String>() {
             @Override
             public void onError(BaseRequest request, int code, String msg, Throwable t) {
                 super.onError(request, code, msg, t);

@@ -42,7 +42,7 @@ public class NetworkInterceptorTest extends AppTest {
             }
         };
         HttpManager.newGetRequest().setUrl("https://sdk.game-service.example/game_ip_backend/v1/config")
-                .addHeader("package_name", "p").execute(callback);
+                .addParam("package_name", "p").execute(callback);
         waitFor(() -> results.size() == 2);
         SdkServer.Request request = server.requests("/game_ip_backend/v1/config").get(0);
         assertEquals("p", request.query.get("package_name"));

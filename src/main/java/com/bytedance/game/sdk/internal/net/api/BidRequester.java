@@ -37,8 +37,8 @@ public class BidRequester extends BaseApi {
     public static void requestConfig(String appId, final BidRequestCallback<SdkAdConfig> callback) {
         HttpManager.newGetRequest()
                 .setUrl(CONFIG_URL)
-                .setParams(RequestHeaders.getHeaders())
-                .addHeader("app_id", appId)
+                .setHeaders(RequestHeaders.getHeaders())
+                .addParam("app_id", appId)
                 .execute(new ResponseCallback<String>() {
                     @Override
                     public void onError(BaseRequest request, int code, String msg, Throwable t) {
@@ -87,7 +87,7 @@ public class BidRequester extends BaseApi {
         }
         HttpManager.newPostRequest()
                 .setUrl(BID_URL)
-                .setParams(RequestHeaders.getHeaders())
+                .setHeaders(RequestHeaders.getHeaders())
                 .setBody(body.toString())
                 .execute(new ResponseCallback<String>() {
                     @Override
@@ -130,7 +130,7 @@ public class BidRequester extends BaseApi {
     public static void reportEventJson(String json) {
         HttpManager.newPostRequest()
                 .setUrl(REPORT_URL)
-                .setParams(RequestHeaders.getHeaders())
+                .setHeaders(RequestHeaders.getHeaders())
                 .setBody(json)
                 .execute(null);
     }

@@ -12,8 +12,8 @@ public abstract class BaseRequest<T extends BaseRequest> {
 
     protected String url;
     protected Object tag;
-    protected Map<String, String> params;
     protected Map<String, String> headers;
+    protected Map<String, String> params;
     protected String body;
 
     // 已重试次数
@@ -34,13 +34,13 @@ public abstract class BaseRequest<T extends BaseRequest> {
         return (T) this;
     }
 
-    public T setParams(Map<String, String> params) {
-        this.params = params;
+    public T setHeaders(Map<String, String> headers) {
+        this.headers = headers;
         return (T) this;
     }
 
-    public T setHeaders(Map<String, String> headers) {
-        this.headers = headers;
+    public T setParams(Map<String, String> params) {
+        this.params = params;
         return (T) this;
     }
 
@@ -50,14 +50,14 @@ public abstract class BaseRequest<T extends BaseRequest> {
     }
 
     /**
-     * The map is created on first use as a LinkedHashMap, so headers keep insertion order. A
+     * The map is created on first use as a LinkedHashMap, so params keep insertion order. A
      * repeated key overwrites the earlier value.
      */
-    public T addHeader(String key, String value) {
-        if (headers == null) {
-            headers = new LinkedHashMap<>();
+    public T addParam(String key, String value) {
+        if (params == null) {
+            params = new LinkedHashMap<>();
         }
-        headers.put(key, value);
+        params.put(key, value);
         return (T) this;
     }
 

@@ -131,12 +131,12 @@ public class GetRequest extends BaseRequest<GetRequest> {
 
     private Request buildRequest() {
         Request.Builder builder = new Request.Builder();
-        builder.url(appendParams(url, headers));
+        builder.url(appendParams(url, params));
         if (tag != null) {
             builder.tag(tag);
         }
-        if (params != null && !params.isEmpty()) {
-            Headers requestHeaders = buildHeaders(params);
+        if (headers != null && !headers.isEmpty()) {
+            Headers requestHeaders = buildHeaders(headers);
             if (requestHeaders != null) {
                 builder.headers(requestHeaders);
             }

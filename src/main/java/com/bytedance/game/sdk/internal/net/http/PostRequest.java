@@ -146,15 +146,15 @@ public class PostRequest extends BaseRequest<PostRequest> {
             builder.tag(tag);
         }
         // 添加请求头
-        if (params != null && !params.isEmpty()) {
-            Headers headers = buildHeaders(params);
-            if (headers != null) {
-                builder.headers(headers);
+        if (headers != null && !headers.isEmpty()) {
+            Headers requestHeaders = buildHeaders(headers);
+            if (requestHeaders != null) {
+                builder.headers(requestHeaders);
             }
         }
         // 添加表单参数
-        if (headers != null && !headers.isEmpty()) {
-            RequestBody formBody = buildFormBody(headers);
+        if (params != null && !params.isEmpty()) {
+            RequestBody formBody = buildFormBody(params);
             if (formBody != null) {
                 builder.post(formBody);
             }
