@@ -37,26 +37,26 @@ public class GameSdk {
     }
 
     /**
-     * Only activity is checked; userId and listener are passed on as given.
+     * Only activity is checked; adCodeId and listener are passed on as given.
      */
-    public static void login(Activity activity, String userId, PayListener listener) {
+    public static void loadRewardedVideo(Activity activity, String adCodeId, PayListener listener) {
         Preconditions.checkNotNull(activity, "activity can not be null");
-        AdManagerHolder.getInstance().start(activity, userId, listener);
+        AdManagerHolder.getInstance().loadRewardedVideo(activity, adCodeId, listener);
     }
 
     /**
      * A null listener is ignored; otherwise the anti-addiction config is fetched for it.
      */
-    public static void registerCallback(ResultCallback listener) {
+    public static void fetchAntiAddictionConfig(ResultCallback listener) {
         if (null != listener) {
-            AddictionManager.getListener().onEvent(listener);
+            AddictionManager.getListener().fetchConfig(listener);
         }
     }
 
     /**
      * activity is not null-checked here, and the only call made is a review request.
      */
-    public static void preloadActivity(Activity activity) {
+    public static void requestReview(Activity activity) {
         RatingHelper.requestReview(activity);
     }
 
@@ -65,9 +65,9 @@ public class GameSdk {
     }
 
     /**
-     * Returns the analytics tracker, whatever the method name suggests.
+     * Returns the analytics tracker.
      */
-    public static EventTracker getBillingService() {
+    public static EventTracker getEventTracker() {
         return Analytics.getTracker();
     }
 

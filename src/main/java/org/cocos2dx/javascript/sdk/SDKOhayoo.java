@@ -80,8 +80,8 @@ public class SDKOhayoo {
     // 记录自定义事件
     public void logEvent(String type, JSONObject data){
         // The time is sent in whole seconds, e.g. 1700000123456 ms gives 1700000123.
-        GameSdk.getBillingService().trackEvent("eventtime", System.currentTimeMillis()/1000L);
-        GameSdk.getBillingService().trackEventJson(type , data);
+        GameSdk.getEventTracker().trackEvent("eventtime", System.currentTimeMillis()/1000L);
+        GameSdk.getEventTracker().trackEventJson(type , data);
     }
     /** 通知JS层退出游戏 */
     public void exitSample(){
@@ -118,7 +118,7 @@ public class SDKOhayoo {
     }
     public void getPrivacyConfig() {
         Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-		GameSdk.registerCallback(new ResultCallback() {
+		GameSdk.fetchAntiAddictionConfig(new ResultCallback() {
 			@Override
 			public void onResult(ToggleState state) {
                 // Writes agreement = 1 to JS only when state.getEnabled() is false. Nothing is
@@ -143,6 +143,6 @@ public class SDKOhayoo {
     }
     // 应用评分
     public void requestReview(){
-        GameSdk.preloadActivity((Cocos2dxActivity) Cocos2dxActivity.getContext());
+        GameSdk.requestReview((Cocos2dxActivity) Cocos2dxActivity.getContext());
     }
 }

@@ -56,7 +56,7 @@ public class SDKOhayooAD {
         isLoading = true;
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 
-		GameSdk.login(activity, OhayooConfig.AD_CODE_ID, new PayListener() {
+		GameSdk.loadRewardedVideo(activity, OhayooConfig.AD_CODE_ID, new PayListener() {
 			public void onAdLoaded(FinishListener finishListener) {
                 System.out.println("------->onAdLoaded");
                 _ad = finishListener;

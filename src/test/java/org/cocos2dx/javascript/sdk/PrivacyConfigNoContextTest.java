@@ -25,7 +25,7 @@ public class PrivacyConfigNoContextTest {
     @Test
     public void fetchWithoutContextFails() {
         List<String> results = new ArrayList<>();
-        GameSdk.registerCallback(new ResultCallback() {
+        GameSdk.fetchAntiAddictionConfig(new ResultCallback() {
             @Override
             public void onResult(AdapterInfo error) {
                 results.add(error.getCode() + " " + error.getMessage());

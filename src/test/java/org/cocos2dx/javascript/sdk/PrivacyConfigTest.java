@@ -69,7 +69,7 @@ public class PrivacyConfigTest extends AppTest {
 
     private String fetchError() {
         List<String> results = new ArrayList<>();
-        GameSdk.registerCallback(new ResultCallback() {
+        GameSdk.fetchAntiAddictionConfig(new ResultCallback() {
             @Override
             public void onResult(AdapterInfo error) {
                 results.add(error.getCode() + " " + error.getMessage());

@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.common;
 import com.bytedance.game.sdk.internal.load.AdLoadCallback;
 
 /**
- * GameSdk.login takes this type; each pay event receives a FinishListener.
+ * GameSdk.loadRewardedVideo takes this type; each pay event receives a FinishListener.
  */
 public interface PayListener extends AdLoadCallback<FinishListener> {
     void onStart(FinishListener finishListener);

@@ -6,5 +6,5 @@ import com.bytedance.game.sdk.callback.ResultCallback;
  * Implementations report the outcome through the given ResultCallback, not through a return value.
  */
 public interface AddictionCallback {
-    void onEvent(ResultCallback callback);
+    void fetchConfig(ResultCallback callback);
 }

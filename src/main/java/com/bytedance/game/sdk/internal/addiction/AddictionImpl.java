@@ -27,7 +27,7 @@ class AddictionImpl implements AddictionCallback {
     }
 
     @Override
-    public void onEvent(final ResultCallback callback) {
+    public void fetchConfig(final ResultCallback callback) {
         if (callback == null) {
             return;
         }

@@ -133,7 +133,7 @@ class AdManager implements ActivityHandler {
     }
 
     @Override
-    public void start(Activity activity, String adnRit, PayListener listener) {
+    public void loadRewardedVideo(Activity activity, String adnRit, PayListener listener) {
         Logger.log("Load rewarded video.");
 
         // A new rewarded request is refused with 10003 while the current strategy is still

@@ -16,8 +16,8 @@ import standin.SdkServer;
 
 /**
  * Starts the app with the test's own slots added to the ad config the server serves, loads rewarded
- * ads through GameSdk.login as the scripts' glue does, and reads the reports the server got. The
- * config is fetched once per JVM, so every test of a class adds the same slots.
+ * ads through GameSdk.loadRewardedVideo as the scripts' glue does, and reads the reports the server
+ * got. The config is fetched once per JVM, so every test of a class adds the same slots.
  */
 public abstract class AdLoadTest extends AppTest {
     protected AppActivity activity;
@@ -32,7 +32,7 @@ public abstract class AdLoadTest extends AppTest {
 
     protected AdEvents load(String rit) {
         AdEvents ad = new AdEvents();
-        GameSdk.login(activity, rit, ad.rewarded);
+        GameSdk.loadRewardedVideo(activity, rit, ad.rewarded);
         return ad;
     }
 
