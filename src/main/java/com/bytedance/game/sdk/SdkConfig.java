@@ -10,17 +10,17 @@ public final class SdkConfig {
      * Immutable once built; each field is copied from the Builder when build() runs.
      */
     private final String channel;
-    private final boolean enabled;
+    private final boolean debugMode;
     private final String aid;
-    private final String token;
-    private final String extra;
+    private final String loginPlatformId;
+    private final String iapKey;
 
     private SdkConfig(Builder builder) {
         this.channel = builder.channel;
-        this.enabled = builder.enabled;
+        this.debugMode = builder.debugMode;
         this.aid = builder.aid;
-        this.token = builder.token;
-        this.extra = builder.extra;
+        this.loginPlatformId = builder.loginPlatformId;
+        this.iapKey = builder.iapKey;
 
     }
 
@@ -36,16 +36,16 @@ public final class SdkConfig {
         return aid;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDebugMode() {
+        return debugMode;
     }
 
-    public String getToken() {
-        return token;
+    public String getLoginPlatformId() {
+        return loginPlatformId;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getIapKey() {
+        return iapKey;
     }
 
     /**
@@ -55,11 +55,12 @@ public final class SdkConfig {
         String channel;
         String aid;
         /**
-         * Defaults to false unless setEnabled is called; token and extra default to null.
+         * Defaults to false unless setDebugMode is called; loginPlatformId and iapKey default to
+         * null.
          */
-        boolean enabled;
-        String token;
-        String extra;
+        boolean debugMode;
+        String loginPlatformId;
+        String iapKey;
 
         public Builder setAid(String aid) {
             this.aid = aid;
@@ -71,18 +72,18 @@ public final class SdkConfig {
             return this;
         }
 
-        public Builder setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public Builder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
             return this;
         }
 
-        public Builder setToken(String token) {
-            this.token = token;
+        public Builder setLoginPlatformId(String loginPlatformId) {
+            this.loginPlatformId = loginPlatformId;
             return this;
         }
 
-        public Builder setExtra(String extra) {
-            this.extra = extra;
+        public Builder setIapKey(String iapKey) {
+            this.iapKey = iapKey;
             return this;
         }
 

@@ -29,7 +29,7 @@ public class AppReviewTest extends AppTest {
 
     @Test
     public void reviewRequestRunsAndItsFailureIsLogged() {
-        SdkGlobals.setConfig(new InnerSdkConfig(SdkConfig.builder().setAid("").setChannel("google_play").setEnabled(true).build()));
+        SdkGlobals.setConfig(new InnerSdkConfig(SdkConfig.builder().setAid("").setChannel("google_play").setDebugMode(true).build()));
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         // the store's review service is absent here
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");

@@ -337,9 +337,9 @@ public class GameSdkInitializer {
                 return SdkConfig.builder()
                         .setAid(aid)
                         .setChannel(channel)
-                        .setEnabled(isDebug)
-                        .setToken(loginPlatformId)
-                        .setExtra(iapKey)
+                        .setDebugMode(isDebug)
+                        .setLoginPlatformId(loginPlatformId)
+                        .setIapKey(iapKey)
                         .build();
             } catch (Exception e) {
                 throw new RuntimeException("Game SDK initialization params parse error. Make sure params are declared correctly in string.xml file.", e);

@@ -25,9 +25,9 @@ public final class InnerSdkConfig {
 
     public InnerSdkConfig(SdkConfig sdkConfig) {
         this.channel = sdkConfig.getChannel();
-        this.debugMode = sdkConfig.isEnabled();
-        this.loginPlatformID = sdkConfig.getToken();
-        this.iapKey = sdkConfig.getExtra();
+        this.debugMode = sdkConfig.isDebugMode();
+        this.loginPlatformID = sdkConfig.getLoginPlatformId();
+        this.iapKey = sdkConfig.getIapKey();
         String appID = "";
         String appLogID = "";
         String afDevKey = "";
