@@ -77,8 +77,8 @@ class AccountConfigProvider implements AccountConfig {
             @Override
             public NetworkResponse executePost(int flags, String url, Map<String, String> params,
                           List<HttpHeader> headers) throws Exception {
-                // The library's POST params are sent by getWithParams as a form-encoded body.
-                return LoginApi.getWithParams(url, params, headers);
+                // The library's POST params are sent as a form-encoded body.
+                return LoginApi.post(url, params, headers);
             }
 
             @Override
@@ -112,7 +112,7 @@ class AccountConfigProvider implements AccountConfig {
         // no listener.
         return new SessionConfig() {
             @Override
-            public void register(int i, SessionConfig.Listener listener) {
+            public void register(int type, SessionConfig.Listener listener) {
 
             }
 

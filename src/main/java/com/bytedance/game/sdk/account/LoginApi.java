@@ -180,7 +180,7 @@ class LoginApi extends BaseApi {
      * Synchronous POST that sends params as a form-encoded body; null or empty params give an
      * empty form.
      */
-    static NetworkResponse getWithParams(String url, Map<String, String> params, List<HttpHeader> headers)
+    static NetworkResponse post(String url, Map<String, String> params, List<HttpHeader> headers)
             throws Exception {
 
         Headers.Builder builder = new Headers.Builder();

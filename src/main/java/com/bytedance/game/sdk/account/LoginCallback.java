@@ -9,6 +9,6 @@ public interface LoginCallback {
 
     void onSuccess(User user);
 
-    void onError(AdapterInfo adapterInfo);
+    void onError(AdapterInfo error);
 
 }

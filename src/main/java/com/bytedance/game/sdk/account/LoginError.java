@@ -7,8 +7,8 @@ import com.bytedance.game.sdk.internal.net.api.BaseResult;
  */
 class LoginError extends BaseResult {
 
-    LoginError(int key, String message) {
-        super(key, message);
+    LoginError(int code, String message) {
+        super(code, message);
     }
 
 }
