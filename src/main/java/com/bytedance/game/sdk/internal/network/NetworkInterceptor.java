@@ -42,15 +42,15 @@ public class NetworkInterceptor implements Interceptor {
 
     private Request buildRequest(Chain chain) {
         Request request = chain.request();
-        HttpUrl detector = request.url();
-        String originUrl = detector.url().toString();
+        HttpUrl originHttpUrl = request.url();
+        String originUrl = originHttpUrl.url().toString();
         String url = AdLoader.getInstance()
                 .replaceUrl(moduleId, originUrl);
         // The request is rebuilt only when the URL actually changed; otherwise the incoming
         // Request is passed on as is.
         if (!originUrl.equals(url)) {
-            HttpUrl d = detector.newBuilder(url).build();
-            request = request.newBuilder().url(d).build();
+            HttpUrl newHttpUrl = originHttpUrl.newBuilder(url).build();
+            request = request.newBuilder().url(newHttpUrl).build();
         }
         return request;
     }
@@ -70,11 +70,11 @@ public class NetworkInterceptor implements Interceptor {
      * Null or empty headers give an empty map. For a repeated header name only the last value is
      * kept, because each later put overwrites the earlier one.
      */
-    private Map<String, String> parseHeaders(Headers h) {
+    private Map<String, String> parseHeaders(Headers headers) {
         Map<String, String> params = new HashMap<>();
-        if (h != null && h.size() > 0) {
-            for (int i = 0; i < h.size(); i++) {
-                params.put(h.name(i), h.value(i));
+        if (headers != null && headers.size() > 0) {
+            for (int i = 0; i < headers.size(); i++) {
+                params.put(headers.name(i), headers.value(i));
             }
         }
         return params;
