@@ -6,6 +6,6 @@ import com.bytedance.game.sdk.adapter.AdapterInfo;
  * Two overloads; the implementer receives whichever result type the caller passes.
  */
 public interface ResultCallback{
-    void onResult(AdapterInfo adapterInfo);
+    void onResult(AdapterInfo error);
     void onResult(ToggleState toggleState);
 }
