@@ -74,7 +74,7 @@ public class Installation {
      */
     public static String orderId(String openid){
         // Gives the same digits as the Context overload for the same hash: -123 gives "123".
-        return Math.abs(Integer.valueOf(openid.hashCode())) + "";
+        return Math.abs(openid.hashCode()) + "";
     }
 
     /** The per-install id: made once, kept in the app's INSTALLATION file, the same on every call. */

@@ -174,10 +174,8 @@ class LoginServiceImpl implements LoginService {
         if (TextUtils.isEmpty(userParams)) {
             return null;
         }
-        JSONObject json;
         try {
-            json = new JSONObject(userParams);
-            currentUser = new User(json);
+            currentUser = new User(new JSONObject(userParams));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,6 @@ import com.bytedance.game.sdk.internal.log.RequestHeaders;
 import com.bytedance.game.sdk.internal.net.api.BaseApi;
 import com.bytedance.game.sdk.internal.net.api.BidRequestCallback;
 import com.bytedance.game.sdk.internal.net.http.BaseRequest;
-import com.bytedance.game.sdk.internal.net.http.GetRequest;
 import com.bytedance.game.sdk.internal.net.http.HttpManager;
 import com.bytedance.game.sdk.internal.net.http.HttpResponse;
 import com.bytedance.game.sdk.internal.net.http.ResponseCallback;
@@ -32,7 +31,7 @@ public class RemoteConfigFetcher extends BaseApi {
             return;
         }
 
-        ((GetRequest) HttpManager.newGetRequest().setUrl("https://sdk.game-service.example/game_ip_backend/v1/config"))
+        HttpManager.newGetRequest().setUrl("https://sdk.game-service.example/game_ip_backend/v1/config")
                 .setHeaders(RequestHeaders.getHeaders())
                 .addParam("package_name", PackageUtil.getPackageName(context)).execute(new ResponseCallback<String>() {
             @Override

@@ -26,8 +26,7 @@ public class CommonHeaderInterceptor implements Interceptor {
         for (String key : headers.keySet()) {
             builder.header(key, headers.get(key));
         }
-        Request finalRequest = builder.build();
-        return chain.proceed(finalRequest);
+        return chain.proceed(builder.build());
     }
 
 }

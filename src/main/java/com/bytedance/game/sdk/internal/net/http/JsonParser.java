@@ -60,9 +60,7 @@ final class JsonParser {
             return null;
         }
         try {
-            String content = readBodyString(body);
-            JSONObject object = new JSONObject(content);
-            return object;
+            return new JSONObject(readBodyString(body));
         } catch (Throwable throwable) {
         }
         return null;
@@ -76,9 +74,7 @@ final class JsonParser {
             return null;
         }
         try {
-            String content = readBodyString(body);
-            JSONArray array = new JSONArray(content);
-            return array;
+            return new JSONArray(readBodyString(body));
         } catch (Throwable throwable) {
         }
         return null;
