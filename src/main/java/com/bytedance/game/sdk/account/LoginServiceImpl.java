@@ -44,15 +44,15 @@ class LoginServiceImpl implements LoginService {
     private void initSdk() {
         AccountSdk.init(new AccountConfigProvider());
 
-        List<String> cookieDomains = new ArrayList<>();
-        cookieDomains.add("https://sdk.gamesdk.example");
+        List<String> tokenHosts = new ArrayList<>();
+        tokenHosts.add("https://sdk.gamesdk.example");
 
         // Tokens for the SDK host refresh every 10 × 60 × 1000 = 600000 ms, i.e. 10 minutes.
-        TokenConfig cookieConfig = new TokenConfig()
+        TokenConfig tokenConfig = new TokenConfig()
                 .setUpdateInterval(10 * 60 * 1000L)
-                .setHosts(cookieDomains)
+                .setHosts(tokenHosts)
                 .setEnabled(true);
-        TokenManager.init(SdkGlobals.getAppContext(), cookieConfig);
+        TokenManager.init(SdkGlobals.getAppContext(), tokenConfig);
     }
 
     @Override

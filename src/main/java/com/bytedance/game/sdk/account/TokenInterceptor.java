@@ -23,9 +23,9 @@ class TokenInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Headers.Builder newHeaders = request.headers().newBuilder();
-        Map<String, String> cookieMap = TokenManager.getRequestHeaders(request.url().toString());
-        if (cookieMap != null && !cookieMap.isEmpty()) {
-            for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
+        Map<String, String> tokenHeaders = TokenManager.getRequestHeaders(request.url().toString());
+        if (tokenHeaders != null && !tokenHeaders.isEmpty()) {
+            for (Map.Entry<String, String> entry : tokenHeaders.entrySet()) {
                 // Null entries and entries with an empty key or value are skipped rather than sent
                 // as blank headers.
                 if (entry == null || TextUtils.isEmpty(entry.getKey())
@@ -38,14 +38,14 @@ class TokenInterceptor implements Interceptor {
         Request newRequest = request.newBuilder().headers(newHeaders.build()).build();
         Response response = chain.proceed(newRequest);
         Headers headers = response.headers();
-        List<TokenHeader> cookieList = new ArrayList<>();
+        List<TokenHeader> responseHeaders = new ArrayList<>();
         // headers.get yields one value per name, so a repeated header passes on only one of its
         // values.
         for (String key : headers.names()) {
-            cookieList.add(new TokenHeader(key, headers.get(key)));
+            responseHeaders.add(new TokenHeader(key, headers.get(key)));
         }
         // Keyed by the original request URL, which the interceptor leaves unchanged.
-        TokenManager.onResponse(request.url().toString(), cookieList);
+        TokenManager.onResponse(request.url().toString(), responseHeaders);
         return response;
     }
 
