@@ -62,11 +62,11 @@ public class Installation {
      */
     public static String orderId(Context context){
         // A negative hash is negated before formatting, so a hash of -123 gives "123".
-        int ios = id(context).hashCode();
-        if (ios < 0){
-            ios = -ios;
+        int hash = id(context).hashCode();
+        if (hash < 0){
+            hash = -hash;
         }
-        return ios + "";
+        return hash + "";
     }
 
     /**
