@@ -49,7 +49,7 @@ public class GameSdk {
      */
     public static void fetchAntiAddictionConfig(ResultCallback listener) {
         if (null != listener) {
-            AddictionManager.getListener().fetchConfig(listener);
+            AddictionManager.getInstance().fetchConfig(listener);
         }
     }
 

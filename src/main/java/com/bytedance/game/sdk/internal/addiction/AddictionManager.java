@@ -5,12 +5,12 @@ package com.bytedance.game.sdk.internal.addiction;
  */
 public class AddictionManager {
     // 目前使用单一实现
-    private static AddictionCallback listener = AddictionImpl.getInstance();
+    private static AddictionCallback instance = AddictionImpl.getInstance();
 
     /**
      * Always the AddictionImpl singleton; the field is set once at class load.
      */
-    public static AddictionCallback getListener() {
-        return listener;
+    public static AddictionCallback getInstance() {
+        return instance;
     }
 }
