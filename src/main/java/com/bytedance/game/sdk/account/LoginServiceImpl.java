@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.net.api.BaseResult;
 import com.bytedance.game.sdk.internal.util.SharedStorage;
@@ -44,15 +44,15 @@ class LoginServiceImpl implements LoginService {
     private void initSdk() {
         AccountSdk.init(new AccountConfigProvider());
 
-        List<String> cookieDomains = new ArrayList<>();
-        cookieDomains.add("https://sdk.gamesdk.example");
+        List<String> tokenHosts = new ArrayList<>();
+        tokenHosts.add("https://sdk.gamesdk.example");
 
         // Tokens for the SDK host refresh every 10 × 60 × 1000 = 600000 ms, i.e. 10 minutes.
-        TokenConfig cookieConfig = new TokenConfig()
+        TokenConfig tokenConfig = new TokenConfig()
                 .setUpdateInterval(10 * 60 * 1000L)
-                .setHosts(cookieDomains)
+                .setHosts(tokenHosts)
                 .setEnabled(true);
-        TokenManager.init(SdkGlobals.getAppContext(), cookieConfig);
+        TokenManager.init(SdkGlobals.getAppContext(), tokenConfig);
     }
 
     @Override
@@ -66,7 +66,7 @@ class LoginServiceImpl implements LoginService {
 
     @Override
     public void guestLogin(Activity activity, LoginCallback callback) {
-        if (TextUtils.isEmpty(a_2.i())) {
+        if (TextUtils.isEmpty(AppLog.getDid())) {
             if (callback != null) {
                 callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
@@ -89,7 +89,7 @@ class LoginServiceImpl implements LoginService {
 
     @Override
     public void bindFacebook(Activity activity, String loginType, LoginCallback callback) {
-        if (TextUtils.isEmpty(a_2.i())) {
+        if (TextUtils.isEmpty(AppLog.getDid())) {
             if (callback != null) {
                 callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
@@ -127,7 +127,7 @@ class LoginServiceImpl implements LoginService {
     @Override
     public void loginFacebook(final Activity activity, final String loginType,
                               final LoginCallback callback) {
-        if (TextUtils.isEmpty(a_2.i())) {
+        if (TextUtils.isEmpty(AppLog.getDid())) {
             if (callback != null) {
                 callback.onError(BaseResult.DEVICE_ID_MISSING);
             }
@@ -174,10 +174,8 @@ class LoginServiceImpl implements LoginService {
         if (TextUtils.isEmpty(userParams)) {
             return null;
         }
-        JSONObject json;
         try {
-            json = new JSONObject(userParams);
-            currentUser = new User(json);
+            currentUser = new User(new JSONObject(userParams));
         } catch (JSONException e) {
             e.printStackTrace();
         }
