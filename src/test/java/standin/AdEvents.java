@@ -5,7 +5,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.AdHolder;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 import com.bytedance.sdk.router.Router;
@@ -64,7 +64,7 @@ public class AdEvents {
     }
 
     /** A slot's network entry, as the ad config names it. */
-    public static AdConfig3 item(String adn, String adnRit) throws Exception {
-        return new AdConfig3(new JSONObject().put("adn_name", adn).put("adn_rit", adnRit).put("load_priority", 1));
+    public static MediaConfig item(String adn, String adnRit) throws Exception {
+        return new MediaConfig(new JSONObject().put("adn_name", adn).put("adn_rit", adnRit).put("load_priority", 1));
     }
 }

@@ -2,7 +2,7 @@ package standin;
 
 import com.bytedance.game.sdk.common.FinishListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -28,25 +28,25 @@ public abstract class AdNetworkTest extends AppTest {
         assertEquals(0, results.get(0).getCode());
     }
 
-    protected static AdConfig3 config(String adnName, String adnRit) throws Exception {
+    protected static MediaConfig config(String adnName, String adnRit) throws Exception {
         return AdEvents.item(adnName, adnRit);
     }
 
     /** Loads a rewarded ad, shows a loaded one until it closes, and gives the events. */
-    protected List<String> rewarded(AdNetwork network, AdConfig3 config) {
+    protected List<String> rewarded(AdNetwork network, MediaConfig config) {
         AdEvents events = new AdEvents();
         network.loadRewardedVideo(activity, config, events.rewarded);
         return show(events);
     }
 
-    protected List<String> interstitial(AdNetwork network, AdConfig3 config) {
+    protected List<String> interstitial(AdNetwork network, MediaConfig config) {
         AdEvents events = new AdEvents();
         network.loadInterstitial(activity, config, events.interstitial);
         return show(events);
     }
 
     /** Loads a banner and gives the events that follow within a moment. */
-    protected List<String> banner(AdNetwork network, AdConfig3 config) {
+    protected List<String> banner(AdNetwork network, MediaConfig config) {
         AdEvents events = new AdEvents();
         network.loadBanner(activity, config, events.banner);
         waitFor(() -> !events.events.isEmpty());

@@ -3,14 +3,14 @@ package com.bytedance.game.sdk.adcolony;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.bytedance.game.sdk.common.LoginListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 
 class AdColonyInterstitial extends BaseInterstitialAd {
 
     private com.adcolony.sdk.AdColonyInterstitial ad;
 
-    AdColonyInterstitial(com.adcolony.sdk.AdColonyInterstitial ad, AdConfig3 config, LoginListener listener) {
+    AdColonyInterstitial(com.adcolony.sdk.AdColonyInterstitial ad, MediaConfig config, LoginListener listener) {
         super(config, listener);
         this.ad = ad;
     }

@@ -20,7 +20,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
@@ -89,7 +89,7 @@ public class AdColonyNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(final Activity activity, final AdConfig3 adConfig, final PayListener listener) {
+    public void loadRewardedVideo(final Activity activity, final MediaConfig adConfig, final PayListener listener) {
         AdColonyAdOptions adOptions = new AdColonyAdOptions();
         // "adm" is added only when it is non-empty; otherwise the options object is passed as it
         // was created.
@@ -118,7 +118,7 @@ public class AdColonyNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity activity, final AdConfig3 adConfig, final LoginListener listener) {
+    public void loadInterstitial(final Activity activity, final MediaConfig adConfig, final LoginListener listener) {
         AdColonyAdOptions adOptions = new AdColonyAdOptions();
         if (!TextUtils.isEmpty(adConfig.getAdm())) {
             adOptions.setOption("adm", adConfig.getAdm());
@@ -144,7 +144,7 @@ public class AdColonyNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 adConfig, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig adConfig, final ProgressListener listener) {
         AdColony.requestAdView(adConfig.getRit(), new AdColonyAdViewListener() {
             @Override
             public void onRequestFilled(final AdColonyAdView ad) {

@@ -3,14 +3,14 @@ package com.bytedance.game.sdk.adcolony;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.bytedance.game.sdk.common.PayListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 
 class AdColonyRewardedVideo extends BaseRewardedAd {
 
     private com.adcolony.sdk.AdColonyInterstitial rewardedAd;
 
-    AdColonyRewardedVideo(com.adcolony.sdk.AdColonyInterstitial rewardedAd, AdConfig3 config, PayListener listener) {
+    AdColonyRewardedVideo(com.adcolony.sdk.AdColonyInterstitial rewardedAd, MediaConfig config, PayListener listener) {
         super(config, listener);
         this.rewardedAd = rewardedAd;
     }

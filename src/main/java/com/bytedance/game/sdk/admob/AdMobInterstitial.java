@@ -1,7 +1,7 @@
 package com.bytedance.game.sdk.admob;
 
 import com.bytedance.game.sdk.common.LoginListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -9,7 +9,7 @@ class AdMobInterstitial extends BaseInterstitialAd {
 
     private InterstitialAd interstitialAd;
 
-    AdMobInterstitial(InterstitialAd ad, AdConfig3 config, LoginListener listener) {
+    AdMobInterstitial(InterstitialAd ad, MediaConfig config, LoginListener listener) {
         super(config, listener);
         this.interstitialAd = ad;
     }

@@ -10,7 +10,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
@@ -74,7 +74,7 @@ public class AdMobNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(final Activity activity, final AdConfig3 adConfig, final PayListener listener) {
+    public void loadRewardedVideo(final Activity activity, final MediaConfig adConfig, final PayListener listener) {
         final RewardedAd rewardedAd = new RewardedAd(activity, adConfig.getRit());
         rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
@@ -96,7 +96,7 @@ public class AdMobNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity activity, final AdConfig3 adConfig, final LoginListener listener) {
+    public void loadInterstitial(final Activity activity, final MediaConfig adConfig, final LoginListener listener) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity);
         // The wrapper is created before loading so every listener event carries the same instance.
         final AdMobInterstitial adMobInterstitial = new AdMobInterstitial(interstitialAd, adConfig, listener);
@@ -152,7 +152,7 @@ public class AdMobNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 adConfig, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig adConfig, final ProgressListener listener) {
         final AdView adView = new AdView(activity);
         // Always the fixed standard banner size.
         adView.setAdSize(AdSize.BANNER);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -23,7 +23,7 @@ class AdMobRewardedVideo extends BaseRewardedAd {
      */
     private WeakReference<Activity> activityRef;
 
-    AdMobRewardedVideo(RewardedAd rewardedAd, AdConfig3 config, Activity activity, PayListener listener) {
+    AdMobRewardedVideo(RewardedAd rewardedAd, MediaConfig config, Activity activity, PayListener listener) {
         super(config, listener);
         this.rewardedAd = rewardedAd;
         this.activityRef = new WeakReference<>(activity);

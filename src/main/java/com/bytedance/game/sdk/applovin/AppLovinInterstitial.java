@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 
 /**
  * Wraps one loaded AppLovin ad and the dialog that shows it. Showing happens only in onFinish.
@@ -15,7 +15,7 @@ class AppLovinInterstitial extends BaseInterstitialAd {
     private AppLovinInterstitialAdDialog dialog;
     private AppLovinAd ad;
 
-    AppLovinInterstitial(AppLovinInterstitialAdDialog dialog, AppLovinAd ad, AdConfig3 adConfig, LoginListener listener) {
+    AppLovinInterstitial(AppLovinInterstitialAdDialog dialog, AppLovinAd ad, MediaConfig adConfig, LoginListener listener) {
         super(adConfig, listener);
         this.dialog = dialog;
         this.ad = ad;

@@ -26,7 +26,7 @@ import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
 import com.bytedance.game.sdk.internal.load.BannerAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.log.Logger;
 
 /**
@@ -58,7 +58,7 @@ public class AppLovinNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(final Activity activity, final AdConfig3 config, final PayListener callback) {
+    public void loadRewardedVideo(final Activity activity, final MediaConfig config, final PayListener callback) {
         // Each load creates a new incentivized ad with the rit as its zone id. On success that ad
         // is handed to the rewarded wrapper.
         final AppLovinIncentivizedInterstitial incentivizedAd = AppLovinIncentivizedInterstitial.create(config.getRit(), AppLovinSdk.getInstance(activity));
@@ -87,7 +87,7 @@ public class AppLovinNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity activity, final AdConfig3 config, final LoginListener callback) {
+    public void loadInterstitial(final Activity activity, final MediaConfig config, final LoginListener callback) {
         AppLovinSdk.getInstance(activity).getAdService().loadNextAdForZoneId(config.getRit(), new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
@@ -111,7 +111,7 @@ public class AppLovinNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 config, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig config, final ProgressListener listener) {
         final AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, config.getRit(), activity);
         // Height is 90dp on tablets and 50dp otherwise, then converted to pixels: at density 2.0,
         // 50dp becomes 100px. Width fills the parent.

@@ -12,7 +12,7 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ class AppLovinRewardedVideo extends BaseRewardedAd {
     private AppLovinIncentivizedInterstitial incentivizedAd;
     private Context context;
 
-    AppLovinRewardedVideo(AppLovinIncentivizedInterstitial incentivizedAd, Context context, @NonNull AdConfig3 adConfig, PayListener listener) {
+    AppLovinRewardedVideo(AppLovinIncentivizedInterstitial incentivizedAd, Context context, @NonNull MediaConfig adConfig, PayListener listener) {
         super(adConfig, listener);
         this.incentivizedAd = incentivizedAd;
         this.context = context;

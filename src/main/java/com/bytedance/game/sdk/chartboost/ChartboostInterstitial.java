@@ -2,11 +2,11 @@ package com.bytedance.game.sdk.chartboost;
 
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.chartboost.sdk.Chartboost;
 
 class ChartboostInterstitial extends BaseInterstitialAd {
-    protected ChartboostInterstitial(AdConfig3 adConfig, LoginListener listener) {
+    protected ChartboostInterstitial(MediaConfig adConfig, LoginListener listener) {
         super(adConfig, listener);
     }
 

@@ -14,7 +14,7 @@ import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
 import com.bytedance.game.sdk.internal.load.BannerAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.chartboost.sdk.Banner.BannerSize;
@@ -40,7 +40,7 @@ public class ChartboostNetwork implements AdNetwork {
      * Location is the config rit, or "Default" when config is null or rit is empty. All ads
      * without a rit therefore share one location and one listener slot.
      */
-    static String getLocation(AdConfig3 config) {
+    static String getLocation(MediaConfig config) {
         if (config != null && !TextUtils.isEmpty(config.getRit())) {
             return config.getRit();
         } else {
@@ -76,7 +76,7 @@ public class ChartboostNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(Activity activity, final AdConfig3 config, final PayListener callback) {
+    public void loadRewardedVideo(Activity activity, final MediaConfig config, final PayListener callback) {
         final String location = getLocation(config);
         // The wrapper is created before loading so every callback below reports the same object.
         final ChartboostRewardedVideo rewardedVideo = new ChartboostRewardedVideo(config, callback);
@@ -144,7 +144,7 @@ public class ChartboostNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, final AdConfig3 config, final LoginListener callback) {
+    public void loadInterstitial(Activity activity, final MediaConfig config, final LoginListener callback) {
         final String location = getLocation(config);
         final ChartboostInterstitial interstitial = new ChartboostInterstitial(config, callback);
         // Same replace-by-location rule as rewarded. The router removes this listener after
@@ -200,7 +200,7 @@ public class ChartboostNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 config, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig config, final ProgressListener listener) {
         String location = getLocation(config);
         // only the first load result is reported
         final boolean[] handled = new boolean[1];

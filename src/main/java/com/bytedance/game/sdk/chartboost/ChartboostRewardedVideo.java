@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.chartboost.sdk.Chartboost;
 
 class ChartboostRewardedVideo extends BaseRewardedAd {
-    protected ChartboostRewardedVideo(@NonNull AdConfig3 adConfig, PayListener listener) {
+    protected ChartboostRewardedVideo(@NonNull MediaConfig adConfig, PayListener listener) {
         super(adConfig, listener);
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
@@ -115,7 +115,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(final Activity activity, final AdConfig3 adConfig, final PayListener listener) {
+    public void loadRewardedVideo(final Activity activity, final MediaConfig adConfig, final PayListener listener) {
         // The slot's adnRit is used as the placement id.
         final RewardedVideoAd rewardVideoAd = new RewardedVideoAd(activity, adConfig.getAdnRit());
         // Built before loading so every callback hands the same wrapper instance to the listener.
@@ -196,7 +196,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity activity, final AdConfig3 adConfig, final LoginListener listener) {
+    public void loadInterstitial(final Activity activity, final MediaConfig adConfig, final LoginListener listener) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity, adConfig.getAdnRit());
         final InterstitialAdWrapper wrapper = new InterstitialAdWrapper(interstitialAd, adConfig, listener);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -269,7 +269,7 @@ public class FacebookNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 adConfig, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig adConfig, final ProgressListener listener) {
         // Banner size is always the 50-high format, whatever the slot config says.
         final AdView adView = new AdView(activity, adConfig.getAdnRit(), AdSize.BANNER_HEIGHT_50);
         final AdListener adListener = new AdListener() {

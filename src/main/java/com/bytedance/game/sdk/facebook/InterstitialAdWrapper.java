@@ -1,7 +1,7 @@
 package com.bytedance.game.sdk.facebook;
 
 import com.bytedance.game.sdk.common.LoginListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 import com.facebook.ads.InterstitialAd;
 
@@ -12,7 +12,7 @@ class InterstitialAdWrapper extends BaseInterstitialAd {
 
     private InterstitialAd interstitialAd;
 
-    InterstitialAdWrapper(InterstitialAd interstitialAd, AdConfig3 adConfig, LoginListener listener) {
+    InterstitialAdWrapper(InterstitialAd interstitialAd, MediaConfig adConfig, LoginListener listener) {
         super(adConfig, listener);
         this.interstitialAd = interstitialAd;
     }

@@ -1,7 +1,7 @@
 package com.bytedance.game.sdk.facebook;
 
 import com.bytedance.game.sdk.common.PayListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 import com.facebook.ads.RewardedVideoAd;
 
@@ -12,7 +12,7 @@ class RewardedVideoWrapper extends BaseRewardedAd {
 
     private RewardedVideoAd rewardedVideoAd;
 
-    RewardedVideoWrapper(RewardedVideoAd rewardedVideoAd, AdConfig3 adConfig, PayListener listener) {
+    RewardedVideoWrapper(RewardedVideoAd rewardedVideoAd, MediaConfig adConfig, PayListener listener) {
         super(adConfig, listener);
         this.rewardedVideoAd = rewardedVideoAd;
     }

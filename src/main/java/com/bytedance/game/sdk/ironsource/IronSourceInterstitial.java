@@ -2,12 +2,12 @@ package com.bytedance.game.sdk.ironsource;
 
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.ironsource.mediationsdk.IronSource;
 
 class IronSourceInterstitial extends BaseInterstitialAd {
 
-    IronSourceInterstitial(AdConfig3 config, LoginListener listener) {
+    IronSourceInterstitial(MediaConfig config, LoginListener listener) {
         super(config, listener);
     }
 

@@ -14,7 +14,7 @@ import com.bytedance.game.sdk.internal.lifecycle.ActivityLifecycleListener;
 import com.bytedance.game.sdk.internal.lifecycle.ActivityTracker;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.ironsource.mediationsdk.IronSource;
@@ -91,7 +91,7 @@ public class IronSourceNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(Activity activity, final AdConfig3 config, final PayListener listener) {
+    public void loadRewardedVideo(Activity activity, final MediaConfig config, final PayListener listener) {
         final IronSourceRewardedVideo ad = new IronSourceRewardedVideo(config, listener);
         // The listener is stored under the rit before the load request so its events have a
         // target. Storing again for the same rit replaces the earlier listener, so only the latest
@@ -156,7 +156,7 @@ public class IronSourceNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, final AdConfig3 config, final LoginListener listener) {
+    public void loadInterstitial(Activity activity, final MediaConfig config, final LoginListener listener) {
         final IronSourceInterstitial ad = new IronSourceInterstitial(config, listener);
         // Same routing as the rewarded video: stored under the rit first, replaced by a later load
         // for the same rit, removed on failure or close.
@@ -212,7 +212,7 @@ public class IronSourceNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(Activity activity, AdConfig3 config, ProgressListener listener) {
+    public void loadBanner(Activity activity, MediaConfig config, ProgressListener listener) {
         if (listener != null) {
             listener.onError(SdkResult.NO_MATERIAL);
         }

@@ -2,12 +2,12 @@ package com.bytedance.game.sdk.ironsource;
 
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.ironsource.mediationsdk.IronSource;
 
 class IronSourceRewardedVideo extends BaseRewardedAd {
 
-    IronSourceRewardedVideo(AdConfig3 config, PayListener listener) {
+    IronSourceRewardedVideo(MediaConfig config, PayListener listener) {
         super(config, listener);
     }
 

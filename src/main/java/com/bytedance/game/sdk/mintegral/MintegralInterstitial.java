@@ -2,14 +2,14 @@ package com.bytedance.game.sdk.mintegral;
 
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 
 class MintegralInterstitial extends BaseInterstitialAd {
 
     private MBInterstitialVideoHandler handler;
 
-    MintegralInterstitial(MBInterstitialVideoHandler handler, AdConfig3 config, LoginListener listener) {
+    MintegralInterstitial(MBInterstitialVideoHandler handler, MediaConfig config, LoginListener listener) {
         super(config, listener);
         this.handler = handler;
     }

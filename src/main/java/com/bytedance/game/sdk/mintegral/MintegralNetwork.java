@@ -16,7 +16,7 @@ import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
 import com.bytedance.game.sdk.internal.load.BannerAd;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.util.DisplayUtil;
@@ -102,7 +102,7 @@ public class MintegralNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(Activity activity, final AdConfig3 config, final PayListener listener) {
+    public void loadRewardedVideo(Activity activity, final MediaConfig config, final PayListener listener) {
         // The handler takes the application and uses the rit as its unit id.
         MBRewardVideoHandler handler = new MBRewardVideoHandler(activity.getApplication(), "", config.getRit());
         MintegralRewardedVideo rewardedAd = new MintegralRewardedVideo(handler, config, listener);
@@ -113,7 +113,7 @@ public class MintegralNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, final AdConfig3 config, final LoginListener listener) {
+    public void loadInterstitial(Activity activity, final MediaConfig config, final LoginListener listener) {
         MBInterstitialVideoHandler handler = new MBInterstitialVideoHandler(activity.getApplication(), "",
                 config.getRit());
         MintegralInterstitial interstitialAd = new MintegralInterstitial(handler, config, listener);
@@ -122,7 +122,7 @@ public class MintegralNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 config, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig config, final ProgressListener listener) {
         final MBBannerView bannerView = new MBBannerView(activity);
         bannerView
                 .setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -201,9 +201,9 @@ public class MintegralNetwork implements AdNetwork {
 
         private PayListener callback;
         private BaseRewardedAd ad;
-        private AdConfig3 adInfo;
+        private MediaConfig adInfo;
 
-        MintegralRewardListener(BaseRewardedAd ad, AdConfig3 adInfo, PayListener callback) {
+        MintegralRewardListener(BaseRewardedAd ad, MediaConfig adInfo, PayListener callback) {
             this.callback = callback;
             this.ad = ad;
             this.adInfo = adInfo;
@@ -269,9 +269,9 @@ public class MintegralNetwork implements AdNetwork {
 
         private LoginListener callback;
         private BaseInterstitialAd ad;
-        private AdConfig3 adInfo;
+        private MediaConfig adInfo;
 
-        MintegralInterstitialListener(BaseInterstitialAd ad, AdConfig3 adInfo, LoginListener callback) {
+        MintegralInterstitialListener(BaseInterstitialAd ad, MediaConfig adInfo, LoginListener callback) {
             this.callback = callback;
             this.adInfo = adInfo;
             this.ad = ad;

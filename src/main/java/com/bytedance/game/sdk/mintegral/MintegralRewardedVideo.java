@@ -2,14 +2,14 @@ package com.bytedance.game.sdk.mintegral;
 
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 
 class MintegralRewardedVideo extends BaseRewardedAd {
 
     private MBRewardVideoHandler handler;
 
-    MintegralRewardedVideo(MBRewardVideoHandler handler, AdConfig3 config, PayListener listener) {
+    MintegralRewardedVideo(MBRewardVideoHandler handler, MediaConfig config, PayListener listener) {
         super(config, listener);
         this.handler = handler;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 /**
@@ -16,7 +16,7 @@ class PangleFullScreenAd extends BaseInterstitialAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private Activity activity;
 
-    PangleFullScreenAd(Activity activity, TTFullScreenVideoAd fullScreenVideoAd, AdConfig3 adConfig, LoginListener listener) {
+    PangleFullScreenAd(Activity activity, TTFullScreenVideoAd fullScreenVideoAd, MediaConfig adConfig, LoginListener listener) {
         super(adConfig, listener);
         this.activity = activity;
         this.fullScreenVideoAd = fullScreenVideoAd;

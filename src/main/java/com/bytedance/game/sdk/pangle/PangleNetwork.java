@@ -12,7 +12,7 @@ import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.SdkGlobals;
 import com.bytedance.game.sdk.internal.load.AdNetwork;
 import com.bytedance.game.sdk.internal.load.AdNetworkInitCallback;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.util.PackageUtil;
@@ -58,7 +58,7 @@ public class PangleNetwork implements AdNetwork {
 
 
     @Override
-    public void loadRewardedVideo(Activity activity, final AdConfig3 adConfig, final PayListener listener) {
+    public void loadRewardedVideo(Activity activity, final MediaConfig adConfig, final PayListener listener) {
         Logger.log("Pangle rewarded video start to load");
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot.Builder builder = new AdSlot.Builder()
@@ -104,7 +104,7 @@ public class PangleNetwork implements AdNetwork {
 
 
     @Override
-    public void loadInterstitial(final Activity activity, final AdConfig3 adConfig, final LoginListener listener) {
+    public void loadInterstitial(final Activity activity, final MediaConfig adConfig, final LoginListener listener) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(adConfig.getCodeId())
@@ -147,7 +147,7 @@ public class PangleNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(Activity activity, AdConfig3 adConfig, final ProgressListener listener) {
+    public void loadBanner(Activity activity, MediaConfig adConfig, final ProgressListener listener) {
         //不支持横幅广告
         if (listener != null) {
             listener.onError(SdkResult.NO_MATERIAL);

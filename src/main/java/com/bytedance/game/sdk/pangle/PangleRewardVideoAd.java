@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
@@ -17,7 +17,7 @@ class PangleRewardVideoAd extends BaseRewardedAd {
     private Activity activity;
 
 
-    PangleRewardVideoAd(Activity activity, TTRewardVideoAd rewardVideoAd, AdConfig3 adConfig, PayListener listener) {
+    PangleRewardVideoAd(Activity activity, TTRewardVideoAd rewardVideoAd, MediaConfig adConfig, PayListener listener) {
         super(adConfig, listener);
         this.activity = activity;
         this.rewardVideoAd = rewardVideoAd;

@@ -2,14 +2,14 @@ package com.bytedance.game.sdk.vungle;
 
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseInterstitialAd;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
 class VungleInterstitial extends BaseInterstitialAd {
-    VungleInterstitial(AdConfig3 config, LoginListener listener) {
+    VungleInterstitial(MediaConfig config, LoginListener listener) {
         super(config, listener);
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.ConfigManager;
 import com.bytedance.game.sdk.internal.log.Logger;
 import com.bytedance.game.sdk.internal.load.AdContainerView;
@@ -31,7 +31,7 @@ import com.vungle.warren.error.VungleException;
 
 /**
  * Adapter that drives the Vungle SDK for rewarded video, interstitial and banner slots, each keyed
- * by the placement from AdConfig3.getAdnRit().
+ * by the placement from MediaConfig.getAdnRit().
  */
 public class VungleNetwork implements AdNetwork {
 
@@ -94,7 +94,7 @@ public class VungleNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadRewardedVideo(Activity activity, final AdConfig3 config, final PayListener listener) {
+    public void loadRewardedVideo(Activity activity, final MediaConfig config, final PayListener listener) {
         // A placement that is already cached goes to the listener at once, without another load
         // request.
         if (Vungle.canPlayAd(config.getAdnRit())) {
@@ -121,7 +121,7 @@ public class VungleNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, final AdConfig3 config, final LoginListener listener) {
+    public void loadInterstitial(Activity activity, final MediaConfig config, final LoginListener listener) {
         if (Vungle.canPlayAd(config.getAdnRit())) {
             // Interstitials follow the same rule: onLoaded with a VungleInterstitial, or onError
             // with an SdkResult with code 1 on a load error.
@@ -147,7 +147,7 @@ public class VungleNetwork implements AdNetwork {
     }
 
     @Override
-    public void loadBanner(final Activity activity, final AdConfig3 config, final ProgressListener listener) {
+    public void loadBanner(final Activity activity, final MediaConfig config, final ProgressListener listener) {
         // Banners always use the BANNER size. A load error is reported as NO_MATERIAL whatever the
         // exception.
         Banners.loadBanner(config.getAdnRit(), AdConfig.AdSize.BANNER, new LoadAdCallback() {

@@ -2,14 +2,14 @@ package com.bytedance.game.sdk.vungle;
 
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.load.BaseRewardedAd;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
 class VungleRewardedVideo extends BaseRewardedAd {
-    VungleRewardedVideo(AdConfig3 config, PayListener listener) {
+    VungleRewardedVideo(MediaConfig config, PayListener listener) {
         super(config, listener);
     }
 

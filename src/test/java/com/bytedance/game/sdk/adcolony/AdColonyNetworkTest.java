@@ -1,7 +1,7 @@
 package com.bytedance.game.sdk.adcolony;
 
 import com.adcolony.sdk.AdColony;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class AdColonyNetworkTest extends AdNetworkTest {
         start(network);
         // the bidding token RTB sends
         assertFalse(network.getBiddingToken(activity).isEmpty());
-        AdConfig3 zone = config("adcolony", "ac-zone-rv");
+        MediaConfig zone = config("adcolony", "ac-zone-rv");
 
         AdColony.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, zone));

@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.admob;
 
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class AdMobNetworkTest extends AdNetworkTest {
     public void loadsAndShowsEachFormatWithItsEvents() throws Exception {
         AdMobNetwork network = new AdMobNetwork();
         start(network);
-        AdConfig3 unit = config("admob", "am-unit");
+        MediaConfig unit = config("admob", "am-unit");
 
         // a rewarded ad reports no click
         assertEquals(asList("loaded", "impression", "reward", "close"), rewarded(network, unit));

@@ -1,7 +1,7 @@
 package com.bytedance.game.sdk.applovin;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ public class AppLovinNetworkTest extends AdNetworkTest {
     public void loadsAndShowsEachFormatWithItsEvents() throws Exception {
         AppLovinNetwork network = new AppLovinNetwork();
         start(network);
-        AdConfig3 zone = config("applovin", "al-zone");
+        MediaConfig zone = config("applovin", "al-zone");
 
         AppLovinSdk.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, zone));

@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.chartboost;
 
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.chartboost.sdk.Chartboost;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class ChartboostNetworkTest extends AdNetworkTest {
     public void loadsAndShowsEachFormatWithItsEvents() throws Exception {
         ChartboostNetwork network = new ChartboostNetwork();
         start(network);
-        AdConfig3 location = config("chartboost", "cb-location");
+        MediaConfig location = config("chartboost", "cb-location");
 
         Chartboost.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, location));

@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.facebook;
 
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.facebook.ads.AudienceNetworkAds;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class FacebookNetworkTest extends AdNetworkTest {
         start(network);
         // the bidder token RTB sends is fetched in the background after init
         waitFor(() -> network.getBiddingToken(activity) != null);
-        AdConfig3 placement = config("facebook", "fb-placement");
+        MediaConfig placement = config("facebook", "fb-placement");
 
         AudienceNetworkAds.clickNextShow();
         assertEquals(asList("loaded", "impression", "click", "reward", "close"), rewarded(network, placement));

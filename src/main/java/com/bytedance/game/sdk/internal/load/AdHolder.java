@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.internal.load;
 
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 
 /**
  * This is common to loaded ads: their slot config, whether they can still be shown, and how to
@@ -8,7 +8,7 @@ import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
  */
 public interface AdHolder {
 
-    AdConfig3 getAdInfo();
+    MediaConfig getAdInfo();
 
     boolean isValid();
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.sdk.router.ServiceMarker;
 
 /**
@@ -36,10 +36,10 @@ public interface AdNetwork extends ServiceMarker {
      */
     void initialize(Activity activity, @NonNull AdNetworkInitCallback initCallback);
 
-    void loadInterstitial(Activity activity, AdConfig3 adInfo, LoginListener listener);
+    void loadInterstitial(Activity activity, MediaConfig adInfo, LoginListener listener);
 
-    void loadRewardedVideo(Activity activity, AdConfig3 adInfo, PayListener listener);
+    void loadRewardedVideo(Activity activity, MediaConfig adInfo, PayListener listener);
 
-    void loadBanner(Activity activity, AdConfig3 adInfo, ProgressListener listener);
+    void loadBanner(Activity activity, MediaConfig adInfo, ProgressListener listener);
 
 }

@@ -6,20 +6,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.bytedance.game.sdk.common.SdkListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 
 /**
  * A banner stays valid until destroy() drops its container.
  */
 public class BannerAd implements SdkListener {
     private AdContainerView container;
-    private AdConfig3 adInfo;
+    private MediaConfig adInfo;
 
-    public static BannerAd create(@NonNull Context context, View view, @NonNull AdConfig3 adConfig, AdContainerView.DismissListener dismissListener) {
+    public static BannerAd create(@NonNull Context context, View view, @NonNull MediaConfig adConfig, AdContainerView.DismissListener dismissListener) {
         return new BannerAd(new AdContainerView(context, view, dismissListener), adConfig);
     }
 
-    BannerAd(@NonNull AdContainerView container, @NonNull AdConfig3 adInfo) {
+    BannerAd(@NonNull AdContainerView container, @NonNull MediaConfig adInfo) {
         this.container = container;
         this.adInfo = adInfo;
     }
@@ -31,7 +31,7 @@ public class BannerAd implements SdkListener {
     }
 
     @Override
-    public AdConfig3 getAdInfo() {
+    public MediaConfig getAdInfo() {
         return adInfo;
     }
 

@@ -6,22 +6,22 @@ import androidx.annotation.CallSuper;
 
 import com.bytedance.game.sdk.common.FinishListener;
 import com.bytedance.game.sdk.common.LoginListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 
 public abstract class BaseInterstitialAd implements FinishListener {
-    private AdConfig3 adInfo;
+    private MediaConfig adInfo;
     private long loadTimeMillis;
     protected LoginListener listener;
 
-    protected BaseInterstitialAd(AdConfig3 adInfo, LoginListener listener) {
+    protected BaseInterstitialAd(MediaConfig adInfo, LoginListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
         loadTimeMillis = SystemClock.elapsedRealtime();
     }
 
     @Override
-    public AdConfig3 getAdInfo() {
+    public MediaConfig getAdInfo() {
         return adInfo;
     }
 

@@ -7,22 +7,22 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.game.sdk.common.FinishListener;
 import com.bytedance.game.sdk.common.PayListener;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 
 public abstract class BaseRewardedAd implements FinishListener {
-    private AdConfig3 adInfo;
+    private MediaConfig adInfo;
     private long loadTimeMillis;
     protected PayListener listener;
 
-    protected BaseRewardedAd(@NonNull AdConfig3 adInfo, PayListener listener) {
+    protected BaseRewardedAd(@NonNull MediaConfig adInfo, PayListener listener) {
         this.adInfo = adInfo;
         this.listener = listener;
         loadTimeMillis = SystemClock.elapsedRealtime();
     }
 
     @Override
-    public AdConfig3 getAdInfo() {
+    public MediaConfig getAdInfo() {
         return adInfo;
     }
 

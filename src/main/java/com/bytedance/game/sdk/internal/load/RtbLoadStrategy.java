@@ -8,7 +8,7 @@ import com.bytedance.game.sdk.common.LoginListener;
 import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.SdkResult;
 import com.bytedance.game.sdk.internal.bidding.model.BidResponse;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 import com.bytedance.game.sdk.internal.log.Logger;
 
@@ -110,7 +110,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
         finished = true;
     }
 
-    private void loadRewarded(final Activity activity, final AdLoadCallback callback, final AdConfig3 item, final AdNetwork loader) {
+    private void loadRewarded(final Activity activity, final AdLoadCallback callback, final MediaConfig item, final AdNetwork loader) {
         // The callback must implement PayListener, or this cast throws.
         ForwardingRewardedListener listener = new ForwardingRewardedListener((PayListener) callback) {
             private boolean rewarded;
@@ -159,7 +159,7 @@ class RtbLoadStrategy implements AdLoadStrategy {
                 listener);
     }
 
-    private void loadInterstitial(final Activity activity, final AdLoadCallback callback, final AdConfig3 item, final AdNetwork loader) {
+    private void loadInterstitial(final Activity activity, final AdLoadCallback callback, final MediaConfig item, final AdNetwork loader) {
         // The callback must implement LoginListener, or this cast throws.
         ForwardingInterstitialListener listener = new ForwardingInterstitialListener((LoginListener) callback) {
             private boolean loaded;

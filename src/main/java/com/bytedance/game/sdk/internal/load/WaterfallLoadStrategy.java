@@ -13,7 +13,7 @@ import com.bytedance.game.sdk.common.PayListener;
 import com.bytedance.game.sdk.common.ProgressListener;
 import com.bytedance.game.sdk.common.SdkListener;
 import com.bytedance.game.sdk.common.SdkResult;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
 import com.bytedance.game.sdk.internal.log.AdEventReporter;
 import com.bytedance.game.sdk.internal.log.Logger;
@@ -51,7 +51,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
     private static long lastBannerCleanup = 0;
     private AdSlotConfig adRequest;
     private ArrayMap<String, AdNetwork> loaderMap;
-    private Iterator<List<AdConfig3>> priorityIterator;
+    private Iterator<List<MediaConfig>> priorityIterator;
 
     private boolean adLoaded;
     private boolean finished;
@@ -232,7 +232,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
             return;
         }
 
-        List<AdConfig3> items = priorityIterator.hasNext() ? priorityIterator.next() : null;
+        List<MediaConfig> items = priorityIterator.hasNext() ? priorityIterator.next() : null;
         // Levels exhausted. Before the global timeout nothing happens here; the timeout later
         // delivers a cached ad or fails with 10001.
         if (items == null) {
@@ -284,12 +284,12 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
         HandlerUtil.postDelayed(localTimeout, 300L);
         // Counts only configs with a loader: 0, 1, 2, ...
         int priorityInLevel = 0;
-        for (AdConfig3 item : items) {
+        for (MediaConfig item : items) {
             final AdNetwork loader = loaderMap.get(item.getAdnName());
             if (loader == null) {
                 continue;
             }
-            item = (AdConfig3) item.clone();
+            item = (MediaConfig) item.clone();
             item.getExtraParams().putAll(AdEventReporter.buildWaterfallParams(adRequest, item, loader.getSdkVersion(), priorityInLevel++));
             if (AdType.INTERSTITIAL == adRequest.getAdFormat()) {
                 loadInterstitialSlot(activity, callback, item, loader, localTimeout, remains, overTime);
@@ -304,8 +304,8 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
         }
     }
 
-    private boolean hasNoLoader(List<AdConfig3> items) {
-        for (AdConfig3 item : items) {
+    private boolean hasNoLoader(List<MediaConfig> items) {
+        for (MediaConfig item : items) {
             AdNetwork loader = loaderMap.get(item.getAdnName());
             if (loader != null) {
                 return false;
@@ -314,7 +314,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
         return true;
     }
 
-    private void loadRewardedSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadRewardedSlot(final Activity activity, final AdLoadCallback callback, final MediaConfig config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         final int priority = config.getLoadPriority();
         // The callback must implement PayListener, or this cast throws.
         ForwardingRewardedListener listener = new ForwardingRewardedListener((PayListener) callback) {
@@ -378,7 +378,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
                 listener);
     }
 
-    private void loadInterstitialSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadInterstitialSlot(final Activity activity, final AdLoadCallback callback, final MediaConfig config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         final int priority = config.getLoadPriority();
         // Same counting and error rules as the rewarded slot; the callback must implement
         // LoginListener.
@@ -434,7 +434,7 @@ class WaterfallLoadStrategy implements AdLoadStrategy {
         loader.loadInterstitial(activity, config, listener);
     }
 
-    private void loadBannerSlot(final Activity activity, final AdLoadCallback callback, final AdConfig3 config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
+    private void loadBannerSlot(final Activity activity, final AdLoadCallback callback, final MediaConfig config, AdNetwork loader, final Runnable localTimeout, final int[] remains, final boolean[] overTime) {
         // Same counting and error rules as the other slots; the callback must implement
         // ProgressListener. Fill is reported from the config rather than the loaded ad.
         DelegatingBannerListener listener = new DelegatingBannerListener((ProgressListener) callback) {

@@ -1,6 +1,6 @@
 package com.bytedance.game.sdk.internal.log;
 
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.AdSlotConfig;
 import com.bytedance.game.sdk.internal.net.api.BidRequester;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * "ad_event_type".
  */
 public class AdEventReporter {
-    public static void reportAdRequest(AdConfig3 config) {
+    public static void reportAdRequest(MediaConfig config) {
         // A null config reports nothing.
         if (config == null)
             return;
@@ -28,7 +28,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdFill(AdConfig3 config) {
+    public static void reportAdFill(MediaConfig config) {
         if (config == null)
             return;
 
@@ -37,7 +37,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdShow(AdConfig3 config) {
+    public static void reportAdShow(MediaConfig config) {
         if (config == null)
             return;
 
@@ -46,7 +46,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdClick(AdConfig3 config) {
+    public static void reportAdClick(MediaConfig config) {
         if (config == null)
             return;
 
@@ -55,7 +55,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static void reportAdImpression(AdConfig3 config) {
+    public static void reportAdImpression(MediaConfig config) {
         if (config == null)
             return;
 
@@ -64,7 +64,7 @@ public class AdEventReporter {
         BidRequester.reportEvent(params);
     }
 
-    public static Map<String, String> buildWaterfallParams(AdSlotConfig slot, AdConfig3 config, String networkSDKVersion, int indexInLevel) {
+    public static Map<String, String> buildWaterfallParams(AdSlotConfig slot, MediaConfig config, String networkSDKVersion, int indexInLevel) {
         Map<String, String> params = new HashMap<>();
 
         // The id joins the current time in milliseconds to the entry's index in its level. For
@@ -93,7 +93,7 @@ public class AdEventReporter {
      * Unlike the waterfall set, this has no request id, priority or show priority, and its price
      * comes from getBidPrice.
      */
-    public static Map<String, String> buildBiddingParams(AdConfig3 slot, AdConfig3 config, String networkSDKVersion) {
+    public static Map<String, String> buildBiddingParams(MediaConfig slot, MediaConfig config, String networkSDKVersion) {
         Map<String, String> params = new HashMap<>();
         params.put("ad_request_type", "bidding");
         params.put("ad_request_network", config.getNetwork());

@@ -22,8 +22,8 @@ public class AdSlotConfig {
 
     private String rit;
     private AdType adFormat;
-    private List<AdConfig3> mediaList = new ArrayList<>();
-    private TreeMap<Integer, List<AdConfig3>> levels;
+    private List<MediaConfig> mediaList = new ArrayList<>();
+    private TreeMap<Integer, List<MediaConfig>> levels;
     private String mediaType;
     private long timeout;
 
@@ -52,7 +52,7 @@ public class AdSlotConfig {
         JSONArray mediaData = data.optJSONArray("media_data");
         if (mediaData != null) {
             for (int i = 0; i < mediaData.length(); i++) {
-                mediaList.add(new AdConfig3(mediaData.optJSONObject(i)));
+                mediaList.add(new MediaConfig(mediaData.optJSONObject(i)));
             }
         }
 
@@ -103,8 +103,8 @@ public class AdSlotConfig {
     private void buildLevels() {
         // 先按照优先级填充各个级别
         levels = new TreeMap<>();
-        for (AdConfig3 entry : mediaList) {
-            List<AdConfig3> list = levels.get(entry.getLevel());
+        for (MediaConfig entry : mediaList) {
+            List<MediaConfig> list = levels.get(entry.getLevel());
             if (list == null) {
                 list = new ArrayList<>();
                 levels.put(entry.getLevel(), list);
@@ -123,7 +123,7 @@ public class AdSlotConfig {
         return levels.firstKey();
     }
 
-    public Iterator<List<AdConfig3>> levelIterator() {
+    public Iterator<List<MediaConfig>> levelIterator() {
         return new LevelIterator();
     }
 
@@ -132,7 +132,7 @@ public class AdSlotConfig {
      * Walks only the levels that exist, in ascending order: keys 1, 3 and 5 yield three lists,
      * with none for 2. It reads levels live, and remove is not supported.
      */
-    private class LevelIterator implements Iterator<List<AdConfig3>> {
+    private class LevelIterator implements Iterator<List<MediaConfig>> {
         private Integer currentLevel;
         private Integer lastLevel;
 
@@ -149,8 +149,8 @@ public class AdSlotConfig {
         }
 
         @Override
-        public List<AdConfig3> next() {
-            List<AdConfig3> list = levels.get(currentLevel);
+        public List<MediaConfig> next() {
+            List<MediaConfig> list = levels.get(currentLevel);
             // higherKey returns null after the last level, which ends hasNext.
             currentLevel = levels.higherKey(currentLevel);
             return list;

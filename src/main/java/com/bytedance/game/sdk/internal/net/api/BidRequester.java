@@ -3,7 +3,7 @@ package com.bytedance.game.sdk.internal.net.api;
 import android.text.TextUtils;
 
 import com.bytedance.game.sdk.internal.bidding.model.BidResponse;
-import com.bytedance.game.sdk.internal.config.ad.AdConfig3;
+import com.bytedance.game.sdk.internal.config.ad.MediaConfig;
 import com.bytedance.game.sdk.internal.config.ad.SdkAdConfig;
 import com.bytedance.game.sdk.internal.log.RequestHeaders;
 import com.bytedance.game.sdk.internal.net.http.BaseRequest;
@@ -105,7 +105,7 @@ public class BidRequester extends BaseApi {
                             JSONObject data = json.optJSONObject("data");
                             if (json.optInt("code", -1) == 0 && data != null && !TextUtils.isEmpty(data.optString("adn_name"))) {
                                 data.put("placement_id", code);
-                                bid = new BidResponse(new AdConfig3(data), data.optLong("ttl", DEFAULT_BID_TTL));
+                                bid = new BidResponse(new MediaConfig(data), data.optLong("ttl", DEFAULT_BID_TTL));
                             }
                         } catch (Exception e) {
                             message = ErrorMessages.getErrorMessage(-2);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * One network entry of a slot (a media_data item) or the winning bid of an RTB request. The
  * alias getters read the same fields under the names their callers use.
  */
-public class AdConfig3 implements Cloneable {
+public class MediaConfig implements Cloneable {
 
     private String adnName;
     private String rit;
@@ -30,7 +30,7 @@ public class AdConfig3 implements Cloneable {
      * Null data leaves every field unset. An unknown ad_format throws IllegalArgumentException,
      * as in AdSlotConfig.
      */
-    public AdConfig3(JSONObject data) {
+    public MediaConfig(JSONObject data) {
         if (data == null) {
             return;
         }
@@ -154,7 +154,7 @@ public class AdConfig3 implements Cloneable {
     @Override
     public Object clone() {
         try {
-            AdConfig3 copy = (AdConfig3) super.clone();
+            MediaConfig copy = (MediaConfig) super.clone();
             copy.extraParams = new HashMap<>(extraParams);
             return copy;
         } catch (CloneNotSupportedException e) {
