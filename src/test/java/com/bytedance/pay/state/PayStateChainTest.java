@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AppTest;
@@ -94,16 +96,18 @@ public class PayStateChainTest extends AppTest {
 
     @Test
     public void aPurchaseEndsOnceWhenItsConsumeAndItsQueryBothFail() {
-        server.on("GET", QUERY, request -> status("Failed"));
+        CountDownLatch consumed = new CountDownLatch(1);
+        server.on("GET", QUERY, request -> consumed.await(15, TimeUnit.SECONDS) ? status("Failed") : "");
         GoogleBillingClient store = GoogleBillingClient.getInstance();
         GooglePurchase gone = store.addOwnedPurchase("store_bag_daily", false, "player", "PO2");
         store.consume(false, gone.getPurchaseToken(), (result, purchase) -> { });
         Purchase purchase = new Purchase("store_bag_daily", "PO2", "player", new PayRequest(), PayType.NOMAL, gone, null);
         List<BillingResult> queryResults = new ArrayList<>();
-        // the query state hands on to the chain's consume state, whose 207 comes first
+        // the query state hands on to the chain's consume state; the query is answered after its 207
         new ExtraQueryOrderState(PipoManager.getInstance(), BillingExecutors.getInstance(), observer(queryResults), null, 0)
                 .setPurchase(purchase);
         waitFor(purchase::isFinished);
+        consumed.countDown();
         // the query's 204 drops the local record after that
         waitFor(() -> LocalOrderStore.getQueryOrder(RuntimeEnvironment.getApplication(), "PO2") == null);
         assertEquals(List.of(), queryResults);
